@@ -1,0 +1,337 @@
+package app.core;
+
+import a6.Task;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.error.AppUtils;
+
+import bb.Function1;
+
+import cb.Intrinsics;
+import cb.Lambda;
+
+import com.google.android.play.core.install.InstallState;
+import com.talvovik.topislamicquiz.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import r5.AppUpdateInfo;
+import r5.AppUpdateManager;
+import r5.AppUpdateManagerFactory;
+
+import ra.Unit;
+
+import v5.InstallStateUpdatedListener;
+
+/**
+ * Drives Play in-app updates. State is static: startUpdateCheck creates the manager and listener,
+ * and every other entry point throws UninitializedPropertyAccessException if called before it.
+ */
+public final class AppUpdateHelper {
+    public static final AppUpdateHelper INSTANCE;
+    /**
+     * Latest available version code from the last update info; onActivityResult stores it when the
+     * user declines.
+     */
+    private static int versionCode;
+    private static AppUpdateManager appUpdateManager = null;
+    private static InstallStateUpdatedListener installStateUpdatedListener = null;
+
+    // Handles the update info fetched when the update check starts
+    static final class UpdateCheckListener extends Lambda implements Function1 {
+        final AppCompatActivity activity;
+        final boolean showNoUpdateMessage;
+
+        UpdateCheckListener(AppCompatActivity activity, boolean showNoUpdateMessage) {
+            super(1);
+            this.activity = activity;
+            this.showNoUpdateMessage = showNoUpdateMessage;
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            onInfoReceived((AppUpdateInfo) o);
+            return Unit.INSTANCE;
+        }
+
+        /**
+         * Order matters: an update that is already downloaded wins over availability. Only
+         * flexible updates are ever started, so an offer that allows only immediate updates is
+         * logged and dropped.
+         */
+        public final void onInfoReceived(AppUpdateInfo info) {
+            try {
+                int installStatus = info.installStatus();
+                int updateAvailability = info.updateAvailability();
+                // Stored before any branch so a later decline in onActivityResult records this
+                // exact version.
+                AppUpdateHelper.setVersionCode(info.availableVersionCode());
+                // Play Core update types: 0 is flexible, 1 is immediate.
+                boolean updateFlexibleAllowed = info.isUpdateTypeAllowed(0);
+                boolean updateImmediateAllowed = info.isUpdateTypeAllowed(1);
+                // 11: the update is already downloaded
+                if (installStatus == 11) {
+                    AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
+                    return;
+                } else if (updateAvailability == 2) {
+                    ErrorLogger errorLogger = ErrorLogger.INSTANCE;
+                    errorLogger.debug("Update available: version code " + AppUpdateHelper.getVersionCode() + " ;update flexible allowed " + updateFlexibleAllowed + " ;update immediate allowed " + updateImmediateAllowed);
+                    // A manual check, where showNoUpdateMessage is true, skips the daily throttle,
+                    // so the user can still reach a version declined earlier today.
+                    if (!this.showNoUpdateMessage) {
+                        PrefsStore prefs = PrefsStore.INSTANCE;
+                        int lastApplicationVersionCode = prefs.getInt(this.activity, "IN_APP_VERSION_CODE", 0);
+                        String lastApplicationVersionCheckingDate = prefs.getString(this.activity, "IN_APP_CHECKING_DATE", "");
+                        // Eight digits, year then month then day, formatted with a fixed locale so
+                        // stored and compared strings always use the same digits.
+                        String currentDate = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                        // The prompt is suppressed only when both version and day match; a newer
+                        // version, or the next day, prompts again.
+                        if (AppUpdateHelper.getVersionCode() == lastApplicationVersionCode && Intrinsics.areEqual(lastApplicationVersionCheckingDate, currentDate)) {
+                            errorLogger.debug("User already denied application version " + AppUpdateHelper.getVersionCode() + " update today");
+                            return;
+                        }
+                    }
+                    // With only immediate updates allowed nothing is shown, even on a manual
+                    // check.
+                    if (updateFlexibleAllowed) {
+                        AppUpdateManager appUpdateManager = AppUpdateHelper.getAppUpdateManager();
+                        if (appUpdateManager == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+                        }
+                        // 0: flexible update, 4820: request code of the update flow
+                        appUpdateManager.startUpdateFlowForResult(info, 0, this.activity, 4820);
+                        return;
+                    }
+                    return;
+                } else if (this.showNoUpdateMessage) {
+                    AppUtils utils = AppUtils.INSTANCE;
+                    AppCompatActivity it = this.activity;
+                    String string = it.getString(R.string.app_update);
+                    Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.app_update)");
+                    String string2 = this.activity.getString(R.string.app_update_no_update_available);
+                    Intrinsics.checkNotNullExpressionValue(string2, "activity.getString(R.str\u2026date_no_update_available)");
+                    utils.showAlert(it, string, string2);
+                    return;
+                } else {
+                    return;
+                }
+            } catch (Throwable throwable) {
+                // Lets checked preference errors leave invoke unchanged.
+                throw sneakyThrow(throwable);
+            }
+        }
+    }
+
+    // Shows the restart snackbar when a downloaded update is pending
+    static final class UpdateInfoListener extends Lambda implements Function1 {
+        final AppCompatActivity activity;
+
+        UpdateInfoListener(AppCompatActivity activity) {
+            super(1);
+            this.activity = activity;
+        }
+
+        /**
+         * Only the downloaded status reacts; every other install state is ignored.
+         */
+        public final void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
+            if (appUpdateInfo.installStatus() == 11) {
+                AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
+            }
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            onUpdateInfo((AppUpdateInfo) o);
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final class UpdateSnackbarCallback implements SnackbarHelper.SnackbarCallback {
+        UpdateSnackbarCallback() {
+        }
+
+        @Override
+        public void onDismissed() {
+        }
+
+        @Override
+        public void onRestartClicked() {
+            // completeUpdate is requested first; the listener is removed afterwards, so later
+            // install-state changes no longer show the snackbar.
+            AppUpdateManager appUpdateManager = AppUpdateHelper.getAppUpdateManager();
+            if (appUpdateManager == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+            }
+            appUpdateManager.completeUpdate();
+            AppUpdateManager appUpdateManager2 = AppUpdateHelper.getAppUpdateManager();
+            if (appUpdateManager2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+            }
+            InstallStateUpdatedListener installStateListener = AppUpdateHelper.getInstallStateUpdatedListener();
+            if (installStateListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("installStateUpdatedListener");
+            }
+            appUpdateManager2.unregisterListener(installStateListener);
+        }
+    }
+
+    private AppUpdateHelper() {
+    }
+
+    public static final AppUpdateManager getAppUpdateManager() {
+        return appUpdateManager;
+    }
+
+    public static final int getVersionCode() {
+        return versionCode;
+    }
+
+    public static final InstallStateUpdatedListener getInstallStateUpdatedListener() {
+        return installStateUpdatedListener;
+    }
+
+    /**
+     * Takes the instance explicitly so the nested listener classes can reach the private
+     * showRestartSnackbar.
+     */
+    public static final void showDownloadedSnackbar(AppUpdateHelper appUpdateHelper, AppCompatActivity activity) {
+        appUpdateHelper.showRestartSnackbar(activity);
+    }
+
+    public static final void setVersionCode(int i) {
+        versionCode = i;
+    }
+
+    private static final void invokeCompletedUpdateListener(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
+    }
+
+    /**
+     * Called on every install-state change. Only status 11 (downloaded) shows the restart
+     * snackbar, so progress states do nothing.
+     */
+    private static final void onInstallStateUpdated(AppCompatActivity activity, InstallState state) {
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(state, "state");
+        if (state.installStatus() == 11) {
+            INSTANCE.showRestartSnackbar(activity);
+        }
+    }
+
+    private static final void invokeUpdateCheckListener(Function1 function, Object p0) {
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(p0);
+    }
+
+    private final void showRestartSnackbar(AppCompatActivity activity) {
+        SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+        View findViewById = activity.findViewById(android.R.id.content);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "activity.findViewById(android.R.id.content)");
+        String string = activity.getString(R.string.app_update_download);
+        Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.string.app_update_download)");
+        String string2 = activity.getString(R.string.app_update_restart);
+        Intrinsics.checkNotNullExpressionValue(string2, "activity.getString(R.string.app_update_restart)");
+        snackbarHelper.showUpdateSnackbar(findViewById, string, string2, new UpdateSnackbarCallback());
+    }
+
+    /**
+     * Re-queries update info and shows the restart snackbar if a download has finished. It throws
+     * if startUpdateCheck has not run first.
+     */
+    public final void checkForCompletedUpdate(AppCompatActivity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        AppUpdateManager appUpdateManager2 = appUpdateManager;
+        if (appUpdateManager2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+        }
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager2.getAppUpdateInfo();
+        final Function1 updateInfoListener = new UpdateInfoListener(activity);
+        appUpdateInfoTask.addOnSuccessListener(info -> invokeCompletedUpdateListener(updateInfoListener, info));
+    }
+
+    /**
+     * Each call replaces the static manager and listener. The listener is registered before update
+     * info is requested.
+     */
+    public final void startUpdateCheck(final AppCompatActivity activity, final boolean showNoUpdateMessage) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        AppUpdateManager created = AppUpdateManagerFactory.create(activity);
+        Intrinsics.checkNotNullExpressionValue(created, "create(activity)");
+        appUpdateManager = created;
+        // Captures this activity, so the restart snackbar appears on it even if another activity
+        // calls checkForCompletedUpdate later.
+        installStateUpdatedListener = state -> onInstallStateUpdated(activity, state);
+        AppUpdateManager appUpdateManager2 = appUpdateManager;
+        if (appUpdateManager2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+        }
+        InstallStateUpdatedListener installStateListener = installStateUpdatedListener;
+        if (installStateListener == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("installStateUpdatedListener");
+        }
+        appUpdateManager2.registerListener(installStateListener);
+        AppUpdateManager appUpdateManager3 = appUpdateManager;
+        if (appUpdateManager3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
+        }
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager3.getAppUpdateInfo();
+        final Function1 updateCheckListener = new UpdateCheckListener(activity, showNoUpdateMessage);
+        appUpdateInfoTask.addOnSuccessListener(info -> invokeUpdateCheckListener(updateCheckListener, info));
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code is a failure of the update
+     * flow and is shown to the user with its number.
+     */
+    public final void onActivityResult(AppCompatActivity activity, int resultCode) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        try {
+            if (resultCode == -1) {
+                ErrorLogger.INSTANCE.debug("User approve in-app update");
+                SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
+                View findViewById = activity.findViewById(android.R.id.content);
+                Intrinsics.checkNotNullExpressionValue(findViewById, "activity.findViewById(android.R.id.content)");
+                String string = activity.getString(R.string.app_update_download_background);
+                Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str\u2026date_download_background)");
+                snackbarHelper.showSnackbar(findViewById, string);
+            } else if (resultCode != 0) {
+                ErrorLogger.INSTANCE.debug("Update fails: " + resultCode);
+                AppUtils utils = AppUtils.INSTANCE;
+                String string2 = activity.getString(R.string.app_update);
+                Intrinsics.checkNotNullExpressionValue(string2, "activity.getString(R.string.app_update)");
+                String string3 = activity.getString(R.string.app_update_error, new Object[]{Integer.valueOf(resultCode)});
+                Intrinsics.checkNotNullExpressionValue(string3, "activity.getString(R.str\u2026update_error, resultCode)");
+                utils.showAlert(activity, string2, string3);
+            } else {
+                ErrorLogger.INSTANCE.debug("User has denied or cancelled the update");
+                PrefsStore prefs = PrefsStore.INSTANCE;
+                // Version and today's date are stored together; onInfoReceived compares both to
+                // skip automatic prompts for this version until the day changes.
+                prefs.putInt(activity, "IN_APP_VERSION_CODE", versionCode);
+                String currentDateStr = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH).format(Calendar.getInstance().getTime());
+                Intrinsics.checkNotNullExpressionValue(currentDateStr, "currentDateStr");
+                prefs.putString(activity, "IN_APP_CHECKING_DATE", currentDateStr);
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions of the preference store without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    static {
+        AppUpdateHelper appUpdateHelper = new AppUpdateHelper();
+        INSTANCE = appUpdateHelper;
+    }
+}

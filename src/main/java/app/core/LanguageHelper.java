@@ -1,0 +1,100 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.LocaleList;
+
+import app.auth.sync.FirebaseUserManager;
+import app.error.AppException;
+import app.error.AppUtils;
+import app.error.ErrorCode;
+
+import cb.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Resolves the app language in this order: the stored choice, then the device's first locale, then
+ * English.
+ */
+public final class LanguageHelper {
+    public static final LanguageHelper INSTANCE;
+
+    private LanguageHelper() {
+    }
+
+    /**
+     * Returns true when the language is unchanged or saved. It returns false only if the
+     * preference write throws AppException, and then FirebaseUserManager is not told. An unchanged
+     * language skips both the write and the Firebase update.
+     */
+    public final boolean setLanguage(Context context, String language) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(language, "language");
+        String currentLanguage = getCurrentLanguage(context);
+        if (Intrinsics.areEqual(language, currentLanguage)) {
+            return true;
+        }
+        try {
+            PrefsStore.INSTANCE.putString(context, "PREF_KEY_LANGUAGE", language);
+            ErrorLogger.INSTANCE.info("Language changed from \"" + currentLanguage + "\" to \"" + language + "\"");
+        } catch (AppException e) {
+            return false;
+        }
+        FirebaseUserManager.INSTANCE.setLanguage(language);
+        return true;
+    }
+
+    public final String getCurrentLanguage(Context context) {
+        String currentLanguageCode = "";
+        Intrinsics.checkNotNullParameter(context, "context");
+        try {
+            currentLanguageCode = PrefsStore.INSTANCE.getString(context, "PREF_KEY_LANGUAGE", "");
+        } catch (AppException e) {
+            // An unreadable preference falls back to the system language below
+        }
+        // An empty stored value means no choice was saved. The fallback found here is never
+        // written back, so it follows the device language until one is set.
+        if (currentLanguageCode.length() == 0) {
+            if (Build.VERSION.SDK_INT >= 24) {
+                LocaleList localeList = context.getResources().getConfiguration().getLocales();
+                Intrinsics.checkNotNullExpressionValue(localeList, "context.resources.configuration.locales");
+                // An empty locale list falls straight to English and skips the supported-language
+                // check.
+                if (localeList.isEmpty()) {
+                    ErrorLogger.INSTANCE.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "Context resources configuration locales list empty", null);
+                    currentLanguageCode = AppUtils.Language.ENGLISH.getCode();
+                } else {
+                    String obj = context.getResources().getConfiguration().getLocales().get(0).toString();
+                    Intrinsics.checkNotNullExpressionValue(obj, "context.resources.config\u2026locales.get(0).toString()");
+                    // Keeps the first two characters of the locale string; for example "fr_FR"
+                    // gives "fr".
+                    currentLanguageCode = obj.substring(0, 2);
+                    Intrinsics.checkNotNullExpressionValue(currentLanguageCode, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+                }
+            } else {
+                String obj2 = context.getResources().getConfiguration().locale.toString();
+                Intrinsics.checkNotNullExpressionValue(obj2, "context.resources.configuration.locale.toString()");
+                currentLanguageCode = obj2.substring(0, 2);
+                Intrinsics.checkNotNullExpressionValue(currentLanguageCode, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            }
+            List languages = new ArrayList();
+            for (AppUtils.Language language : AppUtils.Language.values()) {
+                languages.add(language.getCode());
+            }
+            // A device language missing from AppUtils.Language becomes English, so callers only
+            // ever get a code the app offers.
+            if (!languages.contains(currentLanguageCode)) {
+                ErrorLogger.INSTANCE.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "The current language \"" + currentLanguageCode + "\" isn't in languages values list", null);
+                currentLanguageCode = AppUtils.Language.ENGLISH.getCode();
+            }
+        }
+        return currentLanguageCode;
+    }
+
+    static {
+        LanguageHelper languageHelper = new LanguageHelper();
+        INSTANCE = languageHelper;
+    }
+}

@@ -1,0 +1,706 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.talvovik.topislamicquiz.FitrahQuizApp;
+import com.talvovik.topislamicquiz.models.Level;
+import com.talvovik.topislamicquiz.models.Theme;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.auth.sync.FirebaseUserManager;
+import quiz.QuizLessons;
+import quiz.QuizQuestions;
+import app.error.AppException;
+import app.error.ErrorCode;
+import app.quiz.Category;
+import app.quiz.Difficulty;
+import app.quiz.LevelProgress;
+import app.quiz.Lesson;
+import app.quiz.ThemeLevel;
+import cb.i_2;
+import q0.a_2;
+import ra.k_2;
+import sa.d0_2;
+import sa.n_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds no fields, so all progress lives in GlobalPrefs and every getter rereads and reparses the
+ * stored values on each call.
+ */
+public final class ProgressManager {
+    public static final ProgressManager INSTANCE = new ProgressManager();
+
+    private ProgressManager() {
+    }
+
+    /**
+     * Stores one JSON object keyed by theme enum name, each value an array of lesson orders, for
+     * example {"FIQH":[2,5]}. Failures are logged and not rethrown. On a JSON error nothing is
+     * written.
+     */
+    private final void saveFailedLessons(Context context, Map<Theme, ? extends ArrayList<Integer>> failedLessons) {
+        Exception exception;
+        FileLogger fileLogger;
+        ErrorCode errorCode;
+        String message;
+        try {
+            JSONObject failedLessonsNumJsonObject = new JSONObject();
+            for (Map.Entry<Theme, ? extends ArrayList<Integer>> entry : failedLessons.entrySet()) {
+                Theme key = entry.getKey();
+                ArrayList<Integer> value = entry.getValue();
+                failedLessonsNumJsonObject.put(key.getThemeEnum().name(), new JSONArray(value));
+            }
+            GlobalPrefs.instance.putString(context, "LESSONS_FAILED", failedLessonsNumJsonObject.toString());
+            return;
+        } catch (JSONException exc) {
+            exception = exc;
+            fileLogger = FileLogger.instance;
+            errorCode = ErrorCode.ERROR_GAME_SAVE_FAILED_LESSONS;
+            message = "Error saving failed lessons on JSON format";
+        } catch (AppException exc2) {
+            exception = exc2;
+            fileLogger = FileLogger.instance;
+            errorCode = ErrorCode.ERROR_GAME_SAVE_FAILED_LESSONS;
+            message = "Error saving failed lessons on shared preferences";
+        }
+        fileLogger.error(errorCode, message, exception);
+    }
+
+    /**
+     * The delta may be negative. The stored total is clamped at 0 and never goes below it.
+     */
+    public final void addScore(Context context, int i) {
+        i_2.f(context, "context");
+        // The star level is read before and after the write, because it also counts the
+        // theme-score bonus. Only a rise between the two reads fires the event.
+        int level = getLevelProgress(context).getStarLevel();
+        int totalScore = getScore(context) + i;
+        if (totalScore < 0) {
+            totalScore = 0;
+        }
+        try {
+            GlobalPrefs.instance.putInt(context, "PLAY_SCORE_SHARED_PREF", totalScore);
+        } catch (AppException exception) {
+        }
+        int newLevel = getLevelProgress(context).getStarLevel();
+        if (newLevel > level) {
+            Intent i2 = new Intent("EVENT_INCREASE_STAR_LEVEL");
+            i2.putExtra("EXTRA_STAR_LEVEL", newLevel);
+            a_2.b(FitrahQuizApp.Companion.getContext()).d(i2);
+        }
+    }
+
+    /**
+     * Must run before the new score is saved. Once the stored best equals the new score, the
+     * condition below never passes.
+     */
+    public final void unlockRewards(Activity activity, Theme theme, Level level, int i) {
+        i_2.f(activity, "activity");
+        i_2.f(theme, "theme");
+        i_2.f(level, "level");
+        Integer scoreOld = d0_2.k(getThemesScores(activity)).get(new ThemeLevel(theme, level));
+        // Rewards only come from a score of at least 100 that beats the stored best. Replaying a
+        // level already stored at 100 unlocks nothing again.
+        if (i <= (scoreOld != null ? scoreOld.intValue() : 0) || i < 100) {
+        } else {
+            switch (level.getLevelEnum()) {
+                case VERY_EASY:
+                    AchievementManager achievementManager = AchievementManager.instance;
+                    ThemeType themeType = ThemeType.VERY_EASY_THEME;
+                    achievementManager.unlockAchievement(activity, themeType);
+                    break;
+                case EASY:
+                    AchievementManager achievementManager2 = AchievementManager.instance;
+                    ThemeType themeType2 = ThemeType.EASY_THEME;
+                    achievementManager2.unlockAchievement(activity, themeType2);
+                    break;
+                case MEDIUM:
+                    AchievementManager achievementManager3 = AchievementManager.instance;
+                    ThemeType themeType3 = ThemeType.MEDIUM_THEME;
+                    achievementManager3.unlockAchievement(activity, themeType3);
+                    break;
+                case HARD:
+                    AchievementManager achievementManager4 = AchievementManager.instance;
+                    ThemeType themeType4 = ThemeType.HARD_THEME;
+                    achievementManager4.unlockAchievement(activity, themeType4);
+                    break;
+                case VERY_HARD:
+                    AchievementManager achievementManager5 = AchievementManager.instance;
+                    ThemeType themeType5 = ThemeType.VERY_HARD_THEME;
+                    achievementManager5.unlockAchievement(activity, themeType5);
+                    break;
+            }
+            // The count for the difficulty goes up once per newly perfect theme-level pair,
+            // alongside the one-off unlock above.
+            switch (level.getLevelEnum()) {
+                case VERY_EASY:
+                    AchievementManager achievementManager6 = AchievementManager.instance;
+                    ThemeType themeType6 = ThemeType.VERY_EASY_THEMES;
+                    achievementManager6.incrementAchievement(activity, themeType6, 1);
+                    break;
+                case EASY:
+                    AchievementManager achievementManager7 = AchievementManager.instance;
+                    ThemeType themeType7 = ThemeType.EASY_THEMES;
+                    achievementManager7.incrementAchievement(activity, themeType7, 1);
+                    break;
+                case MEDIUM:
+                    AchievementManager achievementManager8 = AchievementManager.instance;
+                    ThemeType themeType8 = ThemeType.MEDIUM_THEMES;
+                    achievementManager8.incrementAchievement(activity, themeType8, 1);
+                    break;
+                case HARD:
+                    AchievementManager achievementManager9 = AchievementManager.instance;
+                    ThemeType themeType9 = ThemeType.HARD_THEMES;
+                    achievementManager9.incrementAchievement(activity, themeType9, 1);
+                    break;
+                case VERY_HARD:
+                    AchievementManager achievementManager10 = AchievementManager.instance;
+                    ThemeType themeType10 = ThemeType.VERY_HARD_THEMES;
+                    achievementManager10.incrementAchievement(activity, themeType10, 1);
+                    break;
+            }
+            switch (theme.getThemeEnum()) {
+                case COMPANIONS:
+                    AchievementManager achievementManager11 = AchievementManager.instance;
+                    ThemeType themeType11 = ThemeType.COMPANIONS_THEME;
+                    achievementManager11.incrementAchievement(activity, themeType11, 1);
+                    break;
+                case CREED:
+                    AchievementManager achievementManager12 = AchievementManager.instance;
+                    ThemeType themeType12 = ThemeType.CREED_THEME;
+                    achievementManager12.incrementAchievement(activity, themeType12, 1);
+                    break;
+                case FIQH:
+                    AchievementManager achievementManager13 = AchievementManager.instance;
+                    ThemeType themeType13 = ThemeType.FIQH_THEME;
+                    achievementManager13.incrementAchievement(activity, themeType13, 1);
+                    break;
+                case HADITH:
+                    AchievementManager achievementManager14 = AchievementManager.instance;
+                    ThemeType themeType14 = ThemeType.HADITH_THEME;
+                    achievementManager14.incrementAchievement(activity, themeType14, 1);
+                    break;
+                case QURAN:
+                    AchievementManager achievementManager15 = AchievementManager.instance;
+                    ThemeType themeType15 = ThemeType.QURAN_THEME;
+                    achievementManager15.incrementAchievement(activity, themeType15, 1);
+                    break;
+                case PROPHETS:
+                    AchievementManager achievementManager16 = AchievementManager.instance;
+                    ThemeType themeType16 = ThemeType.PROPHETS_THEME;
+                    achievementManager16.incrementAchievement(activity, themeType16, 1);
+                    break;
+                case SCHOLARS:
+                    AchievementManager achievementManager17 = AchievementManager.instance;
+                    ThemeType themeType17 = ThemeType.SCHOLARS_THEME;
+                    achievementManager17.incrementAchievement(activity, themeType17, 1);
+                    break;
+                case SIRA:
+                    AchievementManager achievementManager18 = AchievementManager.instance;
+                    ThemeType themeType18 = ThemeType.SIRA_THEME;
+                    achievementManager18.incrementAchievement(activity, themeType18, 1);
+                    break;
+                // RAMADAN has no per-theme achievement. It still counts in the difficulty counters
+                // above and in ALL_THEMES below.
+                case RAMADAN:
+                    FileLogger.instance.debug("Ramadan");
+                    break;
+            }
+            AchievementManager.instance.incrementAchievement(activity, ThemeType.ALL_THEMES, 1);
+        }
+    }
+
+    /**
+     * Score inside its 5000-point band: 12345 gives 2345. Above 20000 nothing is subtracted beyond
+     * 20000, so 27000 gives 7000.
+     */
+    public final int getScoreWithinLevel(Context context) {
+        int totalScore;
+        i_2.f(context, "context");
+        int totalScore2 = getScore(context);
+        if (totalScore2 < 5000) {
+            totalScore = totalScore2;
+        } else if (totalScore2 < 10000) {
+            totalScore = totalScore2 - 5000;
+        } else if (totalScore2 < 15000) {
+            totalScore = totalScore2 - 10000;
+        } else if (totalScore2 < 20000) {
+            totalScore = totalScore2 - 15000;
+        } else {
+            totalScore = totalScore2 - 20000;
+        }
+        return totalScore;
+    }
+
+    public final Difficulty getCurrentLevel(Context context) {
+        i_2.f(context, "context");
+        int totalScore = getScore(context);
+        // Bands are 5000 wide with lower bounds inclusive. 4999 is VERY_EASY, 5000 is EASY and
+        // anything from 20000 up is VERY_HARD.
+        return totalScore < 5000 ? Difficulty.VERY_EASY : totalScore < 10000 ? Difficulty.EASY : totalScore < 15000 ? Difficulty.MEDIUM : totalScore < 20000 ? Difficulty.HARD : Difficulty.VERY_HARD;
+    }
+
+    /**
+     * Returns 0 if the read fails, so callers cannot tell a storage error from a fresh player.
+     */
+    public final int getScore(Context context) {
+        i_2.f(context, "context");
+        int score = 0;
+        try {
+            score = GlobalPrefs.instance.getInt(context, "PLAY_SCORE_SHARED_PREF", 0);
+        } catch (AppException exception) {
+        }
+        return score;
+    }
+
+    /**
+     * Only the raw play score. getLevelProgress adds the theme bonus on top.
+     */
+    public final int getTotalScore(Context context) {
+        i_2.f(context, "context");
+        return getScore(context);
+    }
+
+    /**
+     * An empty or missing preference returns the map with no entries read. Only themes listed by
+     * QuizQuestions are read, so stored keys for other themes are ignored.
+     */
+    public final Map<Theme, ArrayList<Integer>> getFailedLessons(Context context) {
+        String failedLessonsNumJson = "";
+        i_2.f(context, "context");
+        Map<Theme, ArrayList<Integer>> failedLessonsNumberByTheme = d0_2.a(new HashMap(), EmptyLessonListFactory.INSTANCE);
+        try {
+            failedLessonsNumJson = GlobalPrefs.instance.getString(context, "LESSONS_FAILED", "");
+        } catch (AppException exception) {
+        }
+        FileLogger.instance.debug("Failed lessons: " + failedLessonsNumJson);
+        if (failedLessonsNumJson.length() == 0) {
+            return failedLessonsNumberByTheme;
+        }
+        try {
+            JSONObject failedLessonsNumJsonObject = new JSONObject(failedLessonsNumJson);
+            for (Theme theme : QuizQuestions.companion.getThemes()) {
+                if (failedLessonsNumJsonObject.has(theme.getThemeEnum().name())) {
+                    ArrayList failedLessonList = new ArrayList();
+                    JSONArray failedLessonJson = failedLessonsNumJsonObject.getJSONArray(theme.getThemeEnum().name());
+                    int size = failedLessonJson.length();
+                    for (int j = 0; j < size; j++) {
+                        failedLessonList.add(Integer.valueOf(failedLessonJson.getInt(j)));
+                    }
+                    failedLessonsNumberByTheme.put(theme, failedLessonList);
+                }
+            }
+        } catch (JSONException exception2) {
+            FileLogger.instance.error(ErrorCode.ERROR_GAME_LOAD_FAILED_LESSONS, "Error loading themes failed lessons number from JSON format", exception2);
+        } catch (Throwable th) {
+        }
+        return failedLessonsNumberByTheme;
+    }
+
+    public final int getMaxStars() {
+        QuizQuestions.Companion companion = QuizQuestions.companion;
+        // Three stars per theme and level pair. For example, 9 themes and 5 levels give 135.
+        return companion.getThemes().size() * companion.getLevels().size() * 3;
+    }
+
+    public final int getStarCount(Context context) {
+        i_2.f(context, "context");
+        Map themesScores = getThemesScores(context);
+        int i = 0;
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
+                Integer num = (Integer) themesScores.get(new ThemeLevel(theme, level));
+                if (num != null) {
+                    int intValue = num.intValue();
+                    // 100 earns 3 stars, 90 to 99 earn 2, 80 to 89 earn 1. A lower or missing
+                    // score earns none.
+                    if (intValue == 100) {
+                        i += 3;
+                    } else if (intValue >= 90) {
+                        i += 2;
+                    } else if (intValue >= 80) {
+                        i++;
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Each theme and level pair gets an entry: a stored value, or 0 when the preference is blank,
+     * the theme is absent, its array is short, or the JSON cannot be parsed.
+     */
+    public final Map<ThemeLevel, Integer> getThemesScores(Context context) {
+        String themesScoresJson = "";
+        i_2.f(context, "context");
+        HashMap map = new HashMap();
+        try {
+            themesScoresJson = GlobalPrefs.instance.getString(context, "THEMES_SCORES", "");
+        } catch (AppException exception5) {
+        }
+        FileLogger.instance.debug("Themes scores: " + themesScoresJson);
+        if (themesScoresJson.length() == 0) {
+            for (Theme theme : QuizQuestions.companion.getThemes()) {
+                for (Level level : QuizQuestions.companion.getLevels()) {
+                    map.put(new ThemeLevel(theme, level), 0);
+                }
+            }
+            return map;
+        }
+        try {
+            // lets the AppException handler below compile
+            if (false) {
+                throw (AppException) null;
+            }
+            JSONObject themesScoresJsonObject = new JSONObject(themesScoresJson);
+            for (Theme theme2 : QuizQuestions.companion.getThemes()) {
+                if (themesScoresJsonObject.has(theme2.getThemeEnum().name())) {
+                    // Array positions map to levels in QuizQuestions level order. Reordering the
+                    // levels would attach stored scores to the wrong level.
+                    JSONArray scoresJson = themesScoresJsonObject.getJSONArray(theme2.getThemeEnum().name());
+                    int levelIndex;
+                    for (levelIndex = 0; levelIndex < scoresJson.length(); levelIndex++) {
+                        map.put(new ThemeLevel(theme2, QuizQuestions.companion.getLevels().get(levelIndex)), scoresJson.getInt(levelIndex));
+                    }
+                    // levels without a stored score start at 0
+                    for (; levelIndex < QuizQuestions.companion.getLevelCount(); levelIndex++) {
+                        map.put(new ThemeLevel(theme2, QuizQuestions.companion.getLevels().get(levelIndex)), 0);
+                    }
+                } else {
+                    for (Level level2 : QuizQuestions.companion.getLevels()) {
+                        map.put(new ThemeLevel(theme2, level2), 0);
+                    }
+                }
+            }
+        } catch (JSONException exception) {
+            FileLogger.instance.error(ErrorCode.ERROR_GAME_LOAD_THEMES_SCORES, "Error on loading themes scores from JSON format", exception);
+            // The whole map is reset to 0 here, discarding any pairs read before the bad entry.
+            for (Theme theme3 : QuizQuestions.companion.getThemes()) {
+                for (Level level3 : QuizQuestions.companion.getLevels()) {
+                    map.put(new ThemeLevel(theme3, level3), 0);
+                }
+            }
+        } catch (AppException exception2) {
+            for (Theme theme4 : QuizQuestions.companion.getThemes()) {
+                for (Level level4 : QuizQuestions.companion.getLevels()) {
+                    map.put(new ThemeLevel(theme4, level4), 0);
+                }
+            }
+        } catch (Throwable th) {
+        }
+        return map;
+    }
+
+    /**
+     * Each stored score is weighted by difficulty, 1 for VERY_EASY up to 5 for VERY_HARD. A
+     * perfect 100 adds 100 more, and 500 beyond that on VERY_HARD. So VERY_HARD at 100 gives 500 +
+     * 100 + 500 = 1100, and MEDIUM at 90 gives 270.
+     */
+    public final int calculateScoreBonus(Context context) {
+        i_2.f(context, "context");
+        int bonusScore = 0;
+        for (Map.Entry<ThemeLevel, Integer> entry : getThemesScores(context).entrySet()) {
+            Difficulty levelEnum = entry.getKey().getLevel().getLevelEnum();
+            int levelScore = entry.getValue().intValue();
+            switch (levelEnum) {
+                case VERY_EASY:
+                    bonusScore += levelScore * 1;
+                    break;
+                case EASY:
+                    bonusScore += levelScore * 2;
+                    break;
+                case MEDIUM:
+                    bonusScore += levelScore * 3;
+                    break;
+                case HARD:
+                    bonusScore += levelScore * 4;
+                    break;
+                case VERY_HARD:
+                    bonusScore += levelScore * 5;
+                    break;
+                default:
+                    throw new k_2();
+            }
+            if (levelScore == 100) {
+                bonusScore += 100;
+                if (levelEnum == Difficulty.VERY_HARD) {
+                    bonusScore += 500;
+                }
+            }
+        }
+        return bonusScore;
+    }
+
+    public final LevelProgress getLevelProgress(Context context) {
+        i_2.f(context, "context");
+        int totalScore = getTotalScore(context) + 0 + calculateScoreBonus(context);
+        // Level is the floor of sqrt(total / 10). A total of 1000 gives level 10, with thresholds
+        // 100 / 0.1 = 1000 for this level and 121 / 0.1 = 1210 for the next.
+        int level = (int) Math.sqrt(((double) totalScore) * 0.1d);
+        // Totals below 10 give level 0, which is raised to 1 so the first level starts at 1.
+        if (level == 0) {
+            level = 1;
+        }
+        // Level 1 starts at 0 XP, not at its formula value, so the first bar covers everything
+        // from a zero total.
+        int xpForCurrentLevel = level == 1 ? 0 : (int) (Math.pow(level, 2.0d) / 0.1d);
+        return new LevelProgress(totalScore, level, xpForCurrentLevel, (int) (Math.pow(level + 1, 2.0d) / 0.1d));
+    }
+
+    /**
+     * The old format is a JSON array of strings. Each string is itself a JSON array of level
+     * scores, and its position selects the category from 0 to 8.
+     */
+    public final void migrateOldSoloResults(Context context) {
+        try {
+            String oldSoloResultJson2 = "";
+            i_2.f(context, "context");
+            try {
+                oldSoloResultJson2 = GlobalPrefs.instance.getString(context, "SOLO_RESULTS", "");
+            } catch (AppException exception) {
+            }
+            // No old data means the migration has already run or was never needed, and stored
+            // theme scores stay untouched.
+            if (oldSoloResultJson2.length() == 0) {
+                return;
+            }
+            FileLogger.instance.debug("Old solo results on shared preference: " + oldSoloResultJson2);
+            HashMap map = new HashMap();
+            try {
+                JSONArray categories = new JSONArray(oldSoloResultJson2);
+                int size = categories.length();
+                for (int categoriesIndex = 0; categoriesIndex < size; categoriesIndex++) {
+                    JSONArray oldSoloResultSmallJson = new JSONArray(categories.getString(categoriesIndex));
+                    int levelCount = oldSoloResultSmallJson.length();
+                    for (int k = 0; k < levelCount; k++) {
+                        Category category = null;
+                        switch (categoriesIndex) {
+                            case 0:
+                                category = Category.COMPANIONS;
+                                break;
+                            case 1:
+                                category = Category.CREED;
+                                break;
+                            case 2:
+                                category = Category.FIQH;
+                                break;
+                            case 3:
+                                category = Category.HADITH;
+                                break;
+                            case 4:
+                                category = Category.QURAN;
+                                break;
+                            case 5:
+                                category = Category.PROPHETS;
+                                break;
+                            case 6:
+                                category = Category.SCHOLARS;
+                                break;
+                            case 7:
+                                category = Category.SIRA;
+                                break;
+                            case 8:
+                                category = Category.RAMADAN;
+                                break;
+                            // Positions past 8 have no category and their scores are dropped.
+                            default:
+                                continue;
+                        }
+                        QuizQuestions.Companion companion = QuizQuestions.companion;
+                        Theme theme = companion.findTheme(category);
+                        // The level is picked by position, in the same level order that
+                        // saveThemesScores writes.
+                        map.put(new ThemeLevel(theme, companion.getLevels().get(k)), oldSoloResultSmallJson.getInt(k));
+                    }
+                }
+            } catch (JSONException exception2) {
+                FileLogger.instance.error(ErrorCode.ERROR_GAME_LOAD_THEMES_SCORES, "Error on loading old solo results on shared preferences with JSON format", exception2);
+                for (Theme theme2 : QuizQuestions.companion.getThemes()) {
+                    for (Level level : QuizQuestions.companion.getLevels()) {
+                        map.put(new ThemeLevel(theme2, level), 0);
+                    }
+                }
+            } catch (AppException exception3) {
+                for (Theme theme3 : QuizQuestions.companion.getThemes()) {
+                    for (Level level2 : QuizQuestions.companion.getLevels()) {
+                        map.put(new ThemeLevel(theme3, level2), 0);
+                    }
+                }
+            }
+            // Replaces the whole THEMES_SCORES value and also pushes it to FirebaseUserManager,
+            // even when parsing failed and every score is 0.
+            saveThemesScores(context, map);
+            try {
+                // The old key is removed so the migration runs at most once, including after a
+                // parse failure.
+                GlobalPrefs.instance.remove(context, "SOLO_RESULTS");
+            } catch (AppException exception4) {
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    public final void removeAllFailedLessons(Context context) {
+        i_2.f(context, "context");
+        FileLogger.instance.debug("Remove all failed lessons number");
+        try {
+            GlobalPrefs.instance.remove(context, "LESSONS_FAILED");
+        } catch (AppException e) {
+            FileLogger.instance.error(ErrorCode.ERROR_GAME_REMOVE_FAILED_LESSONS, "Error removing failed lessons from shared preferences", e);
+        }
+    }
+
+    /**
+     * Drops from the theme's failed list every lesson order that belongs to the sub-theme, then
+     * writes the full map back.
+     */
+    public final void removeFailedLessonsForSubTheme(Context context, QuizLessons quizLessons, Theme theme, String lessonsSubTheme) {
+        i_2.f(context, "context");
+        i_2.f(quizLessons, "quizLessons");
+        i_2.f(theme, "theme");
+        i_2.f(lessonsSubTheme, "subTheme");
+        FileLogger fileLogger = FileLogger.instance;
+        fileLogger.debug("Remove failed lessons number of theme " + theme.getThemeEnum().name() + " and sub-theme \"" + lessonsSubTheme + "\"");
+        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        ArrayList themeFailedLessons = (ArrayList) failedLessonsNumberByTheme.get(theme);
+        if (themeFailedLessons == null) {
+            themeFailedLessons = new ArrayList();
+        }
+        // An empty list returns early and writes nothing.
+        if (themeFailedLessons.isEmpty()) {
+            fileLogger.debug("Theme failed lessons number empty");
+            return;
+        }
+        for (Lesson item : quizLessons.getLessonsBySubTheme(theme, lessonsSubTheme)) {
+            if (themeFailedLessons.contains(Integer.valueOf(item.getOrder()))) {
+                // Boxed with Integer.valueOf so ArrayList.remove matches the value, not an index.
+                // An unboxed int here would remove by position.
+                themeFailedLessons.remove(Integer.valueOf(item.getOrder()));
+            }
+        }
+        failedLessonsNumberByTheme.put(theme, themeFailedLessons);
+        saveFailedLessons(context, failedLessonsNumberByTheme);
+    }
+
+    public final void removeFailedLessonsForTheme(Context context, Theme theme) {
+        i_2.f(context, "context");
+        i_2.f(theme, "theme");
+        FileLogger fileLogger = FileLogger.instance;
+        fileLogger.debug("Remove failed lessons number of theme " + theme.getThemeEnum().name());
+        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        Collection themeFailedLessons = (Collection) failedLessonsNumberByTheme.get(theme);
+        if (themeFailedLessons == null || themeFailedLessons.isEmpty()) {
+            fileLogger.debug("Theme failed lessons number empty");
+            return;
+        }
+        // The theme keeps an empty array in storage instead of losing its key.
+        failedLessonsNumberByTheme.put(theme, new ArrayList());
+        saveFailedLessons(context, failedLessonsNumberByTheme);
+    }
+
+    public final void addFailedLesson(Context context, Theme theme, int lessonOrder) {
+        i_2.f(context, "context");
+        i_2.f(theme, "theme");
+        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        ArrayList themeFailedLessons = (ArrayList) failedLessonsNumberByTheme.get(theme);
+        if (themeFailedLessons == null) {
+            themeFailedLessons = new ArrayList();
+        }
+        // A lesson order that is already present is ignored, and nothing is saved in that case.
+        if (themeFailedLessons.contains(lessonOrder)) {
+            return;
+        }
+        themeFailedLessons.add(lessonOrder);
+        n_2.o(themeFailedLessons);
+        failedLessonsNumberByTheme.put(theme, themeFailedLessons);
+        saveFailedLessons(context, failedLessonsNumberByTheme);
+    }
+
+    public final void reportScore(Context context) {
+        i_2.f(context, "context");
+        // Sends only the raw play score, without the theme bonus.
+        FirebaseUserManager.instance.setPlayScore(getScore(context));
+    }
+
+    /**
+     * Keeps the best score per theme and level. A score equal to or below the stored one writes
+     * nothing. The star-level event fires only when saving raised the level.
+     */
+    public final void saveThemeScore(Context context, Theme theme, Level level, int score) throws AppException {
+        i_2.f(context, "context");
+        i_2.f(theme, "theme");
+        i_2.f(level, "level");
+        int level2 = getLevelProgress(context).getStarLevel();
+        Map oldScores = d0_2.k(getThemesScores(context));
+        ThemeLevel themeLevel = new ThemeLevel(theme, level);
+        Integer num = (Integer) oldScores.get(themeLevel);
+        if (score > (num != null ? num.intValue() : 0)) {
+            oldScores.put(themeLevel, score);
+            saveThemesScores(context, oldScores);
+        }
+        int newLevel = getLevelProgress(context).getStarLevel();
+        if (newLevel > level2) {
+            Intent i = new Intent("EVENT_INCREASE_STAR_LEVEL");
+            i.putExtra("EXTRA_STAR_LEVEL", newLevel);
+            a_2.b(FitrahQuizApp.Companion.getContext()).d(i);
+        }
+    }
+
+    /**
+     * The remote copy is updated before the local write, so a failing local write can leave the
+     * two out of step. Pairs missing from the map are written as 0.
+     */
+    public final void saveThemesScores(Context context, Map<ThemeLevel, Integer> themesScores) throws AppException {
+        try {
+            i_2.f(context, "context");
+            i_2.f(themesScores, "themesScores");
+            FileLogger.instance.debug("Save themes scores: " + themesScores);
+            FirebaseUserManager.instance.setThemesScores(themesScores);
+            JSONObject themesScoresJsonObject = new JSONObject();
+            // One array per theme, indexed by level order. getThemesScores and
+            // migrateOldSoloResults depend on this order.
+            for (Theme theme : QuizQuestions.companion.getThemes()) {
+                JSONArray levelsJsonArray = new JSONArray();
+                for (Level level : QuizQuestions.companion.getLevels()) {
+                    Integer num = themesScores.get(new ThemeLevel(theme, level));
+                    if (num == null) {
+                        num = 0;
+                    }
+                    levelsJsonArray.put(num.intValue());
+                }
+                themesScoresJsonObject.put(theme.getThemeEnum().name(), levelsJsonArray);
+            }
+            GlobalPrefs.instance.putString(context, "THEMES_SCORES", themesScoresJsonObject.toString());
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * Stores the value as given: no clamp at 0 and no star-level event, unlike addScore.
+     */
+    public final void setScore(Context context, int score) {
+        i_2.f(context, "context");
+        try {
+            GlobalPrefs.instance.putInt(context, "PLAY_SCORE_SHARED_PREF", score);
+        } catch (AppException exception) {
+        }
+    }
+
+    // rethrows any throwable unchanged, checked or not
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.intro.signin.ContentViewModel;
+
+/**
+ * Base binding that holds the content screen views and a ContentViewModel. The view model is only
+ * stored here; setting it is left to the subclass.
+ */
+public abstract class ContentBaseBinding extends ViewDataBinding {
+    public final Button actionButton;
+    public final ImageView appImage;
+    public final TextView descriptionText;
+    public final TextView secondaryText;
+    public final TextView tertiaryText;
+    public final TextView titleText;
+    protected ContentViewModel viewModel;
+
+    public abstract void setViewModel(ContentViewModel contentViewModel);
+
+    protected ContentBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button actionButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
+        super(bindingComponent, root, localFieldCount);
+        this.appImage = appImage;
+        this.titleText = titleText;
+        this.actionButton = actionButton;
+        this.descriptionText = descriptionText;
+        this.secondaryText = secondaryText;
+        this.tertiaryText = tertiaryText;
+    }
+}

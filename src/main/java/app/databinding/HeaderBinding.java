@@ -1,0 +1,73 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.DataBindingComponent;
+
+import com.talvovik.topislamicquiz.R;
+
+public class HeaderBinding extends HeaderTextBinding  {
+
+    private static final SparseIntArray VIEW_IDS;
+
+    static {
+        // Slot 0 is the root layout, so the five ids take slots 1 to 5 and the array size below is
+        // 6.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.basmallah_text_view, 1);
+        VIEW_IDS.put(R.id.hamdala_text_view, 2);
+        VIEW_IDS.put(R.id.text_view_version, 3);
+        VIEW_IDS.put(R.id.text_view_produced, 4);
+        VIEW_IDS.put(R.id.guideline_verticale_75, 5);
+    }
+    private final ConstraintLayout rootLayout;
+
+    private long dirtyFlags = -1L;
+    public HeaderBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
+    }
+    private HeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments follow the superclass parameter order, not slot order. For example, the
+        // version view is slot 3 but is passed last, after the produced view in slot 4.
+        super(bindingComponent, root, 0
+            , (TextView) bindings[1]
+            , (Guideline) bindings[5]
+            , (TextView) bindings[2]
+            , (TextView) bindings[4]
+            , (TextView) bindings[3]
+            );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        B(root);
+        markDirty();
+    }
+    public void markDirty() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        A();
+    }
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound, so no change notification sets a dirty bit.
+        return false;
+    }
+    @Override
+    protected void l() {
+        // Nothing is bound, so a rebind only clears the pending flag.
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import adapter.TextBindingAdapter;
+import app.maintenance.ThemeStatsViewModel;
+
+public class ItemEditTextBinding extends ItemBindingBase  {
+
+    private static final SparseIntArray VIEW_IDS;
+
+    static {
+        VIEW_IDS = null;
+    }
+    private final ConstraintLayout rootLayout;
+    private final EditText editText;
+
+    private long dirtyFlags = -1L;
+    public ItemEditTextBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, VIEW_IDS));
+    }
+    private ItemEditTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One local field, the item, is observed as slot 0. With VIEW_IDS null, neither array slot
+        // comes from an id lookup.
+        super(bindingComponent, root, 1
+            );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.editText = (EditText) bindings[1];
+        this.editText.setTag(null);
+        B(root);
+        markDirty();
+    }
+    private boolean onFieldChanged(ThemeStatsViewModel Item, int fieldId) {
+        // field id 0 stands for a change of the whole item
+        if (fieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+            else if (fieldId == 18) {
+                // Field id 18 gets its own bit 0x2. Any other nonzero field id returns false and
+                // marks nothing.
+                synchronized(this) {
+                    dirtyFlags |= 0x2L;
+                    return true;
+                }
+            }
+        return false;
+    }
+
+    @Override
+    public void setItem(ThemeStatsViewModel Item) {
+        D(0, Item);
+        this.mItem = Item;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        d(32);
+        super.A();
+    }
+    public void markDirty() {
+        synchronized(this) {
+            // Bit 0x4 is the bind-all bit. The 0x7 masks in l() cover the item (0x1), field 18
+            // (0x2) and bind-all (0x4).
+            dirtyFlags = 0x4L;
+        }
+        A();
+    }
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onFieldChanged((ThemeStatsViewModel) object, fieldId);
+        }
+        return false;
+    }
+    @Override
+    protected void l() {
+        long dirtyFlagsLocal = 0;
+        // Copy and clear under the lock, so a change arriving during the write sets a bit for the
+        // next pass instead of being lost.
+        synchronized (this) {
+            dirtyFlagsLocal = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        String itemReport = null;
+        ThemeStatsViewModel item = mItem;
+
+        // Any of the three bits re-reads the report. For example, a change to field 18 alone gives
+        // 0x2 & 0x7 = 2, which is nonzero. A null item writes null.
+        if ((dirtyFlagsLocal & 0x7L) != 0) {
+                if (item != null) {
+                    itemReport = item.getReport();
+                }
+        }
+        if ((dirtyFlagsLocal & 0x7L) != 0) {
+            TextBindingAdapter.setText(this.editText, itemReport);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.e_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binding with no variables: it binds its RecyclerView once and never reacts to field changes.
+ */
+public class ListBinding extends RecyclerViewBinding  {
+
+    /**
+     * Null: this layout maps no extra views by id.
+     */
+    private static final SparseIntArray VIEW_IDS = null;
+
+    /**
+     * Starts with every bit set, so s() reports pending work until the first l() clears it.
+     */
+    private long dirtyFlags = -1;
+
+    public ListBinding(e_2 bindingComponent, View root) {
+
+        // The array holds one view, the RecyclerView at index 0.
+        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 1, null, VIEW_IDS));
+    }
+
+    private ListBinding(e_2 bindingComponent, View root, Object[] list) {
+
+        super(bindingComponent, root, 0
+            , (RecyclerView) list[0]
+        );
+
+        this.recyclerView.setTag(null);
+
+        B(root);
+        markDirty();
+    }
+
+    public void markDirty() {
+
+        synchronized (this) {
+            // A single bit is enough, since there is only one thing to bind.
+            dirtyFlags = 1L;
+        }
+        A();
+    }
+
+    @Override
+    protected void l() {
+
+        synchronized (this) {
+            dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean s() {
+
+        synchronized (this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean w(int localFieldId, Object value, int bindingFlag) {
+        // Always false: no observed object exists, so no field change is ever handled.
+        return false;
+    }
+}

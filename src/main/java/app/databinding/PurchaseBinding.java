@@ -1,0 +1,216 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.e_2;
+
+import com.talvovik.topislamicquiz.R;
+
+import app.callback.BindingClickListener;
+import app.premium.PremiumViewModel;
+
+/**
+ * Binds the purchase screen to a PremiumViewModel: the buyButton's enabled state, text and click,
+ * plus a progress bar shown while an upgrade is launched.
+ */
+public class PurchaseBinding extends PurchaseBaseBinding implements BindingClickListener.ClickListener {
+    private static final SparseIntArray sViewsWithIds;
+    private final View.OnClickListener mCallback29;
+    private long mDirtyFlags;
+    private final ProgressBar mboundView2;
+    private final ConstraintLayout mboundView0;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.linearLayout, 3);
+        sViewsWithIds.put(R.id.additional_access_linear_layout, 4);
+        sViewsWithIds.put(R.id.additional_access_text_view, 5);
+        sViewsWithIds.put(R.id.support_us_linear_layout, 6);
+        sViewsWithIds.put(R.id.buy_relative_layout, 7);
+    }
+
+    public PurchaseBinding(e_2 bindingComponent, View root) {
+        this(bindingComponent, root, v(bindingComponent, root, 8, null, sViewsWithIds));
+    }
+
+    private PurchaseBinding(e_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (LinearLayout) bindings[4],
+                (TextView) bindings[5], (Button) bindings[1],
+                (ConstraintLayout) bindings[7], (LinearLayout) bindings[3], (LinearLayout) bindings[6]);
+        this.mDirtyFlags = -1;
+        this.buyButton.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView2 = (ProgressBar) bindings[2];
+        this.mboundView2.setTag(null);
+        B(root);
+        this.mCallback29 = new BindingClickListener(this, 1);
+        markDirty();
+    }
+
+    @Override
+    public boolean s() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Bit 16 is the full rebind, because every mask tested in l() includes it.
+     */
+    public void markDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 16;
+        }
+        A();
+    }
+
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                return onChangeViewModel((PremiumViewModel) object, fieldId);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Property ids map to bits: 0 to 1, 2 to 2, 3 to 4 and 1 to 8. Other ids return false.
+     */
+    private boolean onChangeViewModel(PremiumViewModel ViewModel, int fieldId) {
+        if (fieldId == 0) {
+            synchronized (this) {
+                this.mDirtyFlags |= 1;
+            }
+            return true;
+        } else if (fieldId == 2) {
+            synchronized (this) {
+                this.mDirtyFlags |= 2;
+            }
+            return true;
+        } else if (fieldId == 3) {
+            synchronized (this) {
+                this.mDirtyFlags |= 4;
+            }
+            return true;
+        } else if (fieldId != 1) {
+            return false;
+        } else {
+            synchronized (this) {
+                this.mDirtyFlags |= 8;
+            }
+            return true;
+        }
+    }
+
+    @Override
+    protected void l() {
+        // buttonTextViewText holds the dirty flag snapshot taken below, not text.
+        long buttonTextViewText;
+        int androidxGoneUnless = 0;
+        boolean upgradeLaunched = false;
+        String buyButtonText = null;
+        synchronized (this) {
+            buttonTextViewText = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        PremiumViewModel viewModel = this.viewModel;
+        boolean buyLayoutAlpha = false;
+        if ((31 & buttonTextViewText) != 0) {
+            // Mask 19 = 16 + 2 + 1 refreshes buy availability, held in buyLayoutAlpha, on rebind,
+            // on a new view model or on property 2. With no view model the button is disabled.
+            if ((buttonTextViewText & 19) != 0) {
+                if (viewModel != null) {
+                    buyLayoutAlpha = viewModel.getBuyAvailable();
+                }
+            }
+            // Mask 29 includes bit 8 so that a change of property 1 also recomputes the text. The
+            // text depends on both the launch state and the button text.
+            if ((buttonTextViewText & 29) != 0) {
+                if (viewModel != null) {
+                    upgradeLaunched = viewModel.getUpgradeLaunched();
+                }
+                if ((buttonTextViewText & 21) != 0) {
+                    if (upgradeLaunched) {
+                        buttonTextViewText |= 64;
+                    } else {
+                        buttonTextViewText |= 32;
+                    }
+                }
+                if ((buttonTextViewText & 29) != 0) {
+                    if (upgradeLaunched) {
+                        buttonTextViewText |= 256;
+                    } else {
+                        buttonTextViewText |= 128;
+                    }
+                }
+                // The progress bar is 8 (View.GONE) unless an upgrade is launched, in which case
+                // it is 0 (View.VISIBLE).
+                if ((buttonTextViewText & 21) != 0) {
+                    androidxGoneUnless = 8;
+                    if (upgradeLaunched) {
+                        androidxGoneUnless = 0;
+                    }
+                }
+            }
+        }
+        // The button text is only read while no upgrade is running
+        if ((buttonTextViewText & 128) != 0) {
+            if (viewModel != null) {
+                buyButtonText = viewModel.getButtonText();
+            }
+        }
+        if ((buttonTextViewText & 29) != 0) {
+            // While an upgrade is launched the button text is cleared and the progress bar is
+            // shown instead.
+            if (upgradeLaunched) {
+                buyButtonText = "";
+            }
+        }
+        if ((buttonTextViewText & 19) != 0) {
+            this.buyButton.setEnabled(buyLayoutAlpha);
+        }
+        if ((buttonTextViewText & 16) != 0) {
+            this.buyButton.setOnClickListener(this.mCallback29);
+        }
+        if ((buttonTextViewText & 29) != 0) {
+            d0.c_2.b(this.buyButton, buyButtonText);
+        }
+        if (!((buttonTextViewText & 21) == 0)) {
+            this.mboundView2.setVisibility(androidxGoneUnless);
+        }
+    }
+
+    @Override
+    public void setViewModel(PremiumViewModel ViewModel) {
+        D(0, ViewModel);
+        this.viewModel = ViewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        d(32);
+        super.A();
+    }
+
+    /**
+     * The only registered callback is id 1 on buyButton, so sourceId is not checked. Without a
+     * view model the click does nothing.
+     */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        PremiumViewModel androidxDatabindingViewDataBindingSafeUnboxObservable = this.viewModel;
+        if (androidxDatabindingViewDataBindingSafeUnboxObservable != null) {
+            androidxDatabindingViewDataBindingSafeUnboxObservable.onBuyClicked();
+        }
+    }
+}

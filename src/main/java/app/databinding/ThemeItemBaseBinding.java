@@ -1,0 +1,58 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.intro.language.IntroLanguageViewModel;
+
+/**
+ * Base for a list item with an icon, title, subtitle and three checkable options, bound to an
+ * IntroLanguageViewModel.
+ */
+public abstract class ThemeItemBaseBinding extends ViewDataBinding {
+
+    /**
+     * Null until setItem is called.
+     */
+    protected IntroLanguageViewModel item;
+    public final @NonNull TextView subtitleText;
+    public final @NonNull ImageView iconImage;
+    public final @NonNull CheckedTextView option1Check;
+    public final @NonNull CheckedTextView option2Check;
+    public final @NonNull CheckedTextView option3Check;
+    public final @NonNull ConstraintLayout contentLayout;
+    public final @NonNull TextView titleText;
+
+    /**
+     * The three options share a type, so only argument order decides which view becomes option 1,
+     * 2 or 3.
+     */
+    protected ThemeItemBaseBinding(
+            final @NonNull Object bindingComponent,
+            final @NonNull View root,
+            final int localFieldCount,
+            final @NonNull TextView subtitleText, final @NonNull ImageView iconImage, final @NonNull CheckedTextView option1Check, final @NonNull CheckedTextView option2Check, final @NonNull CheckedTextView option3Check, final @NonNull ConstraintLayout contentLayout, final @NonNull TextView titleText
+    ) {
+        super(bindingComponent, root, localFieldCount
+        );
+        this.subtitleText = subtitleText;
+        this.iconImage = iconImage;
+        this.option1Check = option1Check;
+        this.option2Check = option2Check;
+        this.option3Check = option3Check;
+        this.contentLayout = contentLayout;
+        this.titleText = titleText;
+    }
+
+    /**
+     * Each subclass decides how a null item is shown.
+     */
+    public abstract void setItem(final @Nullable IntroLanguageViewModel Item);
+}

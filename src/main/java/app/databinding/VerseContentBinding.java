@@ -1,0 +1,130 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import com.talvovik.topislamicquiz.R;
+
+import adapter.TextBindingAdapter;
+import verse.AyahItem;
+
+public class VerseContentBinding extends ContentBindingBase  {
+
+    private static final SparseIntArray VIEW_IDS;
+
+    static {
+        // The ids take slots 2 to 11. Slot 0 is the root layout and slot 1 has no id entry, so the
+        // array size below is 12.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.image_application_logo, 2);
+        VIEW_IDS.put(R.id.basmallah_text_view, 3);
+        VIEW_IDS.put(R.id.hamdala_text_view, 4);
+        VIEW_IDS.put(R.id.content_1_text_view, 5);
+        VIEW_IDS.put(R.id.content_2_text_view, 6);
+        VIEW_IDS.put(R.id.content_3_text_view, 7);
+        VIEW_IDS.put(R.id.content_4_text_view, 8);
+        VIEW_IDS.put(R.id.produced_text_view, 9);
+        VIEW_IDS.put(R.id.verse1_text_view, 10);
+        VIEW_IDS.put(R.id.verse2_text_view, 11);
+    }
+    private final ConstraintLayout rootLayout;
+
+    private long dirtyFlags = -1L;
+    public VerseContentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
+    }
+    private VerseContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // One local field, the item, is declared; w handles only slot 0. Slot 1 is passed last and
+        // becomes extraTextView, the only view this class writes to.
+        super(bindingComponent, root, 1
+            , (TextView) bindings[3]
+            , (TextView) bindings[5]
+            , (TextView) bindings[6]
+            , (TextView) bindings[7]
+            , (TextView) bindings[8]
+            , (TextView) bindings[4]
+            , (ImageView) bindings[2]
+            , (TextView) bindings[9]
+            , (TextView) bindings[10]
+            , (TextView) bindings[11]
+            , (TextView) bindings[1]
+            );
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.extraTextView.setTag(null);
+        B(root);
+        markDirty();
+    }
+    private boolean onItemChanged(AyahItem Item, int fieldId) {
+        // field id 0 stands for a change of the whole item
+        if (fieldId == 0) {
+            synchronized(this) {
+                // Bit 0x1 marks an item change; |= keeps any other pending bit.
+                dirtyFlags |= 0x1L;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setItem(AyahItem Item) {
+        D(0, Item);
+        this.mItem = Item;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        d(32);
+        super.A();
+    }
+    public void markDirty() {
+        synchronized(this) {
+            // Bit 0x2 is the bind-all bit. l() masks with 0x3, so for flags 0x2, 0x2 & 0x3 = 2 and
+            // the text is re-read just as for an item change.
+            dirtyFlags = 0x2L;
+        }
+        A();
+    }
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean w(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onItemChanged((AyahItem) object, fieldId);
+        }
+        return false;
+    }
+    @Override
+    protected void l() {
+        long dirtyFlagsLocal = 0;
+        // Copy and clear under the lock, so a change that arrives while the text is being set
+        // leaves a fresh bit for the next pass instead of being wiped.
+        synchronized (this) {
+            dirtyFlagsLocal = dirtyFlags;
+            dirtyFlags = 0;
+        }
+        String itemText = null;
+        AyahItem item = mItem;
+
+        if ((dirtyFlagsLocal & 0x3L) != 0) {
+                // A null item leaves itemText null, and that null is still passed to setText.
+                if (item != null) {
+                    itemText = item.getText();
+                }
+        }
+        if ((dirtyFlagsLocal & 0x3L) != 0) {
+            TextBindingAdapter.setText(this.extraTextView, itemText);
+        }
+    }
+}

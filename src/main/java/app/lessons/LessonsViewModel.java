@@ -1,0 +1,264 @@
+package app.lessons;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.core.os.BundleKt;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cb.Intrinsics;
+
+import app.lessons.lessons.LessonsAdapter;
+import app.lessons.subthemes.SubThemesAdapter;
+import app.lessons.themes.LessonsThemeAdapter;
+
+import com.talvovik.topislamicquiz.models.Theme;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.auth.sync.AnalyticsEvent;
+import app.auth.sync.AnalyticsParam;
+import app.auth.sync.FirebaseUserManager;
+import app.core.GlobalPrefs;
+import app.core.FileLogger;
+import app.core.LanguageHelper;
+import app.core.ProgressManager;
+import app.error.AppException;
+import app.error.ErrorCode;
+import app.quiz.Lesson;
+
+import quiz.QuizLessons;
+import quiz.QuizQuestions;
+
+import app.base.BaseViewModel;
+
+import ra.TuplesKt;
+
+import sa.CollectionsKt;
+
+/**
+ * Drives the theme, sub-theme and lessons screens. Each adapter getter clears the selections at
+ * and below its level. Click listeners set the next selection before calling
+ * RefreshCallback.onDone().
+ */
+public final class LessonsViewModel extends BaseViewModel {
+    public static final Companion Companion;
+    private QuizLessons quizLessons;
+    private com.talvovik.topislamicquiz.models.Theme currentTheme;
+    private String currentSubTheme;
+
+    public final String getCurrentSubTheme() {
+        return currentSubTheme;
+    }
+
+    public final Theme getCurrentTheme() {
+        return currentTheme;
+    }
+
+    public final RecyclerView.Adapter<?> getLessonsAdapter() throws AppException {
+        // This is logged before the null checks, so the message may show null.
+        FileLogger.instance.debug("Get lessons of sub-theme " + currentSubTheme + " of theme " + currentTheme);
+        if (currentTheme == null) {
+            throw new AppException(ErrorCode.ERROR_LESSONS_CURRENT_THEME_NULL, "Current theme null", null);
+        }
+        if (currentSubTheme == null) {
+            throw new AppException(ErrorCode.ERROR_LESSONS_CURRENT_SUB_THEME_NULL, "Current sub-theme null", null);
+        }
+        final List<Lesson> lessonsForSubTheme;
+        // ALL as the sub-theme selects every lesson of the theme.
+        if (Intrinsics.areEqual(currentSubTheme, "ALL")) {
+            final QuizLessons quizLessons = this.quizLessons;
+            lessonsForSubTheme = quizLessons.getLessonsByTheme(currentTheme);
+        }
+        else {
+            final QuizLessons quizLessons2 = this.quizLessons;
+            lessonsForSubTheme = quizLessons2.getLessonsBySubTheme(currentTheme, currentSubTheme);
+        }
+        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), currentTheme.getThemeEnum().name()), TuplesKt.to(AnalyticsParam.SUB_THEME.getValue(), currentSubTheme));
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_DISPLAYED, bundle);
+        return new LessonsAdapter(lessonsForSubTheme);
+    }
+
+    public final RecyclerView.Adapter<?> getSubThemesAdapter(final RefreshCallback callback) throws AppException {
+        FileLogger.instance.debug("Get sub-themes adapter");
+        // The sub-theme is cleared first, so a failed theme check still leaves no stale sub-theme.
+        this.currentSubTheme = null;
+        if (this.currentTheme == null) {
+            throw new AppException(ErrorCode.ERROR_LESSONS_CURRENT_THEME_NULL, "Current theme null", null);
+        }
+        final QuizLessons quizLessons = this.quizLessons;
+        final com.talvovik.topislamicquiz.models.Theme theme = this.currentTheme;
+        final List<String> subThemes = new ArrayList<>();
+        final List<Integer> numberOfQuestions = new ArrayList<>();
+        final List<Integer> numberOfFailedQuestions = new ArrayList<>();
+        // The three lists share one index per sub-theme: the name, the lesson count, and the count
+        // of lessons whose isRead() is true.
+        for (final Map.Entry<String, ArrayList<Lesson>> entry : quizLessons.groupBySubTheme(theme).entrySet()) {
+            subThemes.add(entry.getKey());
+            numberOfQuestions.add(entry.getValue().size());
+            int n = 0;
+            for (final Lesson lesson : entry.getValue()) {
+                int n2 = n;
+                if (lesson.isRead()) {
+                    n2 = n + 1;
+                }
+                n = n2;
+            }
+            numberOfFailedQuestions.add(n);
+        }
+        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final com.talvovik.topislamicquiz.models.Theme currentTheme = this.currentTheme;
+        final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), currentTheme.getThemeEnum().name()));
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_SUB_THEMES_DISPLAYED, bundle);
+        return new SubThemesAdapter(subThemes, numberOfQuestions, numberOfFailedQuestions, (SubThemesAdapter.SubThemeClickListener)new SubThemesAdapter.SubThemeClickListener() {
+            @Override
+            public void onSubThemeClicked(final String currentSubTheme) {
+                LessonsViewModel.this.currentSubTheme = currentSubTheme;
+                callback.onDone();
+            }
+        });
+    }
+
+    public final RecyclerView.Adapter<?> getThemesAdapter(final RefreshCallback callback) {
+        FileLogger.instance.debug("Get themes adapter");
+        this.currentTheme = null;
+        this.currentSubTheme = null;
+        final QuizLessons quizLessons = this.quizLessons;
+        final List<Theme> themes = new ArrayList<>();
+        final List<Integer> lessons = new ArrayList<>();
+        final HashMap<Theme, Integer> numberOfFailedQuestions = new HashMap<>();
+        for (final Map.Entry<Theme, ArrayList<Lesson>> entry : quizLessons.groupByTheme().entrySet()) {
+            // Themes without lessons are skipped, so themes and lessons stay index-aligned. A
+            // theme with no read lesson gets no entry in the map.
+            if (entry.getValue().isEmpty()) {
+                continue;
+            }
+            themes.add(entry.getKey());
+            lessons.add(entry.getValue().size());
+            for (final Lesson lesson : entry.getValue()) {
+                if (lesson.isRead()) {
+                    final Integer n = numberOfFailedQuestions.get(lesson.getTheme());
+                    // The map is keyed by the lesson's own theme, not by entry.getKey().
+                    numberOfFailedQuestions.put(lesson.getTheme(), (n != null) ? (n + 1) : 1);
+                }
+            }
+        }
+        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage));
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_THEMES_DISPLAYED, bundle);
+        return new LessonsThemeAdapter(themes, lessons, numberOfFailedQuestions, (LessonsThemeAdapter.ThemeClickListener)new LessonsThemeAdapter.ThemeClickListener() {
+            @Override
+            public void onThemeClicked(final int n) throws AppException {
+                final Theme theme = CollectionsKt.getOrNull(themes, n);
+                // A null theme raises ERROR_LESSONS_GET_CATEGORIES, keeps the previous selection
+                // and skips the callback.
+                if (theme == null) {
+                    throw new AppException(ErrorCode.ERROR_LESSONS_GET_CATEGORIES, "Error on getting themes", null);
+                }
+                LessonsViewModel.this.currentTheme = theme;
+                callback.onDone();
+            }
+        });
+    }
+
+    /**
+     * The scope follows the current selection. A theme with ALL, or a theme alone, clears the
+     * whole theme. A theme with a sub-theme clears only that sub-theme. No theme clears every
+     * failed lesson, even when a sub-theme is set.
+     */
+    public final void removeLessons(final Context context) {
+        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        if (this.currentTheme != null && this.currentSubTheme != null) {
+            if (Intrinsics.areEqual(this.currentSubTheme, "ALL")) {
+                final ProgressManager instance = ProgressManager.INSTANCE;
+                final com.talvovik.topislamicquiz.models.Theme currentTheme = this.currentTheme;
+                instance.removeFailedLessonsForTheme(context, currentTheme);
+                final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()));
+                FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle);
+            }
+            else {
+                final ProgressManager instance2 = ProgressManager.INSTANCE;
+                final com.talvovik.topislamicquiz.models.Theme currentTheme2 = this.currentTheme;
+                final String currentSubTheme = this.currentSubTheme;
+                instance2.removeFailedLessonsForSubTheme(context, this.quizLessons, currentTheme2, currentSubTheme);
+                final Bundle bundle2 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()), TuplesKt.to(AnalyticsParam.SUB_THEME.getValue(), this.currentSubTheme));
+                FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle2);
+            }
+        }
+        else if (this.currentTheme != null) {
+            final ProgressManager instance4 = ProgressManager.INSTANCE;
+            instance4.removeFailedLessonsForTheme(context, this.currentTheme);
+            final Bundle bundle4 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()));
+            FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle4);
+        }
+        else {
+            final ProgressManager instance3 = ProgressManager.INSTANCE;
+            instance3.removeAllFailedLessons(context);
+            final Bundle bundle3 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage));
+            FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle3);
+        }
+        // Reload so that counts built from quizLessons reflect the removal.
+        this.loadLessons();
+    }
+
+    public final void loadLessons() {
+        try {
+            boolean kidModeEnabled = false;
+            try {
+                final GlobalPrefs instance = GlobalPrefs.instance;
+                final Context applicationContext = this.getApplication().getApplicationContext();
+                kidModeEnabled = instance.getBoolean(applicationContext, "PREF_KEY_KID_MODE", false);
+            }
+            catch (AppException ex) {}
+            try {
+                final Application application = this.getApplication();
+                final QuizQuestions.Companion companion = QuizQuestions.Companion;
+                // quizLessons is replaced only if construction succeeds; on failure the previous
+                // instance stays.
+                this.quizLessons = new QuizLessons(application, companion.getThemes(), kidModeEnabled);
+            }
+            catch (AppException ex2) {
+                // The original AppException is replaced by one carrying ERROR_LESSONS_GET_LESSONS
+                // and no cause.
+                throw new AppException(ErrorCode.ERROR_LESSONS_GET_LESSONS, "Error on getting lessons", null);
+            }
+        }
+        catch (Throwable thrown) {
+            // Lets the checked AppException leave loadLessons without a throws clause.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public LessonsViewModel(final Application application) throws AppException {
+        super(application);
+        // Loading here means quizLessons is set before any adapter getter runs. A failed load
+        // fails construction.
+        this.loadLessons();
+    }
+
+    static {
+        Companion = new Companion();
+    }
+
+    public static final class Companion
+    {
+        private Companion() {
+        }
+    }
+
+    public interface RefreshCallback
+    {
+        void onDone();
+    }
+}

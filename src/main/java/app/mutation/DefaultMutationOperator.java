@@ -1,0 +1,34 @@
+package app.mutation;
+
+import model.DocumentTransforms;
+import time.Timestamp;
+import values.Document;
+
+/**
+ * Stateless, so one shared instance serves every caller; the constructor is private to keep it
+ * that way.
+ */
+public class DefaultMutationOperator implements MutationOperator {
+  private static final DefaultMutationOperator INSTANCE = new DefaultMutationOperator();
+
+  private DefaultMutationOperator() {}
+
+  public static DefaultMutationOperator getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public Document applyToLocalView(Document maybeDoc, Timestamp localWriteTime) {
+    return DocumentTransforms.applyLocal(localWriteTime, maybeDoc);
+  }
+
+  @Override
+  public Document applyToRemoteDocument(Document maybeDoc, Document mutationResult) {
+    return mutationResult;
+  }
+
+  @Override
+  public Document computeBaseValue(Document previousDoc) {
+    return null;
+  }
+}

@@ -1,0 +1,31 @@
+package app.themes;
+
+import app.error.AppException;
+import app.error.ErrorCode;
+
+import com.talvovik.topislamicquiz.models.Theme;
+
+import kotlin.collections.CollectionsKt;
+
+import quiz.QuizQuestions;
+
+public final class ThemeClickListener implements ThemesAdapter.OnThemeClickListener {
+    final ThemesViewModel.ThemeCallback callback;
+
+    @Override
+    public void onThemeClick(int position) throws AppException {
+        // Resolves the position against getThemesList(), which is where the adapter's list comes
+        // from, so the indexes line up.
+        Theme theme = (Theme) CollectionsKt.getOrNull(QuizQuestions.Companion.getThemesList(), position);
+        if (theme == null) {
+            // The exception logs itself when created. The caller ignores it, so a bad position
+            // makes the tap do nothing.
+            throw new AppException(ErrorCode.ERROR_THEMES_GET_THEME, "Error on getting theme clicked", (Exception) null);
+        }
+        this.callback.onThemeSelected(theme);
+    }
+
+    ThemeClickListener(ThemesViewModel.ThemeCallback callback) {
+        this.callback = callback;
+    }
+}

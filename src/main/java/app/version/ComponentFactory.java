@@ -1,0 +1,27 @@
+package app.version;
+
+import android.content.Context;
+
+import n6.Component;
+import n6.Dependency;
+
+public class ComponentFactory {
+    public interface ContextualNameProvider<T> {
+        String extract(T arg);
+    }
+    public static Component<?> libraryComponent(String lib, String v) {
+        // Registers an already built LibraryInfo with a fixed name and version.
+        return Component.j(LibraryInfo.create(lib, v), LibraryInfo.class);
+    }
+
+    public static Component<?> contextComponent(String lib, ContextualNameProvider<Context> nameProvider) {
+        return Component.k(LibraryInfo.class)
+                .add(Dependency.j(Context.class))
+                .factory(container -> {
+                    Context instance = (Context) container.get(Context.class);
+                    return LibraryInfo.create(lib, nameProvider.extract(instance));
+                })
+                .build();
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.version;
+
+public final class VersionProbe {
+    // Returns null when the class is missing from the classpath.
+    public static String getVersion() {
+        try {
+            // Reading the field forces class loading. Only a missing class becomes null; other
+            // errors still propagate.
+            return ra.e_2.t.toString();
+        } catch (NoClassDefFoundError unused) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.talvovik.topislamicquiz;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.error.AppUtils;
+
+/**
+ * Splash screen activity, launching the main activity with a timer.
+ */
+public final class SplashScreenActivity extends AppCompatActivity {
+
+	/**
+	 * Timer used to wait for some time before launching MainActivity.
+	 */
+	private CountDownTimer timer;
+
+	public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+	public SplashScreenActivity() {
+		super();
+	}
+
+	/**
+	 * Initialize app components.
+	 */
+	private static final void initializeApp() {
+		// Throws if Application.onCreate has not run.
+		FitrahQuizApp app = FitrahQuizApp.Companion.getInstance();
+		app.initialize();
+	}
+
+	/**
+	 * Launches the MainActivity.
+	 */
+	private final void navigateToMain() {
+		Intent intent = new Intent(this, MainActivity.class);
+		// Same flags as in IntroActivity: new task, clear top and clear task. finish also removes
+		// this activity.
+		intent.addFlags(335577088);
+		this.startActivity(intent);
+		this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+		this.finish();
+	}
+
+	public static final void launchMain(SplashScreenActivity activity) {
+		activity.navigateToMain();
+	}
+
+	/**
+	 * Disable back navigation.
+	 */
+	@Override
+	public void onBackPressed() {
+	}
+
+	/**
+	 * Create activity and its components.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView((int) R.layout.activity_splash_screen);
+		TextView versionTextView = (TextView) this.findViewById(R.id.text_view_version);
+		AppUtils instance = AppUtils.instance;
+
+		versionTextView.setText(getString(R.string.version, new Object[]{instance.getAppVersion(this)}));
+
+		// Fires onFinish once after 2000 ms; the 1000 ms ticks do nothing.
+		this.timer = (CountDownTimer) (new CountDownTimer(2000L, 1000L) {
+			@Override
+			public void onFinish() {
+				// Blocks the thread running onFinish in 100 ms steps until initialize has
+				// finished. An interrupt is ignored and the wait goes on, so MainActivity never
+				// starts before initialization completes.
+				while(!FitrahQuizApp.Companion.isInitialized()) {
+					try {
+						Thread.sleep(100L);
+					} catch (InterruptedException e) {
+					}
+				}
+
+				SplashScreenActivity.launchMain(SplashScreenActivity.this);
+			}
+
+			@Override
+			public void onTick(long millisUntilFinished) {
+			}
+		});
+	}
+
+	/**
+	 * After activity creation, start a background thread to initialize the application
+	 * and start CountDownTimer.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		(new Thread(() -> {
+			SplashScreenActivity.initializeApp();
+		})).start();
+		CountDownTimer countDownTimer = this.timer;
+		if (countDownTimer != null) {
+			countDownTimer.start();
+		}
+
+	}
+}

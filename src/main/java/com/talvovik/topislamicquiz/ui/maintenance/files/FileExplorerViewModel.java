@@ -1,0 +1,127 @@
+package com.talvovik.topislamicquiz.ui.maintenance.files;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.FileLogger;
+import app.core.FileUtils;
+import app.error.AppException;
+import app.error.ErrorCode;
+
+import viewmodel.BaseViewModel;
+
+/**
+ * Holds the file list of one directory, chosen by file type. Names handed to the UI are relative
+ * to dataDir, and getFilePath turns them back into full paths.
+ */
+public class FileExplorerViewModel extends BaseViewModel {
+
+    public enum FileType {
+        ALL_FILES,
+        LOG_FILES
+    }
+    private final FileType fileType;
+    private final String dataDir;
+    private List<File> files;
+
+    public FileExplorerViewModel(@NonNull Application application, FileType fileType_) {
+        super(application);
+
+        this.fileType = fileType_;
+        // "." stays as the directory when the file type matches neither branch or the log
+        // directory cannot be obtained.
+        String dataDir_ = ".";
+        if (fileType == FileType.ALL_FILES) {
+            dataDir_ = application.getApplicationInfo().dataDir;
+        } else if (fileType == FileType.LOG_FILES) {
+            try {
+                dataDir_ = FileLogger.instance.logsDir();
+            } catch (AppException e) {
+                // Falls back to the current directory
+            }
+        }
+        this.dataDir = dataDir_;
+        // The list is loaded once here. Each delete or restore reloads it so the names and sizes
+        // match the disk.
+        files = loadFiles();
+    }
+
+    private List<File> loadFiles() {
+        if (fileType == FileType.LOG_FILES) {
+            return FileUtils.instance.listFiles2(dataDir, true);
+        }
+        return FileUtils.instance.listFiles2(dataDir, false);
+    }
+
+    public boolean deleteAllFiles() {
+        try {
+            FileUtils.instance.deleteDirectoryContents(FileLogger.instance.logsDir());
+        } catch (AppException e) {
+            FileLogger.instance.error(ErrorCode.ERROR_MAINTENANCE_DELETE_ALL_FILE,
+                    "Error on deleting all files of directory \"" + dataDir + "\"", e);
+            return false;
+        }
+        files = loadFiles();
+        return true;
+    }
+
+    public boolean deleteFile(String fileName) {
+        // Example: dataDir "/d" and name "app.log" give "/d/app.log".
+        String fullFileName = dataDir + File.separator + fileName;
+        boolean success = FileUtils.instance.deleteFile(fullFileName, true);
+        if (!success) {
+            FileLogger.instance.error(ErrorCode.ERROR_MAINTENANCE_DELETE_FILE,
+                    "Error on deleting file \"" + fullFileName + "\"", null);
+            return false;
+        }
+        files = loadFiles();
+        return true;
+    }
+
+    public String getFilePath(String fileName) { return dataDir + File.separator + fileName;}
+
+    public FileType getFileType() { return fileType; }
+
+    public List<String> getFileNames() {
+        List<String> fileNames = new ArrayList<>();
+        for (File file:files) {
+            // Example: "/d/sub/b.log" with dataDir "/d" gives "sub/b.log", so files in
+            // subdirectories keep their relative path.
+            String fileName = file.getAbsolutePath().replaceFirst(dataDir + File.separator, "");
+            fileNames.add(fileName);
+        }
+        return fileNames;
+    }
+
+    public List<String> getFileSizes() {
+        List<String> fileSizes = new ArrayList<>();
+        for (File file:files) {
+            String formattedSize = FileUtils.instance.getFormattedSize(file.getPath());
+            fileSizes.add(formattedSize);
+        }
+        return fileSizes;
+    }
+
+    public FileSwipeCallback createSwipeCallback(FileSwipeCallback.SwipeListener listener) {
+        // Rows are swiped only toward the start edge. The same flag is passed for dragging.
+        return new FileSwipeCallback(ItemTouchHelper.START, ItemTouchHelper.START, listener);
+    }
+
+    public void clearLogs() {
+        FileUtils.instance.clearSavedLines();
+    }
+
+    public boolean restoreFile(String filePath) {
+        // Writes the lines saved for undo back to the path, then reloads so the restored file is
+        // listed.
+        FileUtils.instance.writeSavedLines(filePath);
+        files = loadFiles();
+        return true;
+    }
+}

@@ -1,0 +1,374 @@
+package quiz;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import cb.g_2;
+import cb.i_2;
+import cb.t_2;
+import cb.u_2;
+
+import com.talvovik.topislamicquiz.R;
+import com.talvovik.topislamicquiz.models.Level;
+import com.talvovik.topislamicquiz.models.Theme;
+
+import fb.d_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import app.core.FileLogger;
+import app.core.GlobalPrefs;
+import app.core.LanguageHelper;
+import app.core.QuizContentLoader;
+
+import app.error.AppException;
+import app.error.ErrorCode;
+
+import app.quiz.Category;
+import app.quiz.Difficulty;
+import app.quiz.Lesson;
+import app.quiz.Question;
+
+import sa.f_2;
+import sa.n_2;
+
+public final class QuizQuestions {
+    public static final Companion companion = new Companion(null);
+    /**
+     * These lists are shared by every instance, by QuestionPicker and by QuizLessons.
+     * loadThemesAndLevels must run before any getter reads them.
+     */
+    private static List<Theme> themesList;
+    private static List<Level> levelsList;
+
+    private final List<Theme> themes;
+    private final List<Level> levels;
+    /**
+     * This is the working list. pickRandomQuestion and getRandomQuestions remove from it, so it
+     * shrinks as questions are dealt.
+     */
+    private final List<Question> questions;
+    /**
+     * Holds every loaded question. The picks in this class never remove anything from it.
+     */
+    private final List<Question> allQuestions;
+    private final String language;
+
+    public QuizQuestions(List<Theme> themesList, List<Level> levelsList, Context context, boolean withLessons) throws AppException {
+        i_2.f(themesList, "themesList");
+        i_2.f(levelsList, "levelsList");
+        i_2.f(context, "context");
+
+        this.themes = themesList;
+        this.levels = levelsList;
+
+        FileLogger.instance.debug("QuizQuestions(themesList: " + themesList + " ; levelsList: " + levelsList + ")");
+
+        this.language = LanguageHelper.instance.getCurrentLanguage(context);
+
+        // If the preference can't be read, kids mode falls back to off.
+        boolean kidsMode;
+        try {
+            kidsMode = GlobalPrefs.instance.getBoolean(context, "PREF_KEY_KID_MODE", false);
+        } catch (AppException e) {
+            kidsMode = false;
+        }
+
+        this.questions = n_2.T(QuizContentLoader.INSTANCE.loadQuestions(context, this.language, this.themes, this.levels, kidsMode));
+
+        // Without lessons, questions carry no lesson text. A lesson number with no match is logged
+        // as a warning, and the question is kept.
+        if (withLessons) {
+            QuizLessons lessons = new QuizLessons(context, this.themes, kidsMode);
+            for (Question question : this.questions) {
+                for (Number number : question.getLessonNumbers()) {
+                    Lesson lesson = lessons.findLesson(number.intValue());
+                    if (lesson == null) {
+                        FileLogger fileLogger = FileLogger.instance;
+                        ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
+                        t_2 stringCompanion = t_2.a;
+                        String format = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
+                        i_2.e(format, "format(locale, format, *args)");
+                        fileLogger.warn(errorCode, format, null);
+                    } else {
+                        question.addLesson(lesson.getTextTitle(), lesson.getText());
+                    }
+                }
+            }
+        }
+
+        // This is a separate list, so removals from questions leave it untouched. Both lists share
+        // the same Question objects.
+        this.allQuestions = new ArrayList();
+        List<Question> list3 = this.allQuestions;
+        list3.addAll(this.questions);
+    }
+
+    public final Question pickRandomQuestion(boolean remove, Difficulty difficulty) {
+        Question question;
+
+        // An empty list is only logged here. The draw below still runs.
+        if (questions.isEmpty()) {
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "The questions list is empty", null);
+        }
+
+        // Draws again until a non-null question of the requested difficulty comes up. A null
+        // difficulty accepts any level.
+        do {
+            int randomIndex = d_2.a(System.currentTimeMillis()).d(questions.size());
+            question = (Question) n_2.A(this.questions, randomIndex);
+        } while (question == null || difficulty != null && question.getLevel().getLevelEnum() != difficulty);
+
+        if (remove) {
+            boolean removed = u_2.a(this.questions).remove(question);
+
+            // A failed removal is logged, and the question is still returned.
+            if (!removed) {
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_REMOVE_QUESTION, "Error removing question \"" + question + "\"", null);
+            }
+        }
+
+        return question;
+    }
+
+    /**
+     * Bit 2 of the mask means difficulty was left out. It then becomes null, so any level can be
+     * drawn.
+     */
+    public static Question pickRandomQuestion$default(QuizQuestions quizQuestions, boolean remove, Difficulty difficulty, int i, Object obj) {
+        if ((i & 2) != 0) {
+            difficulty = null;
+        }
+
+        return quizQuestions.pickRandomQuestion(remove, difficulty);
+    }
+
+    /**
+     * Deals i distinct questions of the given theme and level. Each one is removed from questions,
+     * so later calls on this instance never return it again. For example, 8 matches and i = 5
+     * leave 3; a following call with i = 6 throws ERROR_QUIZ_NOT_ENOUGH_QUESTIONS. An i of 0 or
+     * less returns an empty list.
+     */
+    public final List<Question> getRandomQuestions(Theme theme, Level level, int i) throws AppException {
+        i_2.f(theme, "theme");
+        i_2.f(level, "level");
+
+        if (this.questions.isEmpty()) {
+            throw new AppException(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "The current questions list is empty", null);
+        }
+
+        if (!this.themes.contains(theme)) {
+            throw new AppException(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "The theme isn't in this quiz questions", null);
+        }
+
+        if (!this.levels.contains(level)) {
+            throw new AppException(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "The level isn't in this quiz questions", null);
+        }
+
+        ArrayList<Question> arrayList = new ArrayList<>();
+
+        for (Question question : this.questions) {
+            // Theme and level are matched by reference here, while the checks above use contains.
+            if (question.getTheme() == theme && question.getLevel() == level) {
+                arrayList.add(question);
+            }
+        }
+
+        if (arrayList.isEmpty()) {
+            throw new AppException(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "There are no questions for theme " + theme.getName() + " and level " + level.getName(), null);
+        } else if (arrayList.size() < i) {
+            throw new AppException(ErrorCode.ERROR_QUIZ_NOT_ENOUGH_QUESTIONS, "There aren't enough questions for theme " + theme.getName() + " and level " + level.getName(), null);
+        } else {
+            ArrayList<Question> arrayList2 = new ArrayList<>();
+
+            // Each drawn index is removed from the temporary list, so no question comes up twice
+            // in one call.
+            for (int i2 = 0; i2 < i; i2++) {
+                int randomIndex = d_2.a(System.currentTimeMillis()).d(arrayList.size());
+
+                Object removed = arrayList.remove(randomIndex);
+                i_2.e(removed, "questionsListTmp.removeAt(randomIndex)");
+
+                Question question2 = (Question) removed;
+                this.questions.remove(question2);
+
+                arrayList2.add(question2);
+            }
+
+            return arrayList2;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Returns the first level with this enum. Throws when loadThemesAndLevels produced no
+         * level for it.
+         */
+        public final Level findLevel(Difficulty difficulty) throws AppException {
+            i_2.f(difficulty, "levelEnum");
+
+            for (Level level : getLevels()) {
+                if (level.getLevelEnum() == difficulty) {
+                    return level;
+                }
+            }
+
+            throw new AppException(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Level not found from level enum", null);
+        }
+
+        public final List<Level> getLevels() {
+            List<Level> list = QuizQuestions.levelsList;
+            if (list != null) {
+                return list;
+            }
+
+            i_2.r("levels");
+            return null;
+        }
+
+        public final int getLevelCount() {
+            return getLevels().size();
+        }
+
+        /**
+         * Returns the first theme with this enum. Throws when loadThemesAndLevels produced no
+         * theme for it.
+         */
+        public final Theme findTheme(Category category) throws AppException {
+            i_2.f(category, "themeEnum");
+
+            for (Theme theme : getThemes()) {
+                if (theme.getThemeEnum() == category) {
+                    return theme;
+                }
+            }
+
+            throw new AppException(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Theme not found from theme enum", null);
+        }
+
+        public final List<Theme> getThemes() {
+            List<Theme> list = QuizQuestions.themesList;
+            if (list != null) {
+                return list;
+            }
+
+            i_2.r("themes");
+            return null;
+        }
+
+        public final int getThemeCount() {
+            return getThemes().size();
+        }
+
+        /**
+         * Each call replaces both shared lists. Theme i pairs the i-th Category with entry i of
+         * themes_list for its name and entry i of themes for its colour, so both arrays must
+         * follow the enum order.
+         */
+        public final void loadThemesAndLevels(Context context) {
+            i_2.f(context, "context");
+
+            QuizQuestions.themesList = new ArrayList<>();
+
+            int length = Category.values().length;
+            String[] stringArray = context.getResources().getStringArray(R.array.themes_list);
+            i_2.e(stringArray, "context.resources.getStr…rray(R.array.themes_list)");
+            String[] stringArray2 = context.getResources().getStringArray(R.array.themes);
+            i_2.e(stringArray2, "context.resources.getStringArray(R.array.themes)");
+
+            // A theme with a missing name or colour, or a colour that Color.parseColor rejects, is
+            // logged and skipped. The list can therefore be shorter than Category.values(), and
+            // positions in it need not match ordinals.
+            for (int i = 0; i < length; i++) {
+                Category category = (Category) f_2.j(Category.values(), i);
+                if (category == null) {
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme enumeration", null);
+                } else {
+                    String str = (String) f_2.j(stringArray, i);
+                    if (str == null) {
+                        FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme name", null);
+                    } else {
+                        String str2 = (String) f_2.j(stringArray2, i);
+                        if (str2 == null) {
+                            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme color", null);
+                        } else {
+                            try {
+                                Theme theme = new Theme(category, str, Color.parseColor(str2));
+
+                                getThemes().add(theme);
+                            } catch (IllegalArgumentException e) {
+                                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error parsing theme color \"" + str2 + "\"", e);
+                            }
+                        }
+                    }
+                }
+            }
+
+            QuizQuestions.levelsList = new ArrayList<>();
+
+            int length2 = Difficulty.values().length;
+            String[] stringArray3 = context.getResources().getStringArray(R.array.levels);
+            i_2.e(stringArray3, "context.resources.getStringArray(R.array.levels)");
+
+            // Level i takes the i-th Difficulty, a name chosen by position, and the colour at
+            // entry i of levels. Positions past 4 have no name and are skipped.
+            for (int i2 = 0; i2 < length2; i2++) {
+                Difficulty difficulty = (Difficulty) f_2.j(Difficulty.values(), i2);
+
+                if (difficulty == null) {
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level enumeration", null);
+                } else {
+                    int i3 = R.string.level_very_easy;
+
+                    switch (i2) {
+                        // Position 0 keeps the very-easy name set above.
+                        case 0:
+                            break;
+                        case 1:
+                            i3 = R.string.level_easy;
+                            break;
+                        case 2:
+                            i3 = R.string.level_medium;
+                            break;
+                        case 3:
+                            i3 = R.string.level_hard;
+                            break;
+                        case 4:
+                            i3 = R.string.level_very_hard;
+                            break;
+                        default:
+                            continue;
+                    }
+
+                    String string = context.getString(i3);
+                    i_2.e(string, "when(i) {\n              …_levels\n                }");
+
+                    String str3 = (String) f_2.j(stringArray3, i2);
+                    if (str3 == null) {
+                        FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level color", null);
+                    } else {
+                        // If Color.parseColor rejects the colour, that level is logged and left
+                        // out, and findLevel will then throw for it.
+                        try {
+                            Level level = new Level(difficulty, string, Color.parseColor(str3));
+
+                            getLevels().add(level);
+                        } catch (IllegalArgumentException e) {
+                            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error parsing level color \"" + str3 + "\"", e);
+                        }
+                    }
+                }
+            }
+        }
+
+        public Companion(g_2 marker) {
+            this();
+        }
+    }
+}
