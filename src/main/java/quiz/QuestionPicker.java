@@ -53,7 +53,7 @@ public final class QuestionPicker {
         FileLogger.instance.debug(QuestionPicker.class.getName());
 
         boolean kidsMode;
-        String currentLanguage = LanguageHelper.instance.getCurrentLanguage(context);
+        String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(context);
         QuizContentLoader quizContentLoader = QuizContentLoader.INSTANCE;
 
         // If the preference can't be read, kids mode falls back to off and construction still

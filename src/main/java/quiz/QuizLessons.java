@@ -33,7 +33,7 @@ public final class QuizLessons {
         FileLogger.instance.debug("QuizLessons(themesList: " + themesList + "; kidMode: " + kidMode + "))");
 
         QuizContentLoader quizContentLoader = QuizContentLoader.INSTANCE;
-        this.lessons = quizContentLoader.loadLessons(context, LanguageHelper.instance.getCurrentLanguage(context), themesList, kidMode);
+        this.lessons = quizContentLoader.loadLessons(context, LanguageHelper.INSTANCE.getCurrentLanguage(context), themesList, kidMode);
 
         // Failed lesson orders from all themes are merged into one list. So an order number failed
         // in any theme marks every lesson with that order as read, whatever its theme.

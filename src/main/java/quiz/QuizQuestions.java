@@ -67,7 +67,7 @@ public final class QuizQuestions {
 
         FileLogger.instance.debug("QuizQuestions(themesList: " + themesList + " ; levelsList: " + levelsList + ")");
 
-        this.language = LanguageHelper.instance.getCurrentLanguage(context);
+        this.language = LanguageHelper.INSTANCE.getCurrentLanguage(context);
 
         // If the preference can't be read, kids mode falls back to off.
         boolean kidsMode;

@@ -170,6 +170,6 @@ public final class AchievementManager {
         }
         // Runs even when signed out, so the Firebase log can hold unlocks that Play Games never
         // received.
-        FirebaseUserManager.INSTANCE.logAchievementUnlocked(achievementString);
+        FirebaseUserManager.instance.logAchievementUnlocked(achievementString);
     }
 }

@@ -79,12 +79,12 @@ public final class AppUpdateHelper {
                     AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
                     return;
                 } else if (updateAvailability == 2) {
-                    ErrorLogger errorLogger = ErrorLogger.INSTANCE;
+                    FileLogger errorLogger = FileLogger.instance;
                     errorLogger.debug("Update available: version code " + AppUpdateHelper.getVersionCode() + " ;update flexible allowed " + updateFlexibleAllowed + " ;update immediate allowed " + updateImmediateAllowed);
                     // A manual check, where showNoUpdateMessage is true, skips the daily throttle,
                     // so the user can still reach a version declined earlier today.
                     if (!this.showNoUpdateMessage) {
-                        PrefsStore prefs = PrefsStore.INSTANCE;
+                        GlobalPrefs prefs = GlobalPrefs.instance;
                         int lastApplicationVersionCode = prefs.getInt(this.activity, "IN_APP_VERSION_CODE", 0);
                         String lastApplicationVersionCheckingDate = prefs.getString(this.activity, "IN_APP_CHECKING_DATE", "");
                         // Eight digits, year then month then day, formatted with a fixed locale so
@@ -295,7 +295,7 @@ public final class AppUpdateHelper {
         Intrinsics.checkNotNullParameter(activity, "activity");
         try {
             if (resultCode == -1) {
-                ErrorLogger.INSTANCE.debug("User approve in-app update");
+                FileLogger.instance.debug("User approve in-app update");
                 SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                 View findViewById = activity.findViewById(android.R.id.content);
                 Intrinsics.checkNotNullExpressionValue(findViewById, "activity.findViewById(android.R.id.content)");
@@ -303,7 +303,7 @@ public final class AppUpdateHelper {
                 Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str\u2026date_download_background)");
                 snackbarHelper.showSnackbar(findViewById, string);
             } else if (resultCode != 0) {
-                ErrorLogger.INSTANCE.debug("Update fails: " + resultCode);
+                FileLogger.instance.debug("Update fails: " + resultCode);
                 AppUtils utils = AppUtils.INSTANCE;
                 String string2 = activity.getString(R.string.app_update);
                 Intrinsics.checkNotNullExpressionValue(string2, "activity.getString(R.string.app_update)");
@@ -311,8 +311,8 @@ public final class AppUpdateHelper {
                 Intrinsics.checkNotNullExpressionValue(string3, "activity.getString(R.str\u2026update_error, resultCode)");
                 utils.showAlert(activity, string2, string3);
             } else {
-                ErrorLogger.INSTANCE.debug("User has denied or cancelled the update");
-                PrefsStore prefs = PrefsStore.INSTANCE;
+                FileLogger.instance.debug("User has denied or cancelled the update");
+                GlobalPrefs prefs = GlobalPrefs.instance;
                 // Version and today's date are stored together; onInfoReceived compares both to
                 // skip automatic prompts for this version until the day changes.
                 prefs.putInt(activity, "IN_APP_VERSION_CODE", versionCode);

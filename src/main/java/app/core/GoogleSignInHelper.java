@@ -47,13 +47,13 @@ public final class GoogleSignInHelper {
         Intrinsics.checkNotNullParameter(task, "task");
         if (task.isSuccessful()) {
             signedInAccount = task.getResult();
-            ErrorLogger.INSTANCE.debug("Google Sign-in connected silently");
+            FileLogger.instance.debug("Google Sign-in connected silently");
             // Runs after the account is stored because showAchievements reads the cached account
             // and does nothing while it is null.
             AchievementManager.INSTANCE.showAchievements(activity);
             return;
         }
-        ErrorLogger.INSTANCE.warn(ErrorCode.ERROR_COMMON_GOOGLE_SIGN_IN, "Sign in silently failed", task.getException());
+        FileLogger.instance.warn(ErrorCode.ERROR_COMMON_GOOGLE_SIGN_IN, "Sign in silently failed", task.getException());
     }
 
     public final GoogleSignInAccount getSignedInAccount() {

@@ -37,12 +37,12 @@ public final class LanguageHelper {
             return true;
         }
         try {
-            PrefsStore.INSTANCE.putString(context, "PREF_KEY_LANGUAGE", language);
-            ErrorLogger.INSTANCE.info("Language changed from \"" + currentLanguage + "\" to \"" + language + "\"");
+            GlobalPrefs.instance.putString(context, "PREF_KEY_LANGUAGE", language);
+            FileLogger.instance.info("Language changed from \"" + currentLanguage + "\" to \"" + language + "\"");
         } catch (AppException e) {
             return false;
         }
-        FirebaseUserManager.INSTANCE.setLanguage(language);
+        FirebaseUserManager.instance.setLanguage(language);
         return true;
     }
 
@@ -50,7 +50,7 @@ public final class LanguageHelper {
         String currentLanguageCode = "";
         Intrinsics.checkNotNullParameter(context, "context");
         try {
-            currentLanguageCode = PrefsStore.INSTANCE.getString(context, "PREF_KEY_LANGUAGE", "");
+            currentLanguageCode = GlobalPrefs.instance.getString(context, "PREF_KEY_LANGUAGE", "");
         } catch (AppException e) {
             // An unreadable preference falls back to the system language below
         }
@@ -63,7 +63,7 @@ public final class LanguageHelper {
                 // An empty locale list falls straight to English and skips the supported-language
                 // check.
                 if (localeList.isEmpty()) {
-                    ErrorLogger.INSTANCE.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "Context resources configuration locales list empty", null);
+                    FileLogger.instance.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "Context resources configuration locales list empty", null);
                     currentLanguageCode = AppUtils.Language.ENGLISH.getCode();
                 } else {
                     String obj = context.getResources().getConfiguration().getLocales().get(0).toString();
@@ -86,7 +86,7 @@ public final class LanguageHelper {
             // A device language missing from AppUtils.Language becomes English, so callers only
             // ever get a code the app offers.
             if (!languages.contains(currentLanguageCode)) {
-                ErrorLogger.INSTANCE.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "The current language \"" + currentLanguageCode + "\" isn't in languages values list", null);
+                FileLogger.instance.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "The current language \"" + currentLanguageCode + "\" isn't in languages values list", null);
                 currentLanguageCode = AppUtils.Language.ENGLISH.getCode();
             }
         }

@@ -152,7 +152,7 @@ public final class QuizContentLoader {
             assetsStream = context.getAssets().open(assetFileName);
         }
         catch (final IOException e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_GET_LESSONS_ASSET, "Error on getting lessons asset file \"" +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_GET_LESSONS_ASSET, "Error on getting lessons asset file \"" +
                                        assetFileName + "\"", e);
             return lessons;
         }
@@ -182,7 +182,7 @@ public final class QuizContentLoader {
             assetsStream.close();
         }
         catch (final IOException e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_CLOSE_LESSONS_ASSET, "Error on closing CSV encrypted file of " +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_CLOSE_LESSONS_ASSET, "Error on closing CSV encrypted file of " +
                                        "lessons", e);
         }
 
@@ -192,7 +192,7 @@ public final class QuizContentLoader {
             decryptedCSVContentOfLessons = decrypt("LESSONS_KEY_PLACEHOLDER", encryptedCSVContentOfLessons);
         }
         catch (final Exception e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_DECRYPT_LESSONS_ASSET, "Error on decrypting CSV encrypted file " +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_DECRYPT_LESSONS_ASSET, "Error on decrypting CSV encrypted file " +
                                        "of lessons", e);
             return lessons;
         }
@@ -209,7 +209,7 @@ public final class QuizContentLoader {
             final int nbParams = parameters.size();
             // Exactly six fields are required. Fewer or more are logged with the actual count.
             if (nbParams != 6) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("The lesson \"%s\" has a " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("The lesson \"%s\" has a " +
                                                                                                    "length of %s instead of %s",
                                                                                                    lessonString,String.valueOf(nbParams),
                                                                                                    String.valueOf(6)), null);
@@ -220,7 +220,7 @@ public final class QuizContentLoader {
             try {
                 final String verseText = CollectionsKt.getOrNull(parameters, 0);
                 if (verseText == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson number null on " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson number null on " +
                                                "lesson \"%s\"", lessonString), null);
                     continue;
                 }
@@ -230,7 +230,7 @@ public final class QuizContentLoader {
                 number = Integer.parseInt(verseText);
             }
             catch (final NumberFormatException e) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
                                                                                                    "number \"%s\" of lesson " +
                                                                                                    "\"%s\"",
                                                                                                    CollectionsKt.getOrNull(parameters, 0),
@@ -243,7 +243,7 @@ public final class QuizContentLoader {
             try {
                 final String themeText = CollectionsKt.getOrNull(parameters, 1);
                 if (themeText == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson theme null on " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson theme null on " +
                                                "lesson \"%s\"", lessonString), null);
                     continue;
                 }
@@ -251,10 +251,10 @@ public final class QuizContentLoader {
                 // The field must match a Category constant name exactly, including case. Failures
                 // reported by findTheme as AppException skip the row.
                 final Category category = Category.valueOf(themeText);
-                theme = QuizQuestions.Companion.findTheme(category);
+                theme = QuizQuestions.companion.findTheme(category);
             }
             catch (final AppException e) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson theme " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson theme " +
                                                                                                    "\"%s\" of lesson \"%s\"",
                                                                                                    CollectionsKt.getOrNull(parameters, 1),
                                                                                                    lessonString), e);
@@ -278,11 +278,11 @@ public final class QuizContentLoader {
             }
             else {
                 if (kidsString == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, "Kids null on lesson \"" +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, "Kids null on lesson \"" +
                                                lessonString + "\"", null);
                 }
                 else {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, "Error on parsing kids \"" + kidsString + "\" " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, "Error on parsing kids \"" + kidsString + "\" " +
                                                "of lesson \"" + lessonString +
                                                "\"", null);
                 }
@@ -296,25 +296,25 @@ public final class QuizContentLoader {
 
             final String subTheme = CollectionsKt.getOrNull(parameters, 3);
             if (subTheme == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson sub-theme null on " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson sub-theme null on " +
                                            "lesson \"%s\"", lessonString), null);
                 continue;
             }
             // An empty sub-theme is rejected, as are an empty title and an empty text below.
             if (subTheme.isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
                                            "sub-theme \"%s\" of lesson \"%s\"", subTheme, lessonString), null);
                 continue;
             }
 
             final String textTitle = CollectionsKt.getOrNull(parameters, 4);
             if (textTitle == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson text title null on " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson text title null on " +
                                            "lesson \"%s\"", lessonString), null);
                 continue;
             }
             if (textTitle.isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
                                                                                                    "text title \"%s\" of lesson \"%s\"",
                                                                                                    textTitle, lessonString), null);
                 continue;
@@ -322,12 +322,12 @@ public final class QuizContentLoader {
 
             final String text = CollectionsKt.getOrNull(parameters, 5);
             if (text == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson text null on lesson " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson text null on lesson " +
                                                                                                    "\"%s\"", lessonString), null);
                 continue;
             }
             if (text.isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson text " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson text " +
                                                                                                    "\"%s\" of lesson \"%s\"", text,
                                                                                                    lessonString),
                                            null);
@@ -369,7 +369,7 @@ public final class QuizContentLoader {
             assetsStream = context.getAssets().open(assetFileName);
         }
         catch (final IOException e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_GET_QUESTIONS_ASSET, "Error on getting questions asset file \"" +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_GET_QUESTIONS_ASSET, "Error on getting questions asset file \"" +
                                        assetFileName + "\"", e);
             return questions;
         }
@@ -392,7 +392,7 @@ public final class QuizContentLoader {
             assetsStream.close();
         }
         catch (final IOException e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_CLOSE_QUESTIONS_ASSET, "Error on closing CSV encrypted file of " +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_CLOSE_QUESTIONS_ASSET, "Error on closing CSV encrypted file of " +
                                        "questions", e);
         }
 
@@ -402,7 +402,7 @@ public final class QuizContentLoader {
             decryptedCSVContentOfQuestions = decrypt("QUESTIONS_KEY_PLACEHOLDER", encryptedCSVContentOfQuestions);
         }
         catch (final AppException e) {
-            ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_DECRYPT_QUESTIONS_ASSET, "Error on decrypting CSV encrypted file " +
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_DECRYPT_QUESTIONS_ASSET, "Error on decrypting CSV encrypted file " +
                                        "of questions", e);
             return questions;
         }
@@ -419,7 +419,7 @@ public final class QuizContentLoader {
             // Exactly eight fields are required, including the lesson numbers field even when it
             // is empty.
             if (nbParams != 8) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("The question \"%s\" has " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("The question \"%s\" has " +
                                                                                                      "a length of %s instead of " +
                                                                                                      "%s",
                                                                                                      questionString, String.valueOf
@@ -432,7 +432,7 @@ public final class QuizContentLoader {
             try {
                 final String questionText = CollectionsKt.getOrNull(parameters, 0);
                 if (questionText == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question number null " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question number null " +
                                                                                                          "on question \"%s\"",
                                                                                                          questionString), null);
                     continue;
@@ -441,7 +441,7 @@ public final class QuizContentLoader {
                 number = Integer.parseInt(questionText);
             }
             catch (final NumberFormatException e) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "number \"%s\" of question " +
                                                                                                      "\"%s\"",
                                                                                                      CollectionsKt.getOrNull(parameters, 0),
@@ -454,14 +454,14 @@ public final class QuizContentLoader {
             try {
                 final String themeText = CollectionsKt.getOrNull(parameters, 1);
                 if (themeText == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question theme null " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question theme null " +
                                                                                                          "on question \"%s\"",
                                                                                                          questionString), null);
                     continue;
                 }
 
                 final Category category = Category.valueOf(themeText);
-                theme = QuizQuestions.Companion.findTheme(category);
+                theme = QuizQuestions.companion.findTheme(category);
 
                 // Check if the theme was selected.
                 if (!themesList.contains(theme)) {
@@ -472,7 +472,7 @@ public final class QuizContentLoader {
                 final String error = String.format("Error on parsing question theme \"%s\" of question \"%s\"", CollectionsKt.getOrNull(parameters,
                                                                                                                         1),
                                                    questionString);
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, error, e);
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, error, e);
                 continue;
             }
 
@@ -480,7 +480,7 @@ public final class QuizContentLoader {
             try {
                 final String levelText = CollectionsKt.getOrNull(parameters, 2);
                 if (levelText == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question level null on " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question level null on " +
                                                                                                          "question \"%s\"",
                                                                                                          questionString), null);
                     continue;
@@ -489,7 +489,7 @@ public final class QuizContentLoader {
                 // The field must match a Difficulty constant name exactly. An empty levelsList
                 // yields no questions.
                 final Difficulty difficulty = Difficulty.valueOf(levelText);
-                level = QuizQuestions.Companion.findLevel(difficulty);
+                level = QuizQuestions.companion.findLevel(difficulty);
 
                 // Check if the level was selected.
                 if (!levelsList.contains(level)) {
@@ -497,7 +497,7 @@ public final class QuizContentLoader {
                 }
             }
             catch (final AppException e) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "level \"%s\" of question \"%s\"",
                                                                                                      CollectionsKt.getOrNull(parameters, 2),
                                                                                                      questionString), e);
@@ -514,11 +514,11 @@ public final class QuizContentLoader {
             }
             else {
                 if (kidsString == null) {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, "Kids null on question \"" +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, "Kids null on question \"" +
                                                questionString + "\"", null);
                 }
                 else {
-                    ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, "Error on parsing kids \"" + kidsString + "\" " +
+                    FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, "Error on parsing kids \"" + kidsString + "\" " +
                                                "of question \"" + questionString +
                                                "\"", null);
                 }
@@ -532,13 +532,13 @@ public final class QuizContentLoader {
 
             final String text = CollectionsKt.getOrNull(parameters, 4);
             if (text == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question null on question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question null on question " +
                                            "\"%s\"", text), null);
                 continue;
             }
             final String textToUse = text.replace(" ?", "\u00A0?");
             if (textToUse.isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "text \"%s\" of question " +
                                                                                                      "\"%s\"", textToUse,
                                                                                                      questionString),
@@ -548,7 +548,7 @@ public final class QuizContentLoader {
 
             final String correctAnswersText = CollectionsKt.getOrNull(parameters, 5);
             if (correctAnswersText == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question correct answers " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question correct answers " +
                                                                                                      "null on question \"%s\"",
                                                                                                      textToUse), null);
                 continue;
@@ -557,7 +557,7 @@ public final class QuizContentLoader {
             // Splitting always returns at least one element, so only an empty first answer is
             // rejected. "a/b" gives two correct answers, and "a/" keeps a trailing empty one.
             if (correctAnswers.isEmpty() || CollectionsKt.getOrNull(correctAnswers, 0).isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "correct answers \"%s\" of " +
                                                                                                      "question \"%s\"",
                                                                                                      correctAnswersText,
@@ -567,7 +567,7 @@ public final class QuizContentLoader {
 
             final String wrongAnswersText = CollectionsKt.getOrNull(parameters, 6);
             if (wrongAnswersText == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question wrong answers " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question wrong answers " +
                                                                                                      "null on question \"%s\"",
                                                                                                      textToUse), null);
                 continue;
@@ -577,7 +577,7 @@ public final class QuizContentLoader {
             // Any beyond the third are kept unchecked, so "b/c/d/e" gives four.
             if (wrongAnswers.size() < 3 || CollectionsKt.getOrNull(wrongAnswers, 0).isEmpty() ||
                 CollectionsKt.getOrNull(wrongAnswers, 1).isEmpty() || CollectionsKt.getOrNull(wrongAnswers, 2).isEmpty()) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "wrong answers \"%s\" of " +
                                                                                                      "question \"%s\"",
                                                                                                      wrongAnswersText,
@@ -587,7 +587,7 @@ public final class QuizContentLoader {
 
             final String lessonText = CollectionsKt.getOrNull(parameters, 7);
             if (lessonText == null) {
-                ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question lessons number null " +
+                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question lessons number null " +
                                                                                                      "on question \"%s\"",
                                                                                                      textToUse), null);
                 continue;
@@ -605,7 +605,7 @@ public final class QuizContentLoader {
                         lessonsNumbers.add(Integer.parseInt(lessonNumberString));
                     }
                     catch (final NumberFormatException e) {
-                        ErrorLogger.INSTANCE.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing " +
+                        FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing " +
                                                                                                              "question lesson " +
                                                                                                              "number \"%s\" of " +
                                                                                                              "question \"%s\"",

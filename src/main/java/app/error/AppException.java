@@ -13,8 +13,8 @@ public final class AppException extends Exception {
      */
     public AppException(ErrorCode errorCode, String message, Exception exception) {
         super(message, exception);
-        FileLogger.INSTANCE.error(errorCode, message, exception);
-        FirebaseUserManager.INSTANCE.recordException(this);
+        FileLogger.instance.error(errorCode, message, exception);
+        FirebaseUserManager.instance.recordException(this);
     }
 
     // Default-arguments constructor: bit 2 defaults the message to "", bit 4 the cause to null

@@ -54,7 +54,7 @@ object AppUtils {
             // found, "unknown" is returned.
             version = packageInfo.versionName + " (" + PackageInfoCompat.getLongVersionCode(packageInfo) + ")"
         } catch (e: PackageManager.NameNotFoundException) {
-            FileLogger.error(ERROR_GLOBAL_GET_APP_VERSION, "Error on getting application version name", e)
+            FileLogger.instance.error(ERROR_GLOBAL_GET_APP_VERSION, "Error on getting application version name", e)
         }
 
         return version
@@ -66,7 +66,7 @@ object AppUtils {
         // Retrieving device unique id
         try {
             // A read failure is treated like a missing id, so a new one is generated.
-            uniqueId = GlobalPrefs.getString(context, "PREF_KEY_UNIQUE_ID", "")
+            uniqueId = GlobalPrefs.instance.getString(context, "PREF_KEY_UNIQUE_ID", "")
         } catch (e: AppException) { }
 
         // Unique id not yet available, generating and saving it
@@ -76,9 +76,9 @@ object AppUtils {
             try {
                 // If saving fails, the returned id is not stored, and the next call generates a
                 // different one.
-                GlobalPrefs.putString(context, "PREF_KEY_UNIQUE_ID", uniqueId)
+                GlobalPrefs.instance.putString(context, "PREF_KEY_UNIQUE_ID", uniqueId)
             } catch (e: AppException) {
-                FileLogger.error(ERROR_GLOBAL_SAVE_UNIQUE_ID, "Error on saving device unique id $uniqueId", e)
+                FileLogger.instance.error(ERROR_GLOBAL_SAVE_UNIQUE_ID, "Error on saving device unique id $uniqueId", e)
             }
         }
 
@@ -125,15 +125,15 @@ object AppUtils {
     fun loadDebugMode(context: Context) {
         try {
             // On a read failure, debugEnabled keeps its previous value.
-            debugEnabled = GlobalPrefs.getBoolean(context, "PREF_KEY_FORCE_DEBUG_MODE", false)
+            debugEnabled = GlobalPrefs.instance.getBoolean(context, "PREF_KEY_FORCE_DEBUG_MODE", false)
         } catch (e: AppException) { }
     }
 
     fun isPremium(context: Context): Boolean {
         return try {
             // Either flag grants premium. A read failure counts as not premium.
-            if (GlobalPrefs.getBoolean(context, "PREMIUM_UPGRADE", false)
-                || GlobalPrefs.getBoolean(context, "PREF_KEY_FORCE_PREMIUM", false)) true else false
+            if (GlobalPrefs.instance.getBoolean(context, "PREMIUM_UPGRADE", false)
+                || GlobalPrefs.instance.getBoolean(context, "PREF_KEY_FORCE_PREMIUM", false)) true else false
         } catch (e: AppException) { false }
     }
 
@@ -155,7 +155,7 @@ object AppUtils {
                 activity.getString(R.string.error_rate_us))
 
             // Logging exception
-            FileLogger.error(ERROR_GLOBAL_OPEN_PLAY_STORE, "Error on opening application in market", e)
+            FileLogger.instance.error(ERROR_GLOBAL_OPEN_PLAY_STORE, "Error on opening application in market", e)
             return false
         }
 
@@ -194,7 +194,7 @@ object AppUtils {
                 activity.getString(R.string.send_mail_intent_error, "feedback@mail.example"))
 
             // Logging exception
-            FileLogger.error(ERROR_GLOBAL_SEND_EMAIL_INTENT, "Error on starting send email intent", e)
+            FileLogger.instance.error(ERROR_GLOBAL_SEND_EMAIL_INTENT, "Error on starting send email intent", e)
             return false
         }
 
@@ -222,7 +222,7 @@ object AppUtils {
                 activity.getString(R.string.share_error))
 
             // Logging error
-            FileLogger.error(ErrorCode.ERROR_GLOBAL_SHARE_INTENT, "Error on starting share intent \"" +
+            FileLogger.instance.error(ErrorCode.ERROR_GLOBAL_SHARE_INTENT, "Error on starting share intent \"" +
                     subject + "\" \"" + text + "\"", e)
             return false
         }
@@ -262,7 +262,7 @@ object AppUtils {
 
         val vibratorEnabled = try {
             // Vibration defaults to on, and a read failure also leaves it on.
-            GlobalPrefs.getBoolean(context, "PREF_KEY_VIBRATOR", true)
+            GlobalPrefs.instance.getBoolean(context, "PREF_KEY_VIBRATOR", true)
         } catch (e: AppException) {
             true
         }

@@ -78,7 +78,7 @@ public final class LessonsViewModel extends BaseViewModel {
             final QuizLessons quizLessons2 = this.quizLessons;
             lessonsForSubTheme = quizLessons2.getLessonsBySubTheme(currentTheme, currentSubTheme);
         }
-        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), currentTheme.getThemeEnum().name()), TuplesKt.to(AnalyticsParam.SUB_THEME.getValue(), currentSubTheme));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_DISPLAYED, bundle);
         return new LessonsAdapter(lessonsForSubTheme);
@@ -111,7 +111,7 @@ public final class LessonsViewModel extends BaseViewModel {
             }
             numberOfFailedQuestions.add(n);
         }
-        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         final com.talvovik.topislamicquiz.models.Theme currentTheme = this.currentTheme;
         final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), currentTheme.getThemeEnum().name()));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_SUB_THEMES_DISPLAYED, bundle);
@@ -148,7 +148,7 @@ public final class LessonsViewModel extends BaseViewModel {
                 }
             }
         }
-        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_THEMES_DISPLAYED, bundle);
         return new LessonsThemeAdapter(themes, lessons, numberOfFailedQuestions, (LessonsThemeAdapter.ThemeClickListener)new LessonsThemeAdapter.ThemeClickListener() {
@@ -172,7 +172,7 @@ public final class LessonsViewModel extends BaseViewModel {
      * failed lesson, even when a sub-theme is set.
      */
     public final void removeLessons(final Context context) {
-        final String currentLanguage = LanguageHelper.instance.getCurrentLanguage(this.getApplication().getApplicationContext());
+        final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         if (this.currentTheme != null && this.currentSubTheme != null) {
             if (Intrinsics.areEqual(this.currentSubTheme, "ALL")) {
                 final ProgressManager instance = ProgressManager.INSTANCE;

@@ -30,7 +30,7 @@ class MaintenanceFragment :
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
         setPreferencesFromResource(R.xml.fragment_maintenance, rootKey)
 
         // This fragment is passed as the ViewListener, which receives showInfoDialog and
@@ -76,7 +76,7 @@ class MaintenanceFragment :
 
         findPreference<Preference>("PREF_KEY_CRASH_APP")?.also {
           it.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            FirebaseUserManager.throwTestCrash()
+            FirebaseUserManager.instance.throwTestCrash()
             true
           }
         }

@@ -41,7 +41,7 @@ public final class MaintenanceViewModel extends BaseViewModel {
    * in-memory mode keeps the new value, an error message is shown and false is returned.
    */
   public final boolean setForceDebugMode(boolean active) {
-    AppUtils.instance.setDebugMode(active);
+    AppUtils.INSTANCE.setDebugMode(active);
 
     try {
       GlobalPrefs.instance.putBoolean(this.i().getApplicationContext(), "PREF_KEY_FORCE_DEBUG_MODE", active);

@@ -120,7 +120,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             var lesson: Pair<String, String>? = null
 
             if (currentQuestion == null)
-                FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error getting current question lesson: current question is null", null)
+                FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error getting current question lesson: current question is null", null)
             else if (hasLesson())
             {
                 try
@@ -135,7 +135,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
             }
             else
-                FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error getting current question lesson: current question hasn't lesson", null)
+                FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error getting current question lesson: current question hasn't lesson", null)
 
             return lesson
         }
@@ -144,9 +144,9 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
     init
     {
         val application = application.applicationContext
-        val languageString = LanguageHelper.getCurrentLanguage(application)
+        val languageString = LanguageHelper.INSTANCE.getCurrentLanguage(application)
 
-        FirebaseUserManager.logEvent(
+        FirebaseUserManager.instance.logEvent(
             AnalyticsEvent.PLAY_DISPLAYED,
             bundleOf(AnalyticsParam.LANGUAGE.value to languageString))
 
@@ -173,7 +173,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     private fun updateXpText()
     {
-        xpText = ProgressManager.getTotalScore(getApplication<Application>().applicationContext).toString() + " XP"
+        xpText = ProgressManager.INSTANCE.getTotalScore(getApplication<Application>().applicationContext).toString() + " XP"
 
         notifyPropertyChanged(STATE_XP)
     }
@@ -181,7 +181,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
     private fun resetQuestion()
     {
         // question time limit
-        val score = ProgressManager.getScoreWithinLevel(getApplication<Application>().applicationContext)
+        val score = ProgressManager.INSTANCE.getScoreWithinLevel(getApplication<Application>().applicationContext)
         val timeLimitSeconds: Double
         if (score > 5000)
         {
@@ -229,7 +229,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     fun startSession()
     {
-        val level = ProgressManager.getCurrentLevel(getApplication<Application>().applicationContext)
+        val level = ProgressManager.INSTANCE.getCurrentLevel(getApplication<Application>().applicationContext)
 
         try
         {
@@ -252,21 +252,21 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             override fun onError(e: Throwable)
             {
                 if (e is Exception)
-                    FileLogger.error(ErrorCode.ERROR_PLAY_SHOW_CHOICE, "Error showing choices", e)
+                    FileLogger.instance.error(ErrorCode.ERROR_PLAY_SHOW_CHOICE, "Error showing choices", e)
                 else
-                    FileLogger.error(ErrorCode.ERROR_PLAY_SHOW_CHOICE, "Error showing choices", null)
+                    FileLogger.instance.error(ErrorCode.ERROR_PLAY_SHOW_CHOICE, "Error showing choices", null)
             }
 
             override fun a()
             {
-                FileLogger.debug("Choices showing completed")
+                FileLogger.instance.debug("Choices showing completed")
                 countDownTimer = ChoicesTimer(this@PlayViewModel, timeLimit.toLong())
                 countDownTimer?.start()
             }
 
             override fun b(number: Int)
             {
-                FileLogger.debug("Show choice $number")
+                FileLogger.instance.debug("Show choice $number")
                 choices.getOrNull(number)?.visibility = View.VISIBLE
                 choices.getOrNull(number)?.clickable = true
                 notifyPropertyChanged(STATE_CHOICES)
@@ -363,12 +363,12 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             viewModel.evaluateAnswer()
 
             val application = viewModel.getApplication<Application>().applicationContext
-            val languageString = LanguageHelper.getCurrentLanguage(application)
+            val languageString = LanguageHelper.INSTANCE.getCurrentLanguage(application)
             val themeEnum = viewModel.currentQuestion?.theme?.themeEnum?.name ?: ""
             val levelEnum = viewModel.currentQuestion?.level?.levelEnum?.name ?: ""
             val questionNumber = viewModel.currentQuestion?.questionNumber ?: -1
 
-            FirebaseUserManager.logEvent(
+            FirebaseUserManager.instance.logEvent(
                 AnalyticsEvent.PLAY_QUESTION_ANSWERED,
                 bundleOf(
                     AnalyticsParam.LANGUAGE.value to languageString,
@@ -426,12 +426,12 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         notifyPropertyChanged(STATE_CHOICES)
 
         val application = getApplication<Application>().applicationContext
-        val languageString = LanguageHelper.getCurrentLanguage(application)
+        val languageString = LanguageHelper.INSTANCE.getCurrentLanguage(application)
         val themeEnum = currentQuestion?.theme?.themeEnum?.name ?: ""
         val levelEnum = currentQuestion?.level?.levelEnum?.name ?: ""
         val questionNumber = currentQuestion?.questionNumber ?: -1
 
-        FirebaseUserManager.logEvent(
+        FirebaseUserManager.instance.logEvent(
             AnalyticsEvent.PLAY_QUESTION_ANSWERED,
             bundleOf(
                 AnalyticsParam.LANGUAGE.value to languageString,
@@ -488,7 +488,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         val totalBonus = timeBonus + streakBonus
 
         val application = getApplication<Application>().applicationContext
-        ProgressManager.addScore(application, totalBonus)
+        ProgressManager.INSTANCE.addScore(application, totalBonus)
         updateXpText()
         viewListener.updateTimer(timeBonus, streakBonus)
 
@@ -497,14 +497,14 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
         viewListener.refreshProgress()
 
-        val currentLevel = ProgressManager.getCurrentLevel(getApplication<Application>().applicationContext)
+        val currentLevel = ProgressManager.INSTANCE.getCurrentLevel(getApplication<Application>().applicationContext)
 
         // The score just added can change the level. The picker then switches level and both
         // streaks restart from zero.
         if (currentLevel != playQuestions.level)
         {
             playQuestions.level = currentLevel
-            viewListener.showLevel(QuizQuestions.levelFor(currentLevel))
+            viewListener.showLevel(QuizQuestions.companion.levelFor(currentLevel))
             correctStreak = 0
             wrongStreak = 0
         }
@@ -518,7 +518,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                 val lessonNumber = currentQuestion!!.getLessonNumber(currentAnswer)
                 lessonNumber?.let {
                     val lesson = it.toInt()
-                    ProgressManager.addFailedLesson(getApplication<Application>().applicationContext,
+                    ProgressManager.INSTANCE.addFailedLesson(getApplication<Application>().applicationContext,
                         currentQuestion!!.theme, lesson)
                 }
             }
@@ -528,12 +528,12 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
     fun logLessonDisplayed()
     {
         val application = getApplication<Application>().applicationContext
-        val languageString = LanguageHelper.getCurrentLanguage(application)
+        val languageString = LanguageHelper.INSTANCE.getCurrentLanguage(application)
         val themeEnum = currentQuestion?.theme?.themeEnum?.name ?: ""
         val levelEnum = currentQuestion?.level?.levelEnum?.name ?: ""
         val questionNumber = currentQuestion?.questionNumber ?: -1
 
-        FirebaseUserManager.logEvent(
+        FirebaseUserManager.instance.logEvent(
             AnalyticsEvent.PLAY_LESSON_DISPLAYED,
             bundleOf(
                 AnalyticsParam.LANGUAGE.value to languageString,
@@ -556,7 +556,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
     fun reportScore()
     {
         val application = getApplication<Application>().applicationContext
-        ProgressManager.reportScore(application)
+        ProgressManager.INSTANCE.reportScore(application)
     }
 
     fun loadQuestion()
@@ -643,9 +643,9 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             countDownTimer!!.start()
 
             val application = getApplication<Application>().applicationContext
-            val languageString = LanguageHelper.getCurrentLanguage(application)
+            val languageString = LanguageHelper.INSTANCE.getCurrentLanguage(application)
 
-            FirebaseUserManager.logEvent(
+            FirebaseUserManager.instance.logEvent(
                 AnalyticsEvent.PLAY_QUESTION_DISPLAYED,
                 bundleOf(
                     AnalyticsParam.LANGUAGE.value to languageString,

@@ -74,7 +74,7 @@ public final class PremiumViewModel extends BaseViewModel {
 
         // Premium users see no buy option. Missing SKU details disable buying and show an error.
         // Otherwise the label is extended.
-        if (AppUtils.instance.isPremium(this.getApplication())) {
+        if (AppUtils.INSTANCE.isPremium(this.getApplication())) {
             this.setBuyAvailable(false);
         } else if (BillingManager.instance.getPremiumSkuDetails() == null) {
             this.setBuyAvailable(false);
@@ -95,7 +95,7 @@ public final class PremiumViewModel extends BaseViewModel {
         }
 
         // log display event
-        String language = LanguageHelper.instance.getCurrentLanguage(getApplication().getApplicationContext());
+        String language = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication().getApplicationContext());
         // The display event is logged whichever branch ran above.
         Bundle params = BundleKt.bundleOf(PairFactory.create(AnalyticsParam.LANGUAGE.getValue(), language));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.PREMIUM_DISPLAYED, params);
@@ -117,13 +117,13 @@ public final class PremiumViewModel extends BaseViewModel {
 
     public final void onBuyClicked() {
         // log buy clicked event
-        String language = LanguageHelper.instance.getCurrentLanguage(getApplication().getApplicationContext());
+        String language = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication().getApplicationContext());
         Bundle params = BundleKt.bundleOf(PairFactory.create(AnalyticsParam.LANGUAGE.getValue(), language));
         // The click is logged before any check, so it counts even when no purchase can start.
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.PREMIUM_BUY_CLICKED, params);
 
         // handle buy clicked event
-        if (AppUtils.instance.isPremium(this.getApplication())) {
+        if (AppUtils.INSTANCE.isPremium(this.getApplication())) {
             this.viewListener.showError(
                 this.getApplication().getString(R.string.premium),
                 this.getApplication().getString(R.string.premium_version_access));

@@ -34,7 +34,7 @@ import com.talvovik.topislamicquiz.R
 class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageView {
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        FileLogger.debug(SettingsFragment::class.java.name)
+        FileLogger.instance.debug(SettingsFragment::class.java.name)
         setPreferencesFromResource(R.xml.fragment_settings, rootKey)
         // Create the viewModel
         val settingsViewModel = ViewModelProvider(
@@ -54,7 +54,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
             // Falls back to English when the fragment has no context yet.
             var currentLanguage = AppUtils.Language.ENGLISH.code
             context?.let {
-                currentLanguage = LanguageHelper.getCurrentLanguage(it)
+                currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(it)
             }
             languagePreference.entries = languageList.toTypedArray()
             languagePreference.entryValues = languageKeyList.toTypedArray()
@@ -121,9 +121,9 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
 
         findPreference<Preference>("PREF_KEY_SIGN_IN")?.let { signInPreference ->
             signInPreference.setOnPreferenceClickListener {
-                if (!FirebaseUserManager.isSignedIn()) {
+                if (!FirebaseUserManager.instance.isSignedIn()) {
                     context?.let { ctx ->
-                        (ctx as AppCompatActivity).also { activity -> FirebaseUserManager.startSignIn(activity) }
+                        (ctx as AppCompatActivity).also { activity -> FirebaseUserManager.instance.startSignIn(activity) }
                     }
                 } else {
                     context?.let { ctx ->
@@ -132,7 +132,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
                             getString(R.string.firebase_sign_in),
                             getString(
                                 R.string.firebase_sign_in_already,
-                                FirebaseUserManager.getUserEmail()
+                                FirebaseUserManager.instance.getUserEmail()
                             )
                         )
                     }
@@ -143,13 +143,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
 
         findPreference<Preference>("PREF_KEY_SIGN_OUT")?.let { signOutPreference ->
             signOutPreference.setOnPreferenceClickListener {
-                if (FirebaseUserManager.isSignedIn()) {
+                if (FirebaseUserManager.instance.isSignedIn()) {
                     AlertDialog.Builder(context)
                         .setTitle(getString(R.string.firebase_sign_out))
                         .setMessage(getString(R.string.firebase_sign_out_confirm_reset))
                         .setPositiveButton(getString(R.string.firebase_sign_out)) { _, _ ->
                             context?.let { ctx ->
-                                FirebaseUserManager.signOut(ctx as AppCompatActivity)
+                                FirebaseUserManager.instance.signOut(ctx as AppCompatActivity)
                             }
                             // Runs even when there is no context, and the restart dialog then does
                             // nothing because it also needs a context.
@@ -206,18 +206,18 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
                 AlertDialog.Builder(context)
                     .setTitle(getString(R.string.message_reset_app_confirm_reset))
                     .setPositiveButton(getString(R.string.reset)) { _, _ ->
-                        if (FirebaseUserManager.isSignedIn())
+                        if (FirebaseUserManager.instance.isSignedIn())
                             AlertDialog.Builder(context)
                                 .setTitle(getString(R.string.message_reset_app_remove_server_data))
                                 .setPositiveButton(getString(R.string.remove)) { _, _ ->
                                     context?.let { ctx ->
-                                        FirebaseUserManager.signOut(ctx as AppCompatActivity)
+                                        FirebaseUserManager.instance.signOut(ctx as AppCompatActivity)
                                     }
                                     settingsViewModel.resetApp(true)
                                 }
                                 .setNegativeButton(getString(R.string.no)) { _, _ ->
                                     context?.let { ctx ->
-                                        FirebaseUserManager.signOut(ctx as AppCompatActivity)
+                                        FirebaseUserManager.instance.signOut(ctx as AppCompatActivity)
                                     }
                                     settingsViewModel.resetApp(false)
                                 }
@@ -235,7 +235,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
         findPreference<Preference>("PREF_KEY_MAINTENANCE")?.let { resetPreference ->
             val isMaintenanceVisible = context?.let { ctx ->
                 try {
-                    GlobalPrefs.getBoolean(
+                    GlobalPrefs.instance.getBoolean(
                         ctx,
                         "PREF_KEY_MAINTENANCE_VISIBLE",
                         false

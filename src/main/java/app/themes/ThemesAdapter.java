@@ -54,7 +54,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
         ErrorCode errorCode;
         String text;
         if (theme == null) {
-            logger = FileLogger.INSTANCE;
+            logger = FileLogger.instance;
             errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
             StringBuilder message = (new StringBuilder()).append("Error getting theme on position ");
             logger.error(errorCode, message.append(position).toString(), (Exception) null);
@@ -87,7 +87,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             viewHolder.getNewTextView().setVisibility(View.GONE);
             Pair starCount = (Pair) CollectionsKt.getOrNull(this.starCounts, position);
             if (starCount == null) {
-                logger = FileLogger.INSTANCE;
+                logger = FileLogger.instance;
                 errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
                 StringBuilder message = (new StringBuilder()).append("Error getting number of stars on position ");
                 logger.error(errorCode, message.append(position).toString(), (Exception) null);

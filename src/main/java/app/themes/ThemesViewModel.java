@@ -30,19 +30,19 @@ public final class ThemesViewModel extends BaseViewModel {
      * theme's row in the adapter.
      */
     public final RecyclerView.Adapter<?> createThemesAdapter(ThemesViewModel.ThemeCallback callback) {
-        FileLogger.INSTANCE.debug("Get themes adapter");
+        FileLogger.instance.debug("Get themes adapter");
         ProgressManager progressManager = ProgressManager.INSTANCE;
         Application application = this.getApplication();
         Context context = application.getApplicationContext();
         Map<ThemeLevel, Integer> scores = progressManager.getThemesScores(context);
         List<Pair<Integer, Integer>> starCounts = new ArrayList<>();
 
-        for (Theme theme : QuizQuestions.Companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemesList()) {
             int earnedStars = 0;
             int totalStars = 0;
 
             // Each level is worth 3 stars: 100% gives 3, 90%+ gives 2, 80%+ gives 1
-            for (Level level : QuizQuestions.Companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevelsList()) {
                 // Every level counts toward the total, even unplayed ones, so 4 levels always give
                 // 12.
                 totalStars += 3;
@@ -64,7 +64,7 @@ public final class ThemesViewModel extends BaseViewModel {
             starCounts.add(pair);
         }
 
-        return new ThemesAdapter(QuizQuestions.Companion.getThemesList(), starCounts, new ThemeClickListener(callback));
+        return new ThemesAdapter(QuizQuestions.companion.getThemesList(), starCounts, new ThemeClickListener(callback));
     }
 
     public interface ThemeCallback {

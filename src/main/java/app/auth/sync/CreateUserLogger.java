@@ -24,6 +24,6 @@ final class CreateUserLogger extends Lambda implements Function1 {
     }
 
     public final void logCreated(Void result) {
-        FileLogger.INSTANCE.debug("User created in Firestore");
+        FileLogger.instance.debug("User created in Firestore");
     }
 }

@@ -25,6 +25,6 @@ final class DeleteUserLogger extends Lambda implements Function1 {
     }
 
     public final void logDeleted(Void result) {
-        FileLogger.INSTANCE.debug("User \"" + this.uid + "\" deleted in Firebase");
+        FileLogger.instance.debug("User \"" + this.uid + "\" deleted in Firebase");
     }
 }

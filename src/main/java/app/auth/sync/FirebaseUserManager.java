@@ -134,7 +134,7 @@ public final class FirebaseUserManager {
     public final SignInResult handleSignInResult(AppCompatActivity activity, int resultCode, Intent data) {
         SignInResult result = SignInResult.SUCCESS;
 
-        FileLogger logger = FileLogger.INSTANCE;
+        FileLogger logger = FileLogger.instance;
 
         if (resultCode != Activity.RESULT_OK) {
             IdpResponse response = IdpResponse.fromResultIntent(data);
@@ -179,7 +179,7 @@ public final class FirebaseUserManager {
             // If user is first sign, SIGN_IN_EMAIL is empty
             String signInEmail = "";
             try {
-                signInEmail = GlobalPrefs.INSTANCE.getString(activity, "SIGN_IN_EMAIL", signInEmail);
+                signInEmail = GlobalPrefs.instance.getString(activity, "SIGN_IN_EMAIL", signInEmail);
             } catch (AppException e) {
                 // Nothing to do
             }
@@ -198,7 +198,7 @@ public final class FirebaseUserManager {
                 try {
                     // If this write fails, the next sign-in is treated as a first sign-in again
                     // and accepts any account.
-                    GlobalPrefs.INSTANCE.putString(activity, "SIGN_IN_EMAIL", userEmail);
+                    GlobalPrefs.instance.putString(activity, "SIGN_IN_EMAIL", userEmail);
                 } catch (AppException e) {
                     // Nothing to do
                 }
@@ -293,18 +293,18 @@ public final class FirebaseUserManager {
             // The listener keeps merging remote changes into local progress after the first fetch.
             repo.getUserDocumentReference(userId).addSnapshotListener((DocumentSnapshot snapshot, FirebaseFirestoreException error) -> {
                 if (error != null) {
-                    FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_USER_LISTENER, "Error on User Firestore Snapshot", error);
+                    FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_USER_LISTENER, "Error on User Firestore Snapshot", error);
                     return;
                 }
 
                 // A missing document is only logged here. Creating the document is left to the
                 // one-time fetch callback.
                 if (snapshot == null || !snapshot.exists()) {
-                    FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_USER_LISTENER, "User Firestore Snapshot null", error);
+                    FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_USER_LISTENER, "User Firestore Snapshot null", error);
                     return;
                 }
 
-                FileLogger logger = FileLogger.INSTANCE;
+                FileLogger logger = FileLogger.instance;
 
                 // User already exists, merge with local data
                 logger.debug("User Firestore data: " + snapshot.getData());
@@ -323,7 +323,7 @@ public final class FirebaseUserManager {
                 mergeExistingUser(context, listenerUserId, firestoreUser);
             });
         } else {
-            FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_INIT_USER, "Firabse user UID null", null);
+            FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_INIT_USER, "Firabse user UID null", null);
         }
     }
 
@@ -334,7 +334,7 @@ public final class FirebaseUserManager {
      * @param userId the Firebase user UID
      */
     private void createUserDocument(Context context, String userId) {
-        FileLogger.INSTANCE.info("Create User on Firestore");
+        FileLogger.instance.info("Create User on Firestore");
 
         // Get user e-mail
         String userEmail = "";
@@ -359,9 +359,9 @@ public final class FirebaseUserManager {
         // Same layout as toThemeScoreMap. Each theme maps to one score per level, in getLevelsList
         // order, and missing scores become 0. For example, with three levels and only the second
         // one scored 7, the list is [0, 7, 0].
-        for (Theme theme : QuizQuestions.Companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemesList()) {
             List<Integer> themeScores = new ArrayList<>();
-            for (Level level : QuizQuestions.Companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevelsList()) {
                 int score = 0;
                 Integer appScore = appThemesScores.get(new ThemeLevel(theme, level));
                 if (appScore != null) {
@@ -388,7 +388,7 @@ public final class FirebaseUserManager {
             Context context,
             String userId,
             FirestoreUser firestoreUser) {
-        FileLogger.INSTANCE.info("User already exists on Firestore");
+        FileLogger.instance.info("User already exists on Firestore");
 
         // Repository
         UserFirestoreRepository repo = UserFirestoreRepository.INSTANCE;
@@ -407,7 +407,7 @@ public final class FirebaseUserManager {
         if (!appPremium && firestorePremium) {
             // Global prefs
             try {
-                GlobalPrefs.INSTANCE.putBoolean(context, "PREMIUM_UPGRADE", firestorePremium);
+                GlobalPrefs.instance.putBoolean(context, "PREMIUM_UPGRADE", firestorePremium);
             } catch (AppException e) {
                 // Nothing to do
             }
@@ -617,7 +617,7 @@ public final class FirebaseUserManager {
      */
     public final void logEvent(AnalyticsEvent event, Bundle bundle) {
         // The event is written to the file log even when analytics has not been initialized.
-        FileLogger.INSTANCE.info("Log event \"" + event.getEventName() + "\" with Bundle \"" + bundle + "\"");
+        FileLogger.instance.info("Log event \"" + event.getEventName() + "\" with Bundle \"" + bundle + "\"");
 
         // Analytics
         if (analytics != null) {
@@ -692,10 +692,10 @@ public final class FirebaseUserManager {
         // Serialize scores
         Map<String, List<Integer>> serializedThemesScores = new LinkedHashMap<>();
 
-        for (Theme theme : QuizQuestions.Companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemesList()) {
             // Get theme scores
             List<Integer> themeScores = new ArrayList<>();
-            for (Level level : QuizQuestions.Companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevelsList()) {
                 // Add score
                 int score = 0;
                 Integer appScore = themesScores.get(new ThemeLevel(theme, level));
@@ -722,7 +722,7 @@ public final class FirebaseUserManager {
     }
 
     private static void onFetchFailed(Exception it) {
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_GET_USER, "Error getting user in Firestore", it);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_GET_USER, "Error getting user in Firestore", it);
     }
 
     /**

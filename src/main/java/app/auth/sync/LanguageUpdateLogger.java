@@ -25,6 +25,6 @@ final class LanguageUpdateLogger extends Lambda implements Function1 {
     }
 
     public final void logLanguageUpdated(Void result) {
-        FileLogger.INSTANCE.debug("User language \"" + this.language + "\" updated in Firebase");
+        FileLogger.instance.debug("User language \"" + this.language + "\" updated in Firebase");
     }
 }

@@ -25,6 +25,6 @@ final class PlayScoreUpdateLogger extends Lambda implements Function1 {
     }
 
     public final void logPlayScoreUpdated(Void result) {
-        FileLogger.INSTANCE.debug("User Play score \"" + this.playScore + "\" updated in Firebase");
+        FileLogger.instance.debug("User Play score \"" + this.playScore + "\" updated in Firebase");
     }
 }

@@ -24,6 +24,6 @@ final class PremiumUpdateLogger extends Lambda implements Function1 {
     }
 
     public final void logPremiumUpdated(Void result) {
-        FileLogger.INSTANCE.debug("User premium \"" + this.premium + "\" updated in Firebase");
+        FileLogger.instance.debug("User premium \"" + this.premium + "\" updated in Firebase");
     }
 }

@@ -29,6 +29,6 @@ final class ThemesScoreUpdateLogger extends Lambda implements Function1 {
     }
 
     public final void logThemesScoreUpdated(Void result) {
-        FileLogger.INSTANCE.debug("User themes score \"" + this.themesScores + "\" updated in Firebase");
+        FileLogger.instance.debug("User themes score \"" + this.themesScores + "\" updated in Firebase");
     }
 }

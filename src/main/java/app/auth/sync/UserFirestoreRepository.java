@@ -220,7 +220,7 @@ public final class UserFirestoreRepository {
     private static final void logLanguageUpdateError(String language, Exception exception) {
         Intrinsics.checkNotNullParameter(language, "$language");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user language \"" + language + "\" in Firebase", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user language \"" + language + "\" in Firebase", exception);
     }
 
     /**
@@ -247,7 +247,7 @@ public final class UserFirestoreRepository {
 
     private static final void logPlayScoreUpdateError(int playScore, Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user Play score \"" + playScore + "\" in Firebase", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user Play score \"" + playScore + "\" in Firebase", exception);
     }
 
     private static final void invokePlayScoreCallback(Function1 callback, Object result) {
@@ -268,7 +268,7 @@ public final class UserFirestoreRepository {
 
     private static final void logPremiumUpdateError(boolean premium, Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user premium \"" + premium + "\" in Firebase", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user premium \"" + premium + "\" in Firebase", exception);
     }
 
     private static final void invokePremiumCallback(Function1 callback, Object result) {
@@ -297,7 +297,7 @@ public final class UserFirestoreRepository {
     private static final void logThemesScoreUpdateError(Map themesScores, Exception exception) {
         Intrinsics.checkNotNullParameter(themesScores, "$themesScores");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user themes score \"" + themesScores + "\" in Firebase", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_UPDATE_USER, "Error updating user themes score \"" + themesScores + "\" in Firebase", exception);
     }
 
     private static final void invokeThemesScoreCallback(Function1 callback, Object result) {
@@ -321,7 +321,7 @@ public final class UserFirestoreRepository {
 
     private static final void logCreateUserError(Exception exception) {
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_CREATE_USER, "Error creating user in Firestore", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_CREATE_USER, "Error creating user in Firestore", exception);
     }
 
     private static final void invokeCreateUserCallback(Function1 callback, Object result) {
@@ -347,7 +347,7 @@ public final class UserFirestoreRepository {
     private static final void logDeleteUserError(String uid, Exception exception) {
         Intrinsics.checkNotNullParameter(uid, "$uid");
         Intrinsics.checkNotNullParameter(exception, "exception");
-        FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_DELETE_USER, "Error deleting user \"" + uid + "\" in Firebase", exception);
+        FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_DELETE_USER, "Error deleting user \"" + uid + "\" in Firebase", exception);
     }
 
     private static final void invokeDeleteUserCallback(Function1 callback, Object result) {

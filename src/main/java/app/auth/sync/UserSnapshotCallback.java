@@ -29,7 +29,7 @@ final class UserSnapshotCallback extends Lambda implements Function1 {
     }
 
     public final void handleUserSnapshot(DocumentSnapshot snapshot) {
-        FileLogger.INSTANCE.debug("User get in Firestore");
+        FileLogger.instance.debug("User get in Firestore");
 
         // No document yet, so one is created from local progress.
         if (!snapshot.exists()) {
@@ -40,7 +40,7 @@ final class UserSnapshotCallback extends Lambda implements Function1 {
         FirestoreUser firestoreUser = snapshot.toObject(FirestoreUser.class);
         // A parse failure neither creates nor merges, so the remote document is left unchanged.
         if (firestoreUser == null) {
-            FileLogger.INSTANCE.error(ErrorCode.ERROR_FIREBASE_GET_USER, "Error parsing user in Firestore", null);
+            FileLogger.instance.error(ErrorCode.ERROR_FIREBASE_GET_USER, "Error parsing user in Firestore", null);
             return;
         }
         FirebaseUserManager.mergeUser(FirebaseUserManager.instance, context, userId, firestoreUser);

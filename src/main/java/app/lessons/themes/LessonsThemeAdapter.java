@@ -69,7 +69,7 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
 
         // Set the icon
         viewHolder.getIconImageView().setColorFilter(theme.getColor());
-        if ("".equals(LanguageHelper.instance.getCurrentLanguage(
+        if ("".equals(LanguageHelper.INSTANCE.getCurrentLanguage(
                 viewHolder.itemView.getContext())) &&
                 theme.getName().substring(0, 2).equals("")) {
             viewHolder.getIconTextView().setText(theme.getName().substring(2, 3));

@@ -103,13 +103,13 @@ class ThemesQuizViewModel(application: Application,
                     )
             )
         }
-        val currentLanguage: String = LanguageHelper.getCurrentLanguage(getApplication<Application>().applicationContext)
+        val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
         val extras = bundleOf(
                 AnalyticsParam.LANGUAGE.value to currentLanguage,
                 AnalyticsParam.THEME.value to this.theme.themeEnum.name,
                 AnalyticsParam.LEVEL.value to this.level.levelEnum.name
         )
-        FirebaseUserManager.logEvent(AnalyticsEvent.THEMES_QUIZ_DISPLAYED, extras)
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_DISPLAYED, extras)
     }
 
     private fun createShowChoicesObserver(): ma.a_2<Int> {
@@ -120,9 +120,9 @@ class ThemesQuizViewModel(application: Application,
 
             override fun onError(throwable: Throwable) {
                 if (throwable is Exception) {
-                    FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_CHOICE, "Error showing choices", throwable)
+                    FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_CHOICE, "Error showing choices", throwable)
                 } else {
-                    FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_CHOICE, "Error showing choices", null)
+                    FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_CHOICE, "Error showing choices", null)
                 }
             }
 
@@ -131,14 +131,14 @@ class ThemesQuizViewModel(application: Application,
              * choice is clickable.
              */
             override fun a() {
-                FileLogger.debug("Choices showing completed")
+                FileLogger.instance.debug("Choices showing completed")
                 countDownTimer = LessonCountDownTimer()
                 countDownTimer?.start()
             }
 
             private fun showChoice(index: Int) {
                 // animate
-                FileLogger.debug("Show choice $index")
+                FileLogger.instance.debug("Show choice $index")
                 // getOrNull ignores an index outside the four choices instead of throwing.
                 choices.getOrNull(index)?.visibility = View.VISIBLE
                 choices.getOrNull(index)?.isClickable = true
@@ -227,7 +227,7 @@ class ThemesQuizViewModel(application: Application,
             // An AppException from saving is ignored, so the failed-lesson recording below still
             // runs.
             try {
-                ProgressManager.saveThemeScore(
+                ProgressManager.INSTANCE.saveThemeScore(
                         getApplication<Application>().applicationContext,
                         theme,
                         level,
@@ -243,7 +243,7 @@ class ThemesQuizViewModel(application: Application,
             if (currentQuestion != null) {
                 val lessonNumber = currentQuestion!!.getLessonNumber(currentWord)
                 if (lessonNumber != null) {
-                    ProgressManager.addFailedLesson(getApplication<Application>().applicationContext, currentQuestion!!.theme, lessonNumber)
+                    ProgressManager.INSTANCE.addFailedLesson(getApplication<Application>().applicationContext, currentQuestion!!.theme, lessonNumber)
                 }
             }
         }
@@ -271,10 +271,10 @@ class ThemesQuizViewModel(application: Application,
 
     fun getLesson(): Pair<String, String>? {
         return if (currentQuestion == null) {
-            FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error on showing lesson: current question is null", null)
+            FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error on showing lesson: current question is null", null)
             null
         } else if (!hasLesson()) {
-            FileLogger.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error on showing lesson: current question hasn't lesson", null)
+            FileLogger.instance.error(ErrorCode.ERROR_THEMES_SHOW_LESSON, "Error on showing lesson: current question hasn't lesson", null)
             null
         } else {
             try {
@@ -344,7 +344,7 @@ class ThemesQuizViewModel(application: Application,
             }
         }
         notifyPropertyChanged(4)
-        val currentLanguage: String = LanguageHelper.getCurrentLanguage(getApplication<Application>().applicationContext)
+        val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
         val extras = bundleOf(
                 AnalyticsParam.LANGUAGE.value to currentLanguage,
                 AnalyticsParam.QUESTION_RESULT.value to answeredCorrectly.toString(),
@@ -352,7 +352,7 @@ class ThemesQuizViewModel(application: Application,
                 AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
                 AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
         )
-        FirebaseUserManager.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_ANSWERED, extras)
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_ANSWERED, extras)
         finishQuestion()
     }
 
@@ -438,14 +438,14 @@ class ThemesQuizViewModel(application: Application,
         }.also {
             countDownTimer = it
         }.start()
-        val currentLanguage: String = LanguageHelper.getCurrentLanguage(getApplication<Application>().applicationContext)
+        val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
         val extras = bundleOf(
                 AnalyticsParam.LANGUAGE.value to currentLanguage,
                 AnalyticsParam.THEME.value to currentQuestion!!.theme.themeEnum.name,
                 AnalyticsParam.LEVEL.value to currentQuestion!!.level.levelEnum.name,
                 AnalyticsParam.QUESTION_NUMBER.value to currentQuestion!!.questionNumber
         )
-        FirebaseUserManager.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_DISPLAYED, extras)
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_DISPLAYED, extras)
         return true
     }
 
@@ -507,14 +507,14 @@ class ThemesQuizViewModel(application: Application,
                 }
             }
             finishQuestion()
-            val currentLanguage: String = LanguageHelper.getCurrentLanguage(getApplication<Application>().applicationContext)
+            val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
             val extras = bundleOf(
                     AnalyticsParam.LANGUAGE.value to currentLanguage,
                     AnalyticsParam.THEME.value to (currentQuestion?.theme?.themeEnum?.name ?: ""),
                     AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
                     AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
             )
-            FirebaseUserManager.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
+            FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
         }
     }
 }

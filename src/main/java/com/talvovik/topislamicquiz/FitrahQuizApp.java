@@ -75,7 +75,7 @@ public final class FitrahQuizApp extends Application {
 	public final void initialize() {
 
 		// Set debug mode
-		AppUtils.instance.loadDebugMode(this);
+		AppUtils.INSTANCE.loadDebugMode(this);
 
 		// Init logger
 		FileLogger.instance.init(this);
@@ -84,7 +84,7 @@ public final class FitrahQuizApp extends Application {
 		// Init Firebase
 		FirebaseUserManager.instance.initialize(this);
 		// Load Google login
-		GoogleSignInHelper.instance.refreshLastAccount(this);
+		GoogleSignInHelper.INSTANCE.refreshLastAccount(this);
 
 		// Save current run date to last run date
 		try {

@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Locked closed unless the destination is listed below; a new top-level screen must be
         // added here to open the drawer.
         var lockMode = DrawerLayout.LOCK_MODE_LOCKED_CLOSED
-        FileLogger.debug("Navigation destination changed: " + destination.label)
+        FileLogger.instance.debug("Navigation destination changed: " + destination.label)
 
         // Top level destination to unlock the drawer
         when (destination.id) {
@@ -105,13 +105,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (appIconClickCount == 7) { // Clicks to display maintenance
             // A failed read counts as not visible, so the flag is then written.
             val visible = try {
-                GlobalPrefs.getBoolean(applicationContext, "PREF_KEY_MAINTENANCE_VISIBLE", false)
+                GlobalPrefs.instance.getBoolean(applicationContext, "PREF_KEY_MAINTENANCE_VISIBLE", false)
             } catch (e: AppException) {
                 false
             }
             if (!visible) {
                 try {
-                    GlobalPrefs.putBoolean(applicationContext, "PREF_KEY_MAINTENANCE_VISIBLE", true)
+                    GlobalPrefs.instance.putBoolean(applicationContext, "PREF_KEY_MAINTENANCE_VISIBLE", true)
 
                     // Show a message box
                     val content = findViewById<View>(android.R.id.content)
@@ -125,12 +125,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /** Callback when the sign-in button is clicked */
     private fun onSignInClick(view: View) {
-        FirebaseUserManager.startSignIn(this)
+        FirebaseUserManager.instance.startSignIn(this)
     }
 
     /** Callback when billing purchases had been updated */
     private fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        FileLogger.debug("(IAB) Billing purchases updated")
+        FileLogger.instance.debug("(IAB) Billing purchases updated")
         
         // Notify the billing manager
         val isPremium = BillingManager.onPurchasesUpdated(this, billingResult, purchases)?.get("premium_upgrade")?.toString()?.toBoolean()
@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun setLoading(isLoading: Boolean) {
         // The flag is passed unchanged to the update check; onCreate passes false and the drawer
         // item passes true.
-        AppUpdateHelper.startUpdateCheck(this, isLoading)
+        AppUpdateHelper.INSTANCE.startUpdateCheck(this, isLoading)
     }
 
     /**
@@ -212,7 +212,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** Show the introduction activity */
     fun showIntroduction() {
         // Start the first run activity
-        FileLogger.debug("Start introduction activity")
+        FileLogger.instance.debug("Start introduction activity")
         val intent = Intent(this, IntroActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
@@ -306,14 +306,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        FileLogger.debug("onActivityResult($requestCode, $resultCode, $data")
+        FileLogger.instance.debug("onActivityResult($requestCode, $resultCode, $data")
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
             // Sign-in result is handled by FirebaseUserManager and then returns, so child
             // fragments never receive this request code.
             1078 -> {
-                when (FirebaseUserManager.handleSignInResult(this, resultCode, data)) {
+                when (FirebaseUserManager.instance.handleSignInResult(this, resultCode, data)) {
                     SignInResult.SUCCESS -> {
                         showMessageDialog(getString(R.string.firebase_sign_in), getString(R.string.firebase_sign_in_confirm))
                     }
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             .show()
                     }
                     SignInResult.DIFFERENT_EMAIL -> {
-                        val email = try { GlobalPrefs.getString(this, "SIGN_IN_EMAIL", "") } catch (e: AppException) { "" }
+                        val email = try { GlobalPrefs.instance.getString(this, "SIGN_IN_EMAIL", "") } catch (e: AppException) { "" }
                         AlertDialog.Builder(this)
                             .setTitle(getString(R.string.firebase_sign_in))
                             .setMessage(getString(R.string.firebase_sign_in_different_email, email))
@@ -345,7 +345,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             // Unlike sign-in, the update result falls through and is also forwarded to the child
             // fragments.
             4820 -> {
-                AppUpdateHelper.onActivityResult(this, resultCode)
+                AppUpdateHelper.INSTANCE.onActivityResult(this, resultCode)
             }
         }
 
@@ -379,10 +379,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        FileLogger.debug(MainActivity::class.java.name)
+        FileLogger.instance.debug(MainActivity::class.java.name)
 
         // Show the introduction if this is the first running
-        val firstRun = try { GlobalPrefs.getBoolean(application, "FIRST_RUN", true) } catch (e: AppException) { true }
+        val firstRun = try { GlobalPrefs.instance.getBoolean(application, "FIRST_RUN", true) } catch (e: AppException) { true }
         if (firstRun) {
             showIntroduction()
         }
@@ -393,7 +393,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Load default questions
-        QuizQuestions.load(this)
+        QuizQuestions.companion.load(this)
 
         drawerLayout = binding.drawerLayout
         val toolbar: Toolbar = findViewById(R.id.toolbar)
@@ -432,10 +432,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         headerLayout.findViewById<ImageView>(R.id.app_icon_image_view).setOnClickListener { v -> onAppIconClick(v) }
 
         // Register the click listener for Sign In button
-        if (FirebaseUserManager.isSignedIn()) {
+        if (FirebaseUserManager.instance.isSignedIn()) {
             // "/" stands in when the account has no name or email.
-            headerLayout.findViewById<TextView>(R.id.user_name_text_view).text = FirebaseUserManager.getUserName() ?: "/"
-            headerLayout.findViewById<TextView>(R.id.user_email_text_view).text = FirebaseUserManager.getUserEmail() ?: "/"
+            headerLayout.findViewById<TextView>(R.id.user_name_text_view).text = FirebaseUserManager.instance.getUserName() ?: "/"
+            headerLayout.findViewById<TextView>(R.id.user_email_text_view).text = FirebaseUserManager.instance.getUserEmail() ?: "/"
             headerLayout.findViewById<Button>(R.id.sign_in_button).visibility = View.GONE
         } else {
             headerLayout.findViewById<TextView>(R.id.user_name_text_view).visibility = View.GONE
@@ -444,7 +444,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         // Display the last running date
-        val dateString = try { GlobalPrefs.getString(this, "APP_RUN_LAST_DATE", "") } catch (e: AppException) { "" }
+        val dateString = try { GlobalPrefs.instance.getString(this, "APP_RUN_LAST_DATE", "") } catch (e: AppException) { "" }
         // No stored date means the first-run text; a stored value that fails to parse hides the
         // line.
         if (dateString.isNullOrEmpty()) {
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             override fun onReceive(context: Context, intent: Intent) {
                 // Defaults to 0 when the extra is missing.
                 val starLevel = intent.getIntExtra("EXTRA_STAR_LEVEL", 0)
-                FileLogger.debug("Increase star level to $starLevel")
+                FileLogger.instance.debug("Increase star level to $starLevel")
 
                 val view = findViewById<TextView>(R.id.increase_level_text_view)
                 view.text = starLevel.toString()
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         setLoading(false)
 
         // Show the sign in dialog if needed
-        FirebaseUserManager.showSignInIfNeeded(this)
+        FirebaseUserManager.instance.showSignInIfNeeded(this)
     }
 
     override fun onResume() {
@@ -525,7 +525,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         LocalBroadcastManager.getInstance(this).registerReceiver(premiumUpgradeReceiver, IntentFilter("EVENT_PREMIUM_UPGRADE"))
 
         // Check for completed update
-        AppUpdateHelper.checkForCompletedUpdate(this)
+        AppUpdateHelper.INSTANCE.checkForCompletedUpdate(this)
     }
 
     override fun onStart() {

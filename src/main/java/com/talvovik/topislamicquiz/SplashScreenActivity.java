@@ -70,7 +70,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView((int) R.layout.activity_splash_screen);
 		TextView versionTextView = (TextView) this.findViewById(R.id.text_view_version);
-		AppUtils instance = AppUtils.instance;
+		AppUtils instance = AppUtils.INSTANCE;
 
 		versionTextView.setText(getString(R.string.version, new Object[]{instance.getAppVersion(this)}));
 

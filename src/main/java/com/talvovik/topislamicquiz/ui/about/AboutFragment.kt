@@ -36,7 +36,7 @@ class AboutFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
 
         // This cast throws if the fragment is not attached and context is null.
         val application = (this.context?.applicationContext) as Application
@@ -72,11 +72,11 @@ class AboutFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val language = LanguageHelper.getCurrentLanguage(view.context)
+        val language = LanguageHelper.INSTANCE.getCurrentLanguage(view.context)
         // The current language is sent as a parameter each time the screen is shown.
         val bundle = bundleOf(
             AnalyticsParam.LANGUAGE.value to language,
         )
-        FirebaseUserManager.logEvent(AnalyticsEvent.ABOUT_DISPLAYED, bundle)
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.ABOUT_DISPLAYED, bundle)
     }
 }

@@ -146,7 +146,7 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.Toggle {
             // The flag is written right after the alert is shown, so the notice appears once. If
             // that write fails, the notice comes back on the next display.
             if(!ramadanNotificationDisplayed) {
-                AppUtils.instance.showAlert(view.context, getString(R.string.notif_ramadan_title), getString(R.string.notif_ramadan_message))
+                AppUtils.showAlert(view.context, getString(R.string.notif_ramadan_title), getString(R.string.notif_ramadan_message))
                 try {
                     GlobalPrefs.instance.putBoolean(view.context, "NOTIF_RAMADAN_202", true)
                 } catch (e: AppException) {
@@ -247,13 +247,13 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.Toggle {
                 } catch (e: AppException) {
                 }
 
-                AppUtils.instance.showAlert(context, getString(R.string.kid_mode), getString(R.string.home_kid_mode_on_settings))
+                AppUtils.showAlert(context, getString(R.string.kid_mode), getString(R.string.home_kid_mode_on_settings))
                 return
             }
         }
 
         // Analytics event
-        val currentLanguage = LanguageHelper.instance.getCurrentLanguage(view.context)
+        val currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(view.context)
         val bundle = bundleOf(AnalyticsParam.LANGUAGE.value to currentLanguage)
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.HOME_DISPLAYED, bundle)
     }

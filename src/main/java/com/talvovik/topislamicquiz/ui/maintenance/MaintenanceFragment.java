@@ -76,7 +76,7 @@ public final class MaintenanceFragment extends Fragment {
             new SimpleDateFormat(
                 "yyyyMMdd",
                 Locale.FRENCH
-            ).format(calendar.getTime()) + AppUtils.instance.getUniqueId(context) + "MAINTENANCE_SALT_PLACEHOLDER";
+            ).format(calendar.getTime()) + AppUtils.INSTANCE.getUniqueId(context) + "MAINTENANCE_SALT_PLACEHOLDER";
         String generatedCode;
         try {
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
@@ -148,7 +148,7 @@ public final class MaintenanceFragment extends Fragment {
         FileLogger.instance.debug("Show maintenance code dialog");
         final AlertDialog maintenanceCodeDialog;
         AlertDialog.Builder maintenanceDialogBuilder = null;
-        AppUtils appUtils = AppUtils.instance;
+        AppUtils appUtils = AppUtils.INSTANCE;
         Context context = getContext();
         if (context != null) {
             maintenanceDialogBuilder = new AlertDialog.Builder(context);
@@ -156,7 +156,7 @@ public final class MaintenanceFragment extends Fragment {
                     .setMessage(
                         getString(
                             R.string.maintenance_serial_number,
-                            AppUtils.instance.getUniqueId(context)
+                            AppUtils.INSTANCE.getUniqueId(context)
                         )
                     )
                     .setPositiveButton(getString(R.string.ok), null)
@@ -279,6 +279,6 @@ public final class MaintenanceFragment extends Fragment {
     ) {
         super.onViewCreated(view, savedInstanceState);
         // Show the content directly when no maintenance code is needed, otherwise ask for it
-        if (AppUtils.instance.isDebugOrEnabled()) showFragmentContent(); else showMaintenanceCodeDialog();
+        if (AppUtils.INSTANCE.isDebugOrEnabled()) showFragmentContent(); else showMaintenanceCodeDialog();
     }
 }

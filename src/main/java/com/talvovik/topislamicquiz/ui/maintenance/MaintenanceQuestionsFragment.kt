@@ -21,7 +21,7 @@ class MaintenanceQuestionsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
 
         // Find ViewModel
         val application = context?.applicationContext as Application

@@ -57,14 +57,14 @@ public final class ScoresFragment extends Fragment {
         // Get the score for each pair (theme,level)
         Map<ThemeLevel, Integer> scores = new HashMap<>();
         int score;
-        for (Theme theme : QuizQuestions.Companion.getThemes()) {
-            for (Level level : QuizQuestions.Companion.getLevels()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 // Read the new score
                 try {
                     // A pair whose index falls outside the grid yields a null cell rather than an
                     // exception.
-                    int themeIndex = QuizQuestions.Companion.getThemes().indexOf(theme);
-                    int levelIndex = QuizQuestions.Companion.getLevels().indexOf(level);
+                    int themeIndex = QuizQuestions.companion.getThemes().indexOf(theme);
+                    int levelIndex = QuizQuestions.companion.getLevels().indexOf(level);
                     EditText[] levelsEditText = themeIndex >= 0 && themeIndex < themesLevelsScoresEditText.length
                         ? themesLevelsScoresEditText[themeIndex] : null;
                     EditText scoreEditText = levelsEditText != null && levelIndex >= 0 && levelIndex < levelsEditText.length
@@ -76,7 +76,7 @@ public final class ScoresFragment extends Fragment {
                 } catch (NumberFormatException e) {
                     Context context = fragment.getContext();
                     if (context != null) {
-                        AppUtils.instance.showAlert(
+                        AppUtils.INSTANCE.showAlert(
                             context,
                             fragment.getString(R.string.maintenance_scores),
                             "The theme level score must be an integer"
@@ -90,7 +90,7 @@ public final class ScoresFragment extends Fragment {
                 } else {
                     Context context = fragment.getContext();
                     if (context != null) {
-                        AppUtils.instance.showAlert(
+                        AppUtils.INSTANCE.showAlert(
                             context,
                             fragment.getString(R.string.maintenance_scores),
                             "The theme level score must be between 0 and 100"
@@ -105,7 +105,7 @@ public final class ScoresFragment extends Fragment {
             // Without a context nothing is saved and no confirmation appears.
             Context context = fragment.getContext();
             if (context != null) {
-                ProgressManager.instance.saveThemesScores(context, scores);
+                ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
                 SnackbarHelper.instance.show(view, "Themes scores saved");
@@ -127,15 +127,15 @@ public final class ScoresFragment extends Fragment {
     ) {
         // Set the maximum score for each pair (theme,level)
         Map<ThemeLevel, Integer> scores = new HashMap<>();
-        for (Theme theme : QuizQuestions.Companion.getThemes()) {
-            for (Level level : QuizQuestions.Companion.getLevels()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 // The saved map is built from the theme and level lists, so a missing cell does
                 // not leave a pair out.
                 scores.put(new ThemeLevel(theme, level), 100);
 
                 // Set in edit text
-                int themeIndex = QuizQuestions.Companion.getThemes().indexOf(theme);
-                int levelIndex = QuizQuestions.Companion.getLevels().indexOf(level);
+                int themeIndex = QuizQuestions.companion.getThemes().indexOf(theme);
+                int levelIndex = QuizQuestions.companion.getLevels().indexOf(level);
                 EditText[] levelsEditText = themeIndex >= 0 && themeIndex < themesLevelsScoresEditText.length
                     ? themesLevelsScoresEditText[themeIndex] : null;
                 if (levelsEditText != null) {
@@ -151,7 +151,7 @@ public final class ScoresFragment extends Fragment {
         try {
             Context context = fragment.getContext();
             if (context != null) {
-                ProgressManager.instance.saveThemesScores(context, scores);
+                ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
                 SnackbarHelper.instance.show(view, "Themes scores saved");
@@ -172,13 +172,13 @@ public final class ScoresFragment extends Fragment {
     ) {
         // Reset the score of each pair (theme,level)
         Map<ThemeLevel, Integer> scores = new HashMap<>();
-        for (Theme theme : QuizQuestions.Companion.getThemes()) {
-            for (Level level : QuizQuestions.Companion.getLevels()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 scores.put(new ThemeLevel(theme, level), 0);
 
                 // Set in edit text
-                int themeIndex = QuizQuestions.Companion.getThemes().indexOf(theme);
-                int levelIndex = QuizQuestions.Companion.getLevels().indexOf(level);
+                int themeIndex = QuizQuestions.companion.getThemes().indexOf(theme);
+                int levelIndex = QuizQuestions.companion.getLevels().indexOf(level);
                 EditText[] levelsEditText = themeIndex >= 0 && themeIndex < themesLevelsScoresEditText.length
                     ? themesLevelsScoresEditText[themeIndex] : null;
                 if (levelsEditText != null) {
@@ -194,7 +194,7 @@ public final class ScoresFragment extends Fragment {
         try {
             Context context = fragment.getContext();
             if (context != null) {
-                ProgressManager.instance.saveThemesScores(context, scores);
+                ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
                 SnackbarHelper.instance.show(view, "Themes scores saved");
@@ -220,7 +220,7 @@ public final class ScoresFragment extends Fragment {
         EditText[][] themesLevelsScoresEditText
     ) {
         // Create a row for each theme, and for each level create a cell displaying the score
-        for (Theme theme : QuizQuestions.Companion.getThemes()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
             // Create a row for the theme
             TableRow tableRow = new TableRow(getContext());
             // The single-argument constructor sets only the width, to wrap content.
@@ -257,7 +257,7 @@ public final class ScoresFragment extends Fragment {
             tableRow.addView(themeTextView);
 
             // Add cells for the levels
-            for (Level level : QuizQuestions.Companion.getLevels()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 // A pair missing from the stored scores gets one alert each and is shown as 0.
                 // That 0 is only saved if the user later validates.
                 Integer score = scores.get(new ThemeLevel(theme, level));
@@ -265,7 +265,7 @@ public final class ScoresFragment extends Fragment {
                     // Show an error message
                     Context alertContext = getContext();
                     if (alertContext != null) {
-                        AppUtils.instance.showAlert(
+                        AppUtils.INSTANCE.showAlert(
                             alertContext,
                             getString(R.string.maintenance_scores),
                             "Error getting score for theme " + theme.getName() + " and level " + level.getName()
@@ -294,8 +294,8 @@ public final class ScoresFragment extends Fragment {
                 tableRow.addView(scoreEditText);
 
                 // Save EditText in the array
-                int themeIndex = QuizQuestions.Companion.getThemes().indexOf(theme);
-                int levelIndex = QuizQuestions.Companion.getLevels().indexOf(level);
+                int themeIndex = QuizQuestions.companion.getThemes().indexOf(theme);
+                int levelIndex = QuizQuestions.companion.getLevels().indexOf(level);
                 // The grid needs one row per theme and one slot per level. This replaces the
                 // unattached EditText made in onViewCreated with the cell actually shown.
                 themesLevelsScoresEditText[themeIndex][levelIndex] = scoreEditText;
@@ -335,8 +335,8 @@ public final class ScoresFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         TableLayout tableLayoutQuiz = view.findViewById(R.id.quiz_score_table_layout);
         // Get the themes and levels scores
-        int themesCount = QuizQuestions.Companion.getThemeCount();
-        int levelsCount = QuizQuestions.Companion.getLevelCount();
+        int themesCount = QuizQuestions.companion.getThemeCount();
+        int levelsCount = QuizQuestions.companion.getLevelCount();
         // Every slot starts with an unattached, empty EditText, so the handlers never meet a null
         // cell. If the table is never filled, validating fails on empty text instead of crashing.
         EditText[][] themesLevelsScoresEditText = new EditText[themesCount][];
@@ -350,7 +350,7 @@ public final class ScoresFragment extends Fragment {
         Context context = getContext();
         if (context != null) {
             // Without a context the table stays empty, and the grid keeps its unattached cells.
-            Map<ThemeLevel, Integer> scores = ProgressManager.instance.getThemesScores(context);
+            Map<ThemeLevel, Integer> scores = ProgressManager.INSTANCE.getThemesScores(context);
 
             // Fill the table with the scores
             populateScoresTable(tableLayoutQuiz, scores, themesLevelsScoresEditText);

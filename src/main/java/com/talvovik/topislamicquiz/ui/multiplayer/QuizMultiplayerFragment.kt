@@ -39,7 +39,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.AppToggle {
     private lateinit var multiplayerViewModel: MultiplayerViewModel
 
     private fun startGame() {
-        FileLogger.debug("Start button clicked")
+        FileLogger.instance.debug("Start button clicked")
         try {
             multiplayerViewModel.start()
         } catch (e: AppException) {
@@ -164,7 +164,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.AppToggle {
         savedInstanceState: Bundle?
     ): View? {
 
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
 
         val application = context?.applicationContext as Application
 

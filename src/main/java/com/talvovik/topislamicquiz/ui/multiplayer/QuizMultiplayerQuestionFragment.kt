@@ -67,7 +67,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         val tag = QuizMultiplayerQuestionFragment::class.java.name
-        FileLogger.debug(tag)
+        FileLogger.instance.debug(tag)
         val viewModelFactory = ViewModelFactory(context?.applicationContext as Application)
         // The view model is scoped to the activity, so game state outlives this fragment's view.
         viewModel = ViewModelProvider(context as AppCompatActivity, viewModelFactory).get(MultiplayerViewModel::class.java)
@@ -250,7 +250,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     }
 
     private fun onChoiceClicked(view: View) {
-        FileLogger.debug("Choice clicked")
+        FileLogger.instance.debug("Choice clicked")
 
         // cancel(true) interrupts the task's sleeps, and countdown ticks stop before the answer is
         // scored.
@@ -285,7 +285,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
             for (i in 0 until ANSWERS_NUMBER) {
                 val choiceButton = choiceButtons[i]
                 if (choiceButton.text.toString() == correctAnswer) {
-                    FileLogger.info("Right answer: " + choiceButton.text)
+                    FileLogger.instance.info("Right answer: " + choiceButton.text)
                     val contextAux = context
                     if (contextAux != null) {
                         choiceButton.setBackgroundColor(ContextCompat.getColor(contextAux,
@@ -333,7 +333,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     }
 
     private fun onNextClicked() {
-        FileLogger.debug("Next button clicked")
+        FileLogger.instance.debug("Next button clicked")
 
         hideLessonImage()
         viewModel.nextQuestion()
@@ -353,7 +353,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
      * in a delayed way.
      */
     private fun setQuestion() {
-        FileLogger.debug("Set question")
+        FileLogger.instance.debug("Set question")
 
         // Reset interface
         timerProgressBar.progress = viewModel.timeLimit
@@ -459,7 +459,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
         // The lesson image is shown only for questions with lessons, so reaching this branch is
         // logged as an error.
         if (viewModel.question?.hasLessons() != true) {
-            FileLogger.error(ErrorCode.ERROR_MULTIPLAYER_SHOW_LESSON, "Error on showing lesson: current question" +
+            FileLogger.instance.error(ErrorCode.ERROR_MULTIPLAYER_SHOW_LESSON, "Error on showing lesson: current question" +
                     " hasn't lesson", null)
         } else {
             // A missing lesson or an AppException ends the call quietly, with no dialog.
@@ -485,7 +485,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
         : AsyncTask<Any?, Any?, Void>() {
 
         init {
-            FileLogger.debug("Set question: \"$question\"")
+            FileLogger.instance.debug("Set question: \"$question\"")
             // Each task starts a fresh choice list, so choices from the previous question are
             // dropped.
             choices = ArrayList()
@@ -520,7 +520,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
             try {
                 Thread.sleep(500)
             } catch (e: InterruptedException) {
-                FileLogger.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
+                FileLogger.instance.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
             }
             // Uso de nuevo hilo para establecer el valor de la vista
             context?.let {
@@ -532,7 +532,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
             try {
                 Thread.sleep(sleepTime.toLong())
             } catch (e: InterruptedException) {
-                FileLogger.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
+                FileLogger.instance.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
             }
             choiceIndex = 0
             while (choiceIndex < ANSWERS_NUMBER) {
@@ -555,7 +555,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
                 try {
                     Thread.sleep(sleepTime.toLong())
                 } catch (e: InterruptedException) {
-                    FileLogger.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
+                    FileLogger.instance.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
                 }
                 choiceIndex++
             }

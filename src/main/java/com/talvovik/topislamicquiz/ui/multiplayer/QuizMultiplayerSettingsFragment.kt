@@ -202,7 +202,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
      * other players a red one, and free colors a black one.
      */
     private fun showPlayerColorsDialog(v: View, context: Context) {
-        FileLogger.debug("Player colors dialog opened")
+        FileLogger.instance.debug("Player colors dialog opened")
         colorsDialog = Dialog(context)
         val colorButton = v as Button
         selectedColorButton = null
@@ -307,7 +307,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
     }
 
     private fun startMultiplayerGame() {
-        FileLogger.debug("Start button clicked")
+        FileLogger.instance.debug("Start button clicked")
         // The view model is scoped to the hosting activity, so other fragments of the same
         // activity get this same instance. init() runs before any setting is added.
         val factory = ViewModelFactory(context?.applicationContext as Application)
@@ -322,7 +322,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         try {
             nbQuestions = nbQuestionsTextView.text.toString().toInt()
         } catch (nfe: NumberFormatException) {
-            FileLogger.error(
+            FileLogger.instance.error(
                 ErrorCode.ERROR_MULTIPLAYER_NB_QUESTIONS_BAD_FORMAT,
                 "Error on parsing on int the number of questions TextView \"${nbQuestionsTextView.text}\"",
                 nfe
@@ -409,10 +409,10 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         }
 
         // Add selected themes
-        for (themeIndex in 0 until QuizQuestions.themeCount) {
+        for (themeIndex in 0 until QuizQuestions.companion.themeCount) {
             if (themesToggleButtonList[themeIndex].isChecked) {
                 // The toggle index is used directly as an index into Category.values(), so the
-                // theme order in QuizQuestions.themes must follow the enum declaration order.
+                // theme order in QuizQuestions.companion.themes must follow the enum declaration order.
                 multiplayerViewModel.addTheme(Category.values()[themeIndex])
             }
         }
@@ -505,7 +505,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
     }
 
     private fun setPlayersCount(count: Int) {
-        FileLogger.info("Players layout changed: $count")
+        FileLogger.instance.info("Players layout changed: $count")
 
         // Read the old count before overwriting the text, because addPlayerRows reads the new
         // total back from nbPlayersTextView; the text must therefore hold the new count before
@@ -536,7 +536,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        FileLogger.debug(QuizMultiplayerSettingsFragment::class.java.name)
+        FileLogger.instance.debug(QuizMultiplayerSettingsFragment::class.java.name)
         return inflater.inflate(R.layout.fragment_multiplayer_settings, container, false)
     }
 
@@ -604,7 +604,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         }
 
         //Number of questions
-        val maxQuestions = QuizQuestions.themeCount * QuizQuestions.levelCount
+        val maxQuestions = QuizQuestions.companion.themeCount * QuizQuestions.companion.levelCount
         view.findViewById<TextView>(R.id.nb_questions_min_text_view).text = "2"
         nbQuestionsTextView = view.findViewById(R.id.nb_questions_text_view)
         nbQuestionsTextView.text = "10"
@@ -676,8 +676,8 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         val selectAllImage = view.findViewById<ImageView>(R.id.themes_select_all_image_view)
 
         var row = TableRow(context)
-        for (themeIndex in 0 until QuizQuestions.themeCount) {
-            val (_, themeName, themeColor) = QuizQuestions.themes[themeIndex]
+        for (themeIndex in 0 until QuizQuestions.companion.themeCount) {
+            val (_, themeName, themeColor) = QuizQuestions.companion.themes[themeIndex]
 
             // Themes are laid out three per row. A new row is attached as soon as it is created.
             if (themeIndex % 3 == 0) {
@@ -757,7 +757,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                     }
                     selectAllImage.setImageDrawable(clearAllDrawable)
                 } else {
-                    FileLogger.warn(
+                    FileLogger.instance.warn(
                         ErrorCode.ERROR_COMMON_DRAWABLE_UNKNOWN,
                         "Drawable of select all themes unknown",
                         null
@@ -778,12 +778,12 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         for (levelIndex in levelToggleButtonList.indices) {
             levelToggleButtonList[levelIndex].setBackgroundColor(Color.LTGRAY)
             levelToggleButtonList[levelIndex].setTextColor(Color.BLACK)
-            // Level buttons are paired with QuizQuestions.levels by position, in the order they
+            // Level buttons are paired with QuizQuestions.companion.levels by position, in the order they
             // were added to this list.
-            levelToggleButtonList[levelIndex].textOn = QuizQuestions.levels[levelIndex].name
-            levelToggleButtonList[levelIndex].textOff = QuizQuestions.levels[levelIndex].name
+            levelToggleButtonList[levelIndex].textOn = QuizQuestions.companion.levels[levelIndex].name
+            levelToggleButtonList[levelIndex].textOff = QuizQuestions.companion.levels[levelIndex].name
             levelToggleButtonList[levelIndex].isChecked = false
-            val (_, _, levelColor) = QuizQuestions.levels[levelIndex]
+            val (_, _, levelColor) = QuizQuestions.companion.levels[levelIndex]
             levelToggleButtonList[levelIndex].setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
                 buttonView.setBackgroundColor(if (isChecked) levelColor else Color.LTGRAY)
                 buttonView.setTextColor(if (isChecked) Color.WHITE else Color.BLACK)
@@ -825,7 +825,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                     }
                     selectAllLevelsImage.setImageDrawable(clearAllDrawable)
                 } else {
-                    FileLogger.warn(
+                    FileLogger.instance.warn(
                         ErrorCode.ERROR_COMMON_DRAWABLE_UNKNOWN,
                         "Drawable of select all levels unknown",
                         null

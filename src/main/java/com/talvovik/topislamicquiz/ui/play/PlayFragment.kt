@@ -172,7 +172,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         // across questions.
         for (anim in choiceAnimators) {
             if (anim.isRunning) {
-                FileLogger.d("Cancel choice button animation")
+                FileLogger.instance.debug("Cancel choice button animation")
                 anim.cancel()
             }
         }
@@ -200,7 +200,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         container:          ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        FileLogger.d(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
         // The fragment passes itself as the listener, and the view model is scoped to this
         // fragment.
         playViewModel= ViewModelProvider(this, ViewModelFactory(context?.applicationContext as Application, this))

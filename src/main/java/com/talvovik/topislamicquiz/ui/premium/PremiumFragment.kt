@@ -50,7 +50,7 @@ class PremiumFragment: Fragment(), PremiumViewModel.PremiumViewListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
         // Requires the fragment to be attached, since a null context fails this cast.
         val application = context?.applicationContext as Application
         premiumViewModel = ViewModelProvider(this, ViewModelFactory(application, this))[PremiumViewModel::class.java]

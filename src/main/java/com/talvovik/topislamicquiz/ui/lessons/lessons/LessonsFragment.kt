@@ -41,7 +41,7 @@ class LessonsFragment : Fragment(), AppUtils.Toggle {
         // at those times skips the rebuild.
         val view = view
         if (view != null) {
-            FileLogger.debug("Set recycler view")
+            FileLogger.instance.debug("Set recycler view")
             view.findViewById<RecyclerView>(R.id.recycler_view).apply {
                 layoutManager = LinearLayoutManager(this@LessonsFragment.context)
                 // set the adapter to the content adapter
@@ -76,7 +76,7 @@ class LessonsFragment : Fragment(), AppUtils.Toggle {
         // instance. The casts fail unless the host is MainActivity. A sub-theme of "ALL" gets the
         // lessons_all title, and a null one gives an empty title.
         val name = this.javaClass.name
-        FileLogger.debug(name)
+        FileLogger.instance.debug(name)
         //set up the view model
         viewModel = ViewModelProvider(
             context as AppCompatActivity,
@@ -106,7 +106,7 @@ class LessonsFragment : Fragment(), AppUtils.Toggle {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.clean_menu_item -> {
-                FileLogger.debug("Clean sub-theme failed lesson numbers")
+                FileLogger.instance.debug("Clean sub-theme failed lesson numbers")
                 val context = context
                 if (context != null){
                     viewModel.removeLessons(context)

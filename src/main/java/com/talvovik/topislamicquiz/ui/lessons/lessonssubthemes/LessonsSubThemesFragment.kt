@@ -41,7 +41,7 @@ class LessonsSubThemesFragment : Fragment() {
 
         val view = view
         if (view != null){
-            FileLogger.debug("Set recycler view")
+            FileLogger.instance.debug("Set recycler view")
             view.findViewById<RecyclerView>(R.id.recycler_view).apply {
                 layoutManager = LinearLayoutManager(this@LessonsSubThemesFragment.context)
                 // set the adapter to the content adapter
@@ -66,7 +66,7 @@ class LessonsSubThemesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val name = this.javaClass.name
-        FileLogger.debug(name)
+        FileLogger.instance.debug(name)
         // Activity scope gives the same LessonsViewModel the other lessons fragments use, and the
         // title reads currentTheme from it.
         viewModel = ViewModelProvider(
@@ -92,7 +92,7 @@ class LessonsSubThemesFragment : Fragment() {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.clean_menu_item -> {
-                FileLogger.info("Clean theme failed lesson numbers")
+                FileLogger.instance.info("Clean theme failed lesson numbers")
                 val context = context
                 if (context != null){
                     viewModel.removeLessons(context)

@@ -38,7 +38,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.Toggle {
     private fun setupRecyclerView() {
         val view = view
         if (view != null){
-            FileLogger.debug("Set recycler view")
+            FileLogger.instance.debug("Set recycler view")
             view.findViewById<RecyclerView>(R.id.recycler_view).apply {
                 layoutManager = LinearLayoutManager(this@LessonsThemesFragment.context)
                 // set the adapter to the themes adapter
@@ -57,7 +57,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.Toggle {
         savedInstanceState: Bundle?
     ): View {
         val name = this.javaClass.name
-        FileLogger.debug(name)
+        FileLogger.instance.debug(name)
         // Activity-scoped, so it is the same instance the sub-theme and lesson fragments read.
         viewModel = ViewModelProvider(context as AppCompatActivity, ViewModelFactory(context?.applicationContext as Application,this)).get(LessonsViewModel::class.java)
         // Runs on every view creation, including a return from the back stack. It runs before
@@ -79,7 +79,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.Toggle {
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
         when(menuItem.itemId) {
             R.id.clean_menu_item -> {
-                FileLogger.info("Clean all failed lesson numbers")
+                FileLogger.instance.info("Clean all failed lesson numbers")
                 val context = context
                 if (context != null){
                     // After removal, the adapter is rebuilt so the list reflects the change.

@@ -93,7 +93,7 @@ public class FileContentFragment extends Fragment {
         // On failure the screen stays open and an alert names the file. Only a successful delete
         // goes back to the previous screen.
         if (!viewModel.deleteFile()) {
-            AppUtils.instance.showAlert(context
+            AppUtils.INSTANCE.showAlert(context
                     , this.getString(R.string.maintenance_file)
                     , this.getString(R.string.error_message_remove_file, viewModel.getFileName()));
             return;
@@ -105,7 +105,7 @@ public class FileContentFragment extends Fragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.file_information:
-                AppUtils.instance.showAlert(context
+                AppUtils.INSTANCE.showAlert(context
                         , this.getString(R.string.maintenance_file_information)
                         , viewModel.getFileInformation());
                 break;

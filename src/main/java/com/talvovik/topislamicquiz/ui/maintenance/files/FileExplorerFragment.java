@@ -108,7 +108,7 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
     private void removeAllFiles() {
         boolean success = viewModel.deleteAllFiles();
         if (!success) {
-            AppUtils.instance.showAlert(context
+            AppUtils.INSTANCE.showAlert(context
                     , this.getString(R.string.maintenance_files)
                     , this.getString(R.string.error_message_remove_all_files));
         }
@@ -207,7 +207,7 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
                         } else {
                             // Inside the anonymous callback, the fragment's getString needs the
                             // qualified FileExplorerFragment.this.
-                            AppUtils.instance.showAlert(context
+                            AppUtils.INSTANCE.showAlert(context
                                     , FileExplorerFragment.this.getString(R.string.maintenance_files)
                                     , FileExplorerFragment.this.getString(R.string.error_message_restore_file, fileName));
                         }
@@ -221,7 +221,7 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
             } else {
                 // On failure the list is not refreshed, so the swiped row is redrawn from the
                 // unchanged data only on the next update.
-                AppUtils.instance.showAlert(context
+                AppUtils.INSTANCE.showAlert(context
                         , this.getString(R.string.maintenance_files)
                         , this.getString(R.string.error_message_remove_file, fileName));
             }

@@ -111,7 +111,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         }
         choiceAnimators.forEach {
             if (it.isRunning) {
-                FileLogger.debug("Cancel choice button animation")
+                FileLogger.instance.debug("Cancel choice button animation")
                 it.cancel()
             }
         }
@@ -258,7 +258,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
      */
     override fun showQuizFinished() {
         context?.let {
-            ProgressManager.unlockRewards((it as MainActivity),
+            ProgressManager.INSTANCE.unlockRewards((it as MainActivity),
                 themeLevelQuizViewModel.theme,
                 themeLevelQuizViewModel.level,
                 themeLevelQuizViewModel.score)
@@ -271,12 +271,12 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        FileLogger.debug(javaClass.name)
+        FileLogger.instance.debug(javaClass.name)
 
         // Falls back to the first theme and level when no navigation arguments are given;
         // arguments replace both when present.
-        var theme = QuizQuestions.themes.firstOrNull()
-        var level = QuizQuestions.levels.firstOrNull()
+        var theme = QuizQuestions.companion.themes.firstOrNull()
+        var level = QuizQuestions.companion.levels.firstOrNull()
         arguments?.let {
             val args = ThemeLevelQuizArgs.fromBundle(it)
             theme = args.theme

@@ -41,10 +41,10 @@ class ThemeLevelsFragment : Fragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?,
   ): View {
-    FileLogger.debug(this.javaClass.name)
+    FileLogger.instance.debug(this.javaClass.name)
     // Used when the fragment has no arguments. first() throws if getAllQuestions() is empty, so at
     // least one theme must exist.
-    var theme = QuizQuestions.getAllQuestions().first()
+    var theme = QuizQuestions.companion.getAllQuestions().first()
     arguments?.let { theme = ThemeLevelsArgs.fromBundle(it).theme }
     // ViewModelProvider hands back the existing ViewModel for this fragment if there is one, so
     // the factory and its theme only take effect on first creation. The cast throws if the
@@ -60,8 +60,8 @@ class ThemeLevelsFragment : Fragment() {
     (context as MainActivity).setActionBarTitle(theme.name)
 
     // Log the display of the theme levels
-    val language = LanguageHelper.getLanguage(requireContext())
-    FirebaseUserManager.logEvent(
+    val language = LanguageHelper.INSTANCE.getLanguage(requireContext())
+    FirebaseUserManager.instance.logEvent(
       AnalyticsEvent.THEMES_LEVELS_DISPLAYED,
       bundleOf(
         AnalyticsParam.LANGUAGE.key to language,

@@ -43,7 +43,7 @@ class ThemesFragment : Fragment(), AppUtils.Toggle {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    FileLogger.debug(this.javaClass.name)
+    FileLogger.instance.debug(this.javaClass.name)
     // The factory is only used when no ThemesViewModel exists yet for this fragment. The cast
     // throws if the fragment is not attached.
     mThemesViewModel = ViewModelProvider(
@@ -72,10 +72,10 @@ class ThemesFragment : Fragment(), AppUtils.Toggle {
     }
 
     // Log the display of the themes
-    val language = LanguageHelper.getLanguage(requireContext())
+    val language = LanguageHelper.INSTANCE.getLanguage(requireContext())
     // This runs in onViewCreated, so the event fires again each time the view is recreated, not
     // once per fragment.
-    FirebaseUserManager.logEvent(
+    FirebaseUserManager.instance.logEvent(
       AnalyticsEvent.THEMES_DISPLAYED,
       bundleOf(AnalyticsParam.LANGUAGE.key to language)
     )

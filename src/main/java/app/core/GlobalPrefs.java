@@ -16,11 +16,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps the single private preferences file "GLOBAL_SHARED_PREF". Every read and write goes to
  * that file, and failures come back as AppException.
  */
-public final class PrefsStore
+public final class GlobalPrefs
 {
-    public static final PrefsStore instance = new PrefsStore();
+    public static final GlobalPrefs instance = new GlobalPrefs();
 
-    private PrefsStore()
+    private GlobalPrefs()
     {
     }
 
@@ -157,7 +157,7 @@ public final class PrefsStore
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_COMMIT, "Error removing key \"" + key + "\" in global shared preferences", null, 4, null);
 
         }
-        ErrorLogger.instance.debug("Key \"" + key + "\" removed from global shared preferences");
+        FileLogger.instance.debug("Key \"" + key + "\" removed from global shared preferences");
     }
 
     /**
@@ -200,7 +200,7 @@ public final class PrefsStore
         {
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_COMMIT, "Error removing all global shared preferences", null, 4, null);
         }
-        ErrorLogger.instance.debug("All global shared preferences removed");
+        FileLogger.instance.debug("All global shared preferences removed");
     }
 
     /**
@@ -227,7 +227,7 @@ public final class PrefsStore
         }
         // The debug line holds the stored value as text. It is written only when debug logging is
         // on and the logger has been initialised.
-        ErrorLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
+        FileLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
     }
 
     public final void putInt(Context context, String key, int value) throws AppException
@@ -247,7 +247,7 @@ public final class PrefsStore
         {
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_COMMIT, "Error writing value \"" + value + "\" of key \"" + key + "\" in global shared preferences", null, 4, null);
         }
-        ErrorLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
+        FileLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
     }
 
     public final void putString(Context context, String key, String value) throws AppException
@@ -268,6 +268,6 @@ public final class PrefsStore
         {
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_COMMIT, "Error writing value \"" + value + "\" of key \"" + key + "\" in global shared preferences", null, 4, null);
         }
-        ErrorLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
+        FileLogger.instance.debug("Value \"" + value + "\" of key \"" + key + "\" saved in global shared preferences");
     }
 }

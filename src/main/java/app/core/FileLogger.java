@@ -26,13 +26,13 @@ import sa.f_2;
  * Process-wide logger that appends one line per call to a daily file in the "logs" folder under
  * the app's files directory. Every write is dropped until init has created that folder.
  */
-public final class ErrorLogger
+public final class FileLogger
 {
     private static String appDir;
     private static boolean enabled;
-    public static final ErrorLogger instance = new ErrorLogger();
+    public static final FileLogger instance = new FileLogger();
 
-    private ErrorLogger()
+    private FileLogger()
     {
     }
 
@@ -166,7 +166,7 @@ public final class ErrorLogger
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         // Debug lines are written only when isDebugOrEnabled returns true. Info, warn and error
         // have no such gate.
-        if (AppUtils.instance.isDebugOrEnabled())
+        if (AppUtils.INSTANCE.isDebugOrEnabled())
         {
             write(LogLevel.DEBUG, null, message, null);
         }
