@@ -2,11 +2,11 @@ package quiz;
 
 import android.content.Context;
 
-import cb.i_2;
-import cb.t_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import fb.c_2;
-import fb.d_2;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ import app.quiz.Lesson;
 import app.quiz.Question;
 import app.quiz.QuestionProb;
 
-import sa.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class QuestionPicker {
 
@@ -36,7 +36,7 @@ public final class QuestionPicker {
      * Question numbers of the latest picks, oldest first. nextQuestion keeps at most 10 of them.
      */
     private final Queue<Integer> recentIds = new LinkedList();
-    private final c_2 random = d_2.a(System.currentTimeMillis());
+    private final Random random = RandomKt.Random(System.currentTimeMillis());
     private final List<Question> questions;
     /**
      * This pool holds the current level only. totalWeight must always equal the sum of its
@@ -47,8 +47,8 @@ public final class QuestionPicker {
     private Difficulty level = Difficulty.VERY_EASY;
 
     public QuestionPicker(Context context, Difficulty difficulty) throws AppException {
-        i_2.f(context, "context");
-        i_2.f(difficulty, "level");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(difficulty, "level");
 
         FileLogger.instance.debug(QuestionPicker.class.getName());
 
@@ -65,7 +65,7 @@ public final class QuestionPicker {
         }
 
         QuizQuestions.Companion companion = QuizQuestions.companion;
-        this.questions = n_2.T(quizContentLoader.loadQuestions(context, currentLanguage, companion.getThemes(), companion.getLevels(), kidsMode));
+        this.questions = CollectionsKt.toMutableList(quizContentLoader.loadQuestions(context, currentLanguage, companion.getThemes(), companion.getLevels(), kidsMode));
 
         QuizLessons lessons = new QuizLessons(context, companion.getThemes(), kidsMode);
 
@@ -79,9 +79,9 @@ public final class QuestionPicker {
                 if (lesson == null) {
                     FileLogger fileLogger = FileLogger.instance;
                     ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                    t_2 stringCompanion = t_2.a;
+                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     String string = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
-                    i_2.e(string, "format(locale, format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(string, "format(locale, format, *args)");
                     fileLogger.error(errorCode, string, null);
                 } else {
                     question.addLesson(lesson.getTextTitle(), lesson.getText());
@@ -127,7 +127,7 @@ public final class QuestionPicker {
             return null;
         }
 
-        QuestionProb questionProb2 = (QuestionProb) n_2.A(this.weightedQuestions, 0);
+        QuestionProb questionProb2 = (QuestionProb) CollectionsKt.getOrNull(this.weightedQuestions, 0);
 
         if (questionProb2 == null || (question = questionProb2.getQuestion()) == null) {
             return null;
@@ -136,23 +136,24 @@ public final class QuestionPicker {
         // Weighted random pick, repeated while the picked question was asked recently
         int found = 0;
 
-        // Draws again until the question is not among the last ten picks.
+        // Draws again until the question is not among the last ten picks, unless the pool is too
+        // small to hold one that isn't.
         while (found == 0) {
 
-            int target = this.random.d(this.totalWeight);
+            int target = this.random.nextInt(this.totalWeight);
             int i = 0;
 
             int i2 = 0;
 
             // Adds up weights until the sum reaches the target, then takes the last question
             // added. With weights 3, 3, 3 and target 4 the sums run 3, 6, so index 1 is chosen.
-            // Target 0 skips the walk, and Math.max then picks index 0.
-            while (i < target) {
+            // Target 0 takes one step, so index 0.
+            while (i <= target) {
 
                 List<QuestionProb> list = this.weightedQuestions;
 
                 int i3 = i2 + 1;
-                QuestionProb questionProb3 = (QuestionProb) n_2.A(list, i2);
+                QuestionProb questionProb3 = (QuestionProb) CollectionsKt.getOrNull(list, i2);
 
                 if (questionProb3 == null) {
                     return null;
@@ -162,7 +163,7 @@ public final class QuestionPicker {
             }
 
             List<QuestionProb> list2 = this.weightedQuestions;
-            QuestionProb questionProb4 = (QuestionProb) n_2.A(list2, Math.max(0, i2 - 1));
+            QuestionProb questionProb4 = (QuestionProb) CollectionsKt.getOrNull(list2, Math.max(0, i2 - 1));
 
             if (questionProb4 == null) {
                 return null;
@@ -174,7 +175,7 @@ public final class QuestionPicker {
                 return null;
             }
 
-            if (!this.recentIds.contains(question.getQuestionNumber())) {
+            if (!this.recentIds.contains(question.getQuestionNumber()) || this.weightedQuestions.size() <= this.recentIds.size()) {
                 found = 1;
             }
         }
@@ -192,7 +193,7 @@ public final class QuestionPicker {
     }
 
     public final void decreaseWeight(Question question) {
-        i_2.f(question, "question");
+        Intrinsics.checkNotNullParameter(question, "question");
 
         for (QuestionProb questionProb : this.weightedQuestions) {
             if (questionProb.getQuestion().getQuestionNumber() == question.getQuestionNumber()) {
@@ -212,7 +213,7 @@ public final class QuestionPicker {
      * There is no upper limit. Only the first question with a matching number changes.
      */
     public final void increaseWeight(Question question) {
-        i_2.f(question, "question");
+        Intrinsics.checkNotNullParameter(question, "question");
 
         for (QuestionProb questionProb : this.weightedQuestions) {
             if (questionProb.getQuestion().getQuestionNumber() == question.getQuestionNumber()) {
@@ -228,7 +229,7 @@ public final class QuestionPicker {
      * same.
      */
     public final void setLevel(Difficulty difficulty) {
-        i_2.f(difficulty, "level");
+        Intrinsics.checkNotNullParameter(difficulty, "level");
 
         this.level = difficulty;
 

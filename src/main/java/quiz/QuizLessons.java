@@ -2,7 +2,7 @@ package quiz;
 
 import android.content.Context;
 
-import cb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.models.Theme;
 
@@ -28,8 +28,8 @@ public final class QuizLessons {
     private final List<Lesson> lessons;
 
     public QuizLessons(Context context, List<Theme> themesList, boolean kidMode) throws AppException {
-        i_2.f(context, "context");
-        i_2.f(themesList, "themesList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(themesList, "themesList");
         FileLogger.instance.debug("QuizLessons(themesList: " + themesList + "; kidMode: " + kidMode + "))");
 
         QuizContentLoader quizContentLoader = QuizContentLoader.INSTANCE;
@@ -74,13 +74,13 @@ public final class QuizLessons {
      * Builds a new list on each call, in load order. It is empty when nothing matches.
      */
     public final List<Lesson> getLessonsBySubTheme(Theme theme, String subTheme) {
-        i_2.f(theme, "theme");
-        i_2.f(subTheme, "subTheme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(subTheme, "subTheme");
 
         ArrayList<Lesson> arrayList = new ArrayList<>();
 
         for (Lesson lesson : lessons) {
-            if (i_2.a(lesson.getTheme(), theme) && i_2.a(lesson.getSubTheme(), subTheme)) {
+            if (Intrinsics.areEqual(lesson.getTheme(), theme) && Intrinsics.areEqual(lesson.getSubTheme(), subTheme)) {
                 arrayList.add(lesson);
             }
         }
@@ -93,12 +93,12 @@ public final class QuizLessons {
      * created, then put back.
      */
     public final LinkedHashMap<String, ArrayList<Lesson>> groupBySubTheme(Theme theme) {
-        i_2.f(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
 
         LinkedHashMap<String, ArrayList<Lesson>> linkedHashMap = new LinkedHashMap<>();
 
         for (Lesson lesson : this.lessons) {
-            if (i_2.a(lesson.getTheme(), theme)) {
+            if (Intrinsics.areEqual(lesson.getTheme(), theme)) {
                 Object obj = linkedHashMap.get(lesson.getSubTheme());
 
                 if (obj == null) {
@@ -115,12 +115,12 @@ public final class QuizLessons {
     }
 
     public final List<Lesson> getLessonsByTheme(Theme theme) {
-        i_2.f(theme, "theme");
+        Intrinsics.checkNotNullParameter(theme, "theme");
 
         ArrayList<Lesson> arrayList = new ArrayList<>();
 
         for (Lesson lesson : this.lessons) {
-            if (i_2.a(lesson.getTheme(), theme)) {
+            if (Intrinsics.areEqual(lesson.getTheme(), theme)) {
                 arrayList.add(lesson);
             }
         }

@@ -3,16 +3,16 @@ package quiz;
 import android.content.Context;
 import android.graphics.Color;
 
-import cb.g_2;
-import cb.i_2;
-import cb.t_2;
-import cb.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.talvovik.topislamicquiz.R;
 import com.talvovik.topislamicquiz.models.Level;
 import com.talvovik.topislamicquiz.models.Theme;
 
-import fb.d_2;
+import kotlin.random.RandomKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,8 +32,8 @@ import app.quiz.Difficulty;
 import app.quiz.Lesson;
 import app.quiz.Question;
 
-import sa.f_2;
-import sa.n_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class QuizQuestions {
     public static final Companion companion = new Companion(null);
@@ -58,9 +58,9 @@ public final class QuizQuestions {
     private final String language;
 
     public QuizQuestions(List<Theme> themesList, List<Level> levelsList, Context context, boolean withLessons) throws AppException {
-        i_2.f(themesList, "themesList");
-        i_2.f(levelsList, "levelsList");
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(themesList, "themesList");
+        Intrinsics.checkNotNullParameter(levelsList, "levelsList");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         this.themes = themesList;
         this.levels = levelsList;
@@ -77,7 +77,7 @@ public final class QuizQuestions {
             kidsMode = false;
         }
 
-        this.questions = n_2.T(QuizContentLoader.INSTANCE.loadQuestions(context, this.language, this.themes, this.levels, kidsMode));
+        this.questions = CollectionsKt.toMutableList(QuizContentLoader.INSTANCE.loadQuestions(context, this.language, this.themes, this.levels, kidsMode));
 
         // Without lessons, questions carry no lesson text. A lesson number with no match is logged
         // as a warning, and the question is kept.
@@ -89,9 +89,9 @@ public final class QuizQuestions {
                     if (lesson == null) {
                         FileLogger fileLogger = FileLogger.instance;
                         ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                        t_2 stringCompanion = t_2.a;
+                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                         String format = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
-                        i_2.e(format, "format(locale, format, *args)");
+                        Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                         fileLogger.warn(errorCode, format, null);
                     } else {
                         question.addLesson(lesson.getTextTitle(), lesson.getText());
@@ -110,20 +110,21 @@ public final class QuizQuestions {
     public final Question pickRandomQuestion(boolean remove, Difficulty difficulty) {
         Question question;
 
-        // An empty list is only logged here. The draw below still runs.
+        // An empty list is logged, and no question is returned.
         if (questions.isEmpty()) {
             FileLogger.instance.error(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "The questions list is empty", null);
+            return null;
         }
 
         // Draws again until a non-null question of the requested difficulty comes up. A null
         // difficulty accepts any level.
         do {
-            int randomIndex = d_2.a(System.currentTimeMillis()).d(questions.size());
-            question = (Question) n_2.A(this.questions, randomIndex);
+            int randomIndex = RandomKt.Random(System.currentTimeMillis()).nextInt(questions.size());
+            question = (Question) CollectionsKt.getOrNull(this.questions, randomIndex);
         } while (question == null || difficulty != null && question.getLevel().getLevelEnum() != difficulty);
 
         if (remove) {
-            boolean removed = u_2.a(this.questions).remove(question);
+            boolean removed = TypeIntrinsics.asMutableCollection(this.questions).remove(question);
 
             // A failed removal is logged, and the question is still returned.
             if (!removed) {
@@ -153,8 +154,8 @@ public final class QuizQuestions {
      * less returns an empty list.
      */
     public final List<Question> getRandomQuestions(Theme theme, Level level, int i) throws AppException {
-        i_2.f(theme, "theme");
-        i_2.f(level, "level");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(level, "level");
 
         if (this.questions.isEmpty()) {
             throw new AppException(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "The current questions list is empty", null);
@@ -187,10 +188,10 @@ public final class QuizQuestions {
             // Each drawn index is removed from the temporary list, so no question comes up twice
             // in one call.
             for (int i2 = 0; i2 < i; i2++) {
-                int randomIndex = d_2.a(System.currentTimeMillis()).d(arrayList.size());
+                int randomIndex = RandomKt.Random(System.currentTimeMillis()).nextInt(arrayList.size());
 
                 Object removed = arrayList.remove(randomIndex);
-                i_2.e(removed, "questionsListTmp.removeAt(randomIndex)");
+                Intrinsics.checkNotNullExpressionValue(removed, "questionsListTmp.removeAt(randomIndex)");
 
                 Question question2 = (Question) removed;
                 this.questions.remove(question2);
@@ -211,7 +212,7 @@ public final class QuizQuestions {
          * level for it.
          */
         public final Level findLevel(Difficulty difficulty) throws AppException {
-            i_2.f(difficulty, "levelEnum");
+            Intrinsics.checkNotNullParameter(difficulty, "levelEnum");
 
             for (Level level : getLevels()) {
                 if (level.getLevelEnum() == difficulty) {
@@ -228,7 +229,7 @@ public final class QuizQuestions {
                 return list;
             }
 
-            i_2.r("levels");
+            Intrinsics.throwUninitializedPropertyAccessException("levels");
             return null;
         }
 
@@ -241,7 +242,7 @@ public final class QuizQuestions {
          * theme for it.
          */
         public final Theme findTheme(Category category) throws AppException {
-            i_2.f(category, "themeEnum");
+            Intrinsics.checkNotNullParameter(category, "themeEnum");
 
             for (Theme theme : getThemes()) {
                 if (theme.getThemeEnum() == category) {
@@ -258,7 +259,7 @@ public final class QuizQuestions {
                 return list;
             }
 
-            i_2.r("themes");
+            Intrinsics.throwUninitializedPropertyAccessException("themes");
             return null;
         }
 
@@ -272,29 +273,29 @@ public final class QuizQuestions {
          * follow the enum order.
          */
         public final void loadThemesAndLevels(Context context) {
-            i_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             QuizQuestions.themesList = new ArrayList<>();
 
             int length = Category.values().length;
             String[] stringArray = context.getResources().getStringArray(R.array.themes_list);
-            i_2.e(stringArray, "context.resources.getStr…rray(R.array.themes_list)");
+            Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…rray(R.array.themes_list)");
             String[] stringArray2 = context.getResources().getStringArray(R.array.themes);
-            i_2.e(stringArray2, "context.resources.getStringArray(R.array.themes)");
+            Intrinsics.checkNotNullExpressionValue(stringArray2, "context.resources.getStringArray(R.array.themes)");
 
             // A theme with a missing name or colour, or a colour that Color.parseColor rejects, is
             // logged and skipped. The list can therefore be shorter than Category.values(), and
             // positions in it need not match ordinals.
             for (int i = 0; i < length; i++) {
-                Category category = (Category) f_2.j(Category.values(), i);
+                Category category = (Category) ArraysKt.getOrNull(Category.values(), i);
                 if (category == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme enumeration", null);
                 } else {
-                    String str = (String) f_2.j(stringArray, i);
+                    String str = (String) ArraysKt.getOrNull(stringArray, i);
                     if (str == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme name", null);
                     } else {
-                        String str2 = (String) f_2.j(stringArray2, i);
+                        String str2 = (String) ArraysKt.getOrNull(stringArray2, i);
                         if (str2 == null) {
                             FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme color", null);
                         } else {
@@ -314,12 +315,12 @@ public final class QuizQuestions {
 
             int length2 = Difficulty.values().length;
             String[] stringArray3 = context.getResources().getStringArray(R.array.levels);
-            i_2.e(stringArray3, "context.resources.getStringArray(R.array.levels)");
+            Intrinsics.checkNotNullExpressionValue(stringArray3, "context.resources.getStringArray(R.array.levels)");
 
             // Level i takes the i-th Difficulty, a name chosen by position, and the colour at
             // entry i of levels. Positions past 4 have no name and are skipped.
             for (int i2 = 0; i2 < length2; i2++) {
-                Difficulty difficulty = (Difficulty) f_2.j(Difficulty.values(), i2);
+                Difficulty difficulty = (Difficulty) ArraysKt.getOrNull(Difficulty.values(), i2);
 
                 if (difficulty == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level enumeration", null);
@@ -347,9 +348,9 @@ public final class QuizQuestions {
                     }
 
                     String string = context.getString(i3);
-                    i_2.e(string, "when(i) {\n              …_levels\n                }");
+                    Intrinsics.checkNotNullExpressionValue(string, "when(i) {\n              …_levels\n                }");
 
-                    String str3 = (String) f_2.j(stringArray3, i2);
+                    String str3 = (String) ArraysKt.getOrNull(stringArray3, i2);
                     if (str3 == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level color", null);
                     } else {
@@ -367,7 +368,7 @@ public final class QuizQuestions {
             }
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

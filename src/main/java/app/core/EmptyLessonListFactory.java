@@ -4,14 +4,14 @@ import com.talvovik.topislamicquiz.models.Theme;
 
 import java.util.ArrayList;
 
-import cb.i_2;
-import cb.j_2;
-import bb.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Supplies a new empty list on each call, so themes never share one failed-lesson list.
  */
-final class EmptyLessonListFactory extends j_2<ArrayList<Integer>> implements l_2<Theme, ArrayList<Integer>> {
+final class EmptyLessonListFactory extends Lambda<ArrayList<Integer>> implements Function1<Theme, ArrayList<Integer>> {
     public static final EmptyLessonListFactory INSTANCE = new EmptyLessonListFactory();
 
     EmptyLessonListFactory() {
@@ -19,8 +19,8 @@ final class EmptyLessonListFactory extends j_2<ArrayList<Integer>> implements l_
     }
 
     @Override
-    public final ArrayList<Integer> f(Theme theme) {
-        i_2.f(theme, "it");
+    public final ArrayList<Integer> invoke(Theme theme) {
+        Intrinsics.checkNotNullParameter(theme, "it");
         return new ArrayList<>();
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Context;
+import kotlin.text.StringsKt;
 
 import app.error.AppException;
 import app.error.AppUtils;
@@ -20,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sa.f_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Process-wide logger that appends one line per call to a daily file in the "logs" folder under
@@ -48,9 +49,9 @@ public final class FileLogger
             String fileName = stackTraceElement.getFileName();
             if (!(fileName == null || fileName.length() == 0)) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(fileName, "fileName");
-                String classFileName = kb.g_2.i(fileName, ".java", "", false, 4, null);
+                String classFileName = StringsKt.replace(fileName, ".java", "", false);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(classFileName, "fileName");
-                line = line + kb.g_2.i(classFileName, ".kt", "", false, 4, null) + ':';
+                line = line + StringsKt.replace(classFileName, ".kt", "", false) + ':';
             }
             String functionName = stackTraceElement.getMethodName();
             if (!(functionName == null || functionName.length() == 0)) {
@@ -121,7 +122,7 @@ public final class FileLogger
             // method. Adding or removing a method in between shifts the reported location. Calls
             // with an error code read two frames deeper than calls without one.
             previousStackTraceElementIndex = 4;
-            previousStackTraceElement = (StackTraceElement) f_2.j(stackTraceElementArray, previousStackTraceElementIndex);
+            previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
 
         else if (errorCode != null && stackTraceElementArray.length >= 7)
@@ -129,7 +130,7 @@ public final class FileLogger
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stackTraceElementArray, "stackTraceElementArray");
 
             previousStackTraceElementIndex = 6;
-            previousStackTraceElement = (StackTraceElement) f_2.j(stackTraceElementArray, previousStackTraceElementIndex);
+            previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
         else
         {
@@ -243,7 +244,7 @@ public final class FileLogger
                 for (File logsFile : logsFiles) {
                     if (logsFile.isDirectory()) {
                         warn(ErrorCode.ERROR_LOGGER_DIR_CONTAINS_BAD_FILE, "Logs folder contains a directory: \"" + logsFile.getAbsolutePath() + '\"', null);
-                    } else if (kb.g_2.d(logsFile.getName(), ".log", false, 2, null)) {
+                    } else if (StringsKt.endsWith(logsFile.getName(), ".log", false)) {
                         if (clearAllLogs) {
                             if (!logsFile.delete()) {
                                 error(ErrorCode.ERROR_LOGGER_REMOVE_FILE, "Error on removing logs file: \"" + logsFile.getAbsolutePath() + '\"', null);
@@ -257,7 +258,7 @@ public final class FileLogger
                             String name2 = logsFile.getName();
                             Intrinsics.checkNotNullExpressionValue(name2, "logsFile.name");
                             // The date follows the "FitrahQuiz_" prefix
-                            String substring = name.substring(11, kb.g_2.B(name2, ".", 0, false, 6, null));
+                            String substring = name.substring(11, StringsKt.lastIndexOf(name2, ".", 0, false));
                             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);

@@ -9,7 +9,7 @@ import app.error.AppException;
 import app.error.AppUtils;
 import app.error.ErrorCode;
 
-import cb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

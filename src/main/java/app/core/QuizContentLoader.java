@@ -533,7 +533,7 @@ public final class QuizContentLoader {
             final String text = CollectionsKt.getOrNull(parameters, 4);
             if (text == null) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question null on question " +
-                                           "\"%s\"", text), null);
+                                           "\"%s\"", questionString), null);
                 continue;
             }
             final String textToUse = text.replace(" ?", "\u00A0?");

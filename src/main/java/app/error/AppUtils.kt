@@ -98,7 +98,7 @@ object AppUtils {
         // No color defined in resources
         if (colorBackgrounds.isEmpty()) {
             // An empty resource array is an error rather than an empty result.
-            throw AppException(ERROR_QUIZ_PLAYER_BACKGROUND_COLORS_EMPTY, "Player background colors empty")
+            throw AppException(ERROR_QUIZ_PLAYER_BACKGROUND_COLORS_EMPTY, "Player background colors empty", null)
         } else {
             return colorBackgrounds
         }
@@ -116,7 +116,7 @@ object AppUtils {
         // No color defined in resources
         return if (colors.isEmpty()) {
             // Same rule as for background colors: an empty array throws.
-            throw AppException(ERROR_QUIZ_PLAYERS_COLORS_EMPTY, "Players colors empty")
+            throw AppException(ERROR_QUIZ_PLAYERS_COLORS_EMPTY, "Players colors empty", null)
         } else {
             colors
         }
@@ -303,7 +303,7 @@ object AppUtils {
     @Throws(AppException::class)
     private fun getColor(colorString: String?, errorCode: ErrorCode, missingMessage: String, parseMessage: String): Int {
         if (colorString == null) {
-            throw AppException(errorCode, missingMessage)
+            throw AppException(errorCode, missingMessage, null)
         }
 
         try {
@@ -322,7 +322,7 @@ object AppUtils {
         } catch (e: Resources.NotFoundException ) {
             // A missing resource id is reported as an AppException with the resource-not-found
             // code.
-            throw AppException(ERROR_COMMON_RESOURCE_NOT_FOUND, notFoundMessage)
+            throw AppException(ERROR_COMMON_RESOURCE_NOT_FOUND, notFoundMessage, null)
         }
     }
 

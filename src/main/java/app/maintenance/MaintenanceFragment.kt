@@ -131,7 +131,7 @@ class MaintenanceFragment :
     override fun showMessage(snackBarText: String) {
         // Assumes the host is an AppCompatActivity, otherwise the cast throws. The snackbar is
         // anchored to the activity's content root rather than this fragment's view.
-        context?.let { context -> SnackbarHelper.showSnackbar((context as AppCompatActivity).findViewById(android.R.id.content), snackBarText) }
+        context?.let { context -> SnackbarHelper.show((context as AppCompatActivity).findViewById(android.R.id.content), snackBarText) }
     }
 
     /**

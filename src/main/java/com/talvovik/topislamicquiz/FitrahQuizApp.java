@@ -24,7 +24,7 @@ import quiz.QuizQuestions;
 import app.error.AppException;
 import app.error.AppUtils;
 
-import reactive.RxErrorRegistry;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Main application class, responsible for initializing application components.
@@ -80,7 +80,7 @@ public final class FitrahQuizApp extends Application {
 		// Init logger
 		FileLogger.instance.init(this);
 		// Init questions
-		QuizQuestions.companion.init(this);
+		QuizQuestions.companion.loadThemesAndLevels(this);
 		// Init Firebase
 		FirebaseUserManager.instance.initialize(this);
 		// Load Google login
@@ -131,7 +131,7 @@ public final class FitrahQuizApp extends Application {
 		// Define RX error handler here
 		Function1 handler = ErrorHandler.instance;
 		// Every error reported to RxErrorRegistry goes to ErrorHandler.instance.
-		RxErrorRegistry.setErrorHandler(e -> {
+		RxJavaPlugins.setErrorHandler(e -> {
 			invokeErrorHandler(handler, e);
 		});
 	}

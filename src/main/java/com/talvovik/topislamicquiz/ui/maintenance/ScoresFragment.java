@@ -108,10 +108,10 @@ public final class ScoresFragment extends Fragment {
                 ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
-                SnackbarHelper.instance.show(view, "Themes scores saved");
+                SnackbarHelper.INSTANCE.show(view, "Themes scores saved");
             }
         } catch (AppException e) {
-            SnackbarHelper.instance.show(view, "Error saving themes scores");
+            SnackbarHelper.INSTANCE.show(view, "Error saving themes scores");
         }
     }
 
@@ -154,10 +154,10 @@ public final class ScoresFragment extends Fragment {
                 ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
-                SnackbarHelper.instance.show(view, "Themes scores saved");
+                SnackbarHelper.INSTANCE.show(view, "Themes scores saved");
             }
         } catch (AppException e) {
-            SnackbarHelper.instance.show(view, "Error saving themes scores");
+            SnackbarHelper.INSTANCE.show(view, "Error saving themes scores");
         }
     }
 
@@ -197,10 +197,10 @@ public final class ScoresFragment extends Fragment {
                 ProgressManager.INSTANCE.saveThemesScores(context, scores);
 
                 // Notify the user that the scores have been saved
-                SnackbarHelper.instance.show(view, "Themes scores saved");
+                SnackbarHelper.INSTANCE.show(view, "Themes scores saved");
             }
         } catch (AppException e) {
-            SnackbarHelper.instance.show(view, "Error saving themes scores");
+            SnackbarHelper.INSTANCE.show(view, "Error saving themes scores");
         }
     }
 

@@ -198,7 +198,7 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
                 String message = "File " + fileName + " deleted";
                 // Undo writes the saved lines back to the old path. Dismissal clears those saved
                 // lines through the view model.
-                SnackbarHelper.instance.show(rootView, message, this.getString(R.string.cancel), new SnackbarHelper.SnackbarCallback() {
+                SnackbarHelper.INSTANCE.show(rootView, message, this.getString(R.string.cancel), new SnackbarHelper.SnackbarCallback() {
                     @Override
                     public void onAction() {
                         boolean success = viewModel.restoreFile(filePath);
