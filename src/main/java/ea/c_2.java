@@ -1,11 +1,18 @@
 package ea;
 
-public enum c_2 implements ga.a_2<Object> {
+import io.reactivex.internal.fuseable.QueueDisposable;
+
+public enum c_2 implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
     @Override
     public boolean offer(Object value) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 
@@ -24,11 +31,16 @@ public enum c_2 implements ga.a_2<Object> {
     }
 
     @Override
-    public void d() {
+    public void dispose() {
     }
 
     @Override
-    public int e(int mode) {
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
+    public int requestFusion(int mode) {
         return mode & 2;
     }
 }

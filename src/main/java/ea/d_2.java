@@ -4,19 +4,26 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public final class d_2 implements ba.b_2, a_2 {
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
+public final class d_2 implements Disposable, DisposableContainer {
     volatile boolean p;
-    List<ba.b_2> o;
+    List<Disposable> o;
 
     @Override
-    public boolean b(ba.b_2 d) {
-        fa.b_2.c(d, "d is null");
+    public boolean add(Disposable d) {
+        ObjectHelper.requireNonNull(d, "d is null");
         if (!p) {
             synchronized (this) {
                 if (!p) {
-                    List<ba.b_2> ds = o;
+                    List<Disposable> ds = o;
                     if (ds == null) {
-                        ds = new LinkedList<ba.b_2>();
+                        ds = new LinkedList<Disposable>();
                         o = ds;
                     }
                     ds.add(d);
@@ -24,7 +31,7 @@ public final class d_2 implements ba.b_2, a_2 {
                 }
             }
         }
-        d.d();
+        d.dispose();
         return false;
     }
 
@@ -36,20 +43,20 @@ public final class d_2 implements ba.b_2, a_2 {
      * @return true if the operation was successful
      */
     @Override
-    public boolean a(ba.b_2 d)
+    public boolean remove(Disposable d)
     {
-        if (c(d))
+        if (delete(d))
         {
-            d.d();
+            d.dispose();
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean c(ba.b_2 d)
+    public boolean delete(Disposable d)
     {
-        fa.b_2.c(d, "Disposable item is null");
+        ObjectHelper.requireNonNull(d, "Disposable item is null");
 
         if (p) {
             return false;
@@ -62,17 +69,17 @@ public final class d_2 implements ba.b_2, a_2 {
                 return false;
             }
 
-            List<ba.b_2> ds = o;
+            List<Disposable> ds = o;
             return ds != null && ds.remove(d);
         }
     }
 
     @Override
-    public void d() {
+    public void dispose() {
         if (p) {
             return;
         }
-        List<ba.b_2> set;
+        List<Disposable> set;
         synchronized (this) {
             if (p) {
                 return;
@@ -85,7 +92,12 @@ public final class d_2 implements ba.b_2, a_2 {
         e(set);
     }
 
-    void e(List<ba.b_2> set)
+    @Override
+    public boolean isDisposed() {
+        return p;
+    }
+
+    void e(List<Disposable> set)
     {
         if (set == null)
         {
@@ -94,15 +106,15 @@ public final class d_2 implements ba.b_2, a_2 {
 
         List<Throwable> errors = null;
 
-        for (ba.b_2 o : set)
+        for (Disposable o : set)
         {
             try
             {
-                o.d();
+                o.dispose();
             }
             catch (Throwable ex)
             {
-                ca.b_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 if (errors == null)
                 {
                     errors = new ArrayList<Throwable>();
@@ -115,9 +127,9 @@ public final class d_2 implements ba.b_2, a_2 {
         {
             if (errors.size() == 1)
             {
-                throw la.b_2.a(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
-            throw new ca.a_2(errors);
+            throw new CompositeException(errors);
         }
     }
 }

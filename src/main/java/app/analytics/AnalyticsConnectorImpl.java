@@ -3,32 +3,33 @@ package app.analytics;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.v2_2;
-import com.google.firebase.analytics.connector.internal.b_2;
-import com.google.firebase.analytics.connector.internal.d_2;
-import com.google.firebase.analytics.connector.internal.f_2;
+import com.google.android.gms.internal.measurement.zzef;
+import com.google.firebase.analytics.connector.AnalyticsConnector.AnalyticsConnectorListener;
+import com.google.firebase.analytics.connector.internal.zzc;
+import com.google.firebase.analytics.connector.internal.zze;
+import com.google.firebase.analytics.connector.internal.zzg;
 
-import events.EventDispatcher;
+import com.google.firebase.events.Subscriber;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import settings.DataCollectionSettings;
-import settings.DataCollectionStatus;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
 
-import measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The {@link AnalyticsConnector} implementation. Makes use of the
- * {@link measurement.MeasurementApi} for making the actual calls to the measurement backend.
+ * {@link AppMeasurementSdk} for making the actual calls to the measurement backend.
  */
 public class AnalyticsConnectorImpl implements AnalyticsConnector {
-    final MeasurementApi measurement;
+    final AppMeasurementSdk measurement;
     final Map registeredListeners;
 
-    AnalyticsConnectorImpl(MeasurementApi measurementApi) {
+    AnalyticsConnectorImpl(AppMeasurementSdk measurementApi) {
         Preconditions.checkNotNull(measurementApi);
         this.measurement = measurementApi;
         this.registeredListeners = new ConcurrentHashMap<>();
@@ -40,9 +41,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     private volatile static AnalyticsConnector instance;
 
     public static AnalyticsConnector getInstance(
-            DataCollectionSettings dataCollectionSettings,
+            FirebaseApp dataCollectionSettings,
             Context context,
-            EventDispatcher subscriber) {
+            Subscriber subscriber) {
         Preconditions.checkNotNull(dataCollectionSettings);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
@@ -55,25 +56,25 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                 if (instance == null) {
                     // The bundle is sized for its one key and stays empty when no default is set.
                     Bundle bundle = new Bundle(1);
-                    if (dataCollectionSettings.isDefaultEnabledSet()) {
+                    if (dataCollectionSettings.isDefaultApp()) {
                         // The listener runs on the posting thread. It locks the class, so an event
                         // arriving during creation waits until instance is assigned. checkNotNull
                         // throws if instance is still null at that point.
-                        subscriber.register(
-                            DataCollectionStatus.class,
+                        subscriber.subscribe(
+                            DataCollectionDefaultChange.class,
                             /* executor= */ Runnable::run,
                             event -> {
-                                boolean enabled = ((DataCollectionStatus) event.getPayload()).enabled;
+                                boolean enabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
                                 synchronized (AnalyticsConnectorImpl.class) {
                                     ((AnalyticsConnectorImpl) Preconditions.checkNotNull(instance)).measurement.setMeasurementEnabled(enabled);
                                 }
                             });
                         // Add the initial state to the bundle.
                         bundle.putBoolean(
-                                "dataCollectionDefaultEnabled", dataCollectionSettings.isDefaultEnabled());
+                                "dataCollectionDefaultEnabled", dataCollectionSettings.isDataCollectionDefaultEnabled());
                     }
                     instance =
-                            new AnalyticsConnectorImpl(v2_2.r(context, null, null, null, bundle).o());
+                            new AnalyticsConnectorImpl(zzef.zzg(context, null, null, null, bundle).zzd());
                 }
             }
         }
@@ -90,23 +91,23 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
     @Override
     public AnalyticsRegistration registerListener(
-            String str, AnalyticsEventListener analyticsEventListener) {
+            String str, AnalyticsConnectorListener analyticsEventListener) {
         Object obj;
         Preconditions.checkNotNull(analyticsEventListener);
-        // Names rejected by b_2.f, and names already registered, get null and leave the map
+        // Names rejected by zzc.zzd, and names already registered, get null and leave the map
         // unchanged.
-        if (!b_2.f(str) || isRegistered(str)) {
+        if (!zzc.zzd(str) || isRegistered(str)) {
             return null;
         }
-        MeasurementApi measurementApi = this.measurement;
+        AppMeasurementSdk measurementApi = this.measurement;
         if ("fiam".equals(str)) {
-            obj = new d_2(
+            obj = new zze(
                     measurementApi, analyticsEventListener
             );
         } else {
             // Only "fiam" and "clx" get a listener. Any other name returns null and is not
             // recorded.
-            obj = "clx".equals(str) ? new f_2(measurementApi, analyticsEventListener) : null;
+            obj = "clx".equals(str) ? new zzg(measurementApi, analyticsEventListener) : null;
         }
         if (obj == null) {
             return null;
@@ -122,10 +123,12 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        // The event is dropped silently unless all three checks pass. b_2.b runs on the bundle
-        // before it is handed to measurement.
-        if (b_2.f(str) && b_2.d(str2, bundle) && b_2.c(str, str2, bundle)) {
-            b_2.b(str, str2, bundle);
+        // The event is dropped silently unless all three checks pass. A "clx" "_ae" event is
+        // marked in the bundle before it is handed to measurement.
+        if (zzc.zzd(str) && zzc.zzb(str2, bundle) && zzc.zza(str, str2, bundle)) {
+            if ("clx".equals(str) && "_ae".equals(str2)) {
+                bundle.putLong("_r", 1L);
+            }
             this.measurement.logEvent(str, str2, bundle);
         }
     }

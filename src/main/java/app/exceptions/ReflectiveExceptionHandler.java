@@ -53,13 +53,18 @@ public final class ReflectiveExceptionHandler extends AbstractCoroutineContextEl
     }
 
     @Override
-    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // Only SDK_INT 26 and 27 qualify; on every other version the exception is not passed on
         // here.
         boolean isAffectedVersion = 26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28;
         if (isAffectedVersion) {
             Method method = this.findPreHandler();
-            Object preHandler = method != null ? method.invoke(null, new Object[0]) : null;
+            Object preHandler;
+            try {
+                preHandler = method != null ? method.invoke(null, new Object[0]) : null;
+            } catch (IllegalAccessException | InvocationTargetException e) {
+                throw new IllegalStateException(e);
+            }
             // A return value that is not an UncaughtExceptionHandler is ignored.
             Thread.UncaughtExceptionHandler handler = preHandler instanceof Thread.UncaughtExceptionHandler ? (Thread.UncaughtExceptionHandler) preHandler : null;
             if (handler != null) {

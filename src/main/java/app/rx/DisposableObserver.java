@@ -25,7 +25,7 @@ public abstract class DisposableObserver<T> implements Observer<T>, Disposable {
     @Override
     public final void onSubscribe(Disposable s) {
         // Rejects a second subscription, so onStart runs at most once.
-        if (EndConsumerHelper.validate(this.upstream, s, this.getClass())) {
+        if (EndConsumerHelper.setOnce(this.upstream, s, this.getClass())) {
             onStart();
         }
     }
@@ -34,5 +34,10 @@ public abstract class DisposableObserver<T> implements Observer<T>, Disposable {
     public final void dispose() {
         // Disposing before onSubscribe makes a later upstream get disposed on arrival.
         DisposableHelper.dispose(this.upstream);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return this.upstream.get() == DisposableHelper.DISPOSED;
     }
 }

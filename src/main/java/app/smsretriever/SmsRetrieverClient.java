@@ -2,15 +2,24 @@ package app.smsretriever;
 
 import android.content.Context;
 
-public final class SmsRetrieverClient extends z2.b_2 {
+public final class SmsRetrieverClient extends com.google.android.gms.auth.api.phone.SmsRetrieverClient {
   public SmsRetrieverClient(final Context context) {
     super(context);
   }
 
   @Override
-  public final s4.i_2<Void> v() {
+  public final com.google.android.gms.tasks.Task<Void> startSmsRetriever() {
     // The remote call runs StartSmsRetrieverCall and passes the sms_retrieve feature.
-    return k(com.google.android.gms.common.api.internal.d_2.a().b(new StartSmsRetrieverCall(this))
-        .d(SmsFeatures.smsRetrieve).e(1567).a());
+    return doWrite(com.google.android.gms.common.api.internal.TaskApiCall.builder().run(new StartSmsRetrieverCall(this))
+        .setFeatures(SmsFeatures.smsRetrieve).setMethodKey(1567).build());
+  }
+
+  @Override
+  public final com.google.android.gms.tasks.Task<Void> startSmsUserConsent(final String senderAddress) {
+    // Same remote call shape, with the user_consent feature and the sender to listen for.
+    return doWrite(com.google.android.gms.common.api.internal.TaskApiCall.<SmsRetrieverGmsClient, Void>builder()
+        .run((client, taskSource) -> client.getService()
+            .startSmsUserConsent(senderAddress, new SmsStatusCallback(this, taskSource)))
+        .setFeatures(SmsFeatures.userConsent).setMethodKey(1568).build());
   }
 }

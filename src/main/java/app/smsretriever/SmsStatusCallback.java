@@ -2,21 +2,21 @@ package app.smsretriever;
 
 import com.google.android.gms.common.api.Status;
 
-import g3.o_2;
+import com.google.android.gms.common.api.internal.TaskUtil;
 
 final class SmsStatusCallback extends StatusCallbackStub {
-  final s4.j_2 taskSource;
+  final com.google.android.gms.tasks.TaskCompletionSource taskSource;
 
   /**
    * The client argument is not stored; only the task source is kept.
    */
-  SmsStatusCallback(final SmsRetrieverClient client, final s4.j_2 taskSource) {
+  SmsStatusCallback(final SmsRetrieverClient client, final com.google.android.gms.tasks.TaskCompletionSource taskSource) {
     super();
     this.taskSource = taskSource;
   }
 
   @Override
   public final void onStatus(final Status status) {
-    o_2.b(status, this.taskSource);
+    TaskUtil.setResultOrApiException(status, this.taskSource);
   }
 }

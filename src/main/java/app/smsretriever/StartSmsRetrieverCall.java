@@ -2,7 +2,7 @@ package app.smsretriever;
 
 import android.os.RemoteException;
 
-public final class StartSmsRetrieverCall implements g3.k_2 {
+public final class StartSmsRetrieverCall implements com.google.android.gms.common.api.internal.RemoteCall {
   public final SmsRetrieverClient client;
 
   public StartSmsRetrieverCall(final SmsRetrieverClient client) {
@@ -13,9 +13,9 @@ public final class StartSmsRetrieverCall implements g3.k_2 {
   public final void accept(final Object client, final Object taskSource) throws RemoteException {
     // The client parameter is the connected client object, not the field with the same name. Both
     // casts must match what the caller supplies.
-    final i3.c_2 gmsClient = (SmsRetrieverGmsClient) client;
+    final com.google.android.gms.common.internal.BaseGmsClient gmsClient = (SmsRetrieverGmsClient) client;
     final SmsStatusCallback smsStatusCallback = new SmsStatusCallback(this.client,
-        (s4.j_2) taskSource);
-    ((SmsRetrieverService) gmsClient.D()).startSmsRetriever(smsStatusCallback);
+        (com.google.android.gms.tasks.TaskCompletionSource) taskSource);
+    ((SmsRetrieverService) gmsClient.getService()).startSmsRetriever(smsStatusCallback);
   }
 }

@@ -8,10 +8,12 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.TintTypedArray;
 
-import resources.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import com.google.android.material.resources.TextAppearance;
 
 /**
- * Reads styled attributes, loading referenced resources through ResourceLoader first and falling
+ * Reads styled attributes, loading referenced resources through AppCompatResources first and falling
  * back to the array's own getter.
  */
 public class ThemeAttrs
@@ -20,10 +22,10 @@ public class ThemeAttrs
     {
         if (a.hasValue(attr)) {
             // A resId of 0 means the value is inline or not a reference, so the array's getter
-            // handles it. A null from ResourceLoader also falls through to that getter.
+            // handles it. A null from AppCompatResources also falls through to that getter.
             int resId = a.getResourceId(attr, 0);
             if (resId != 0) {
-                ColorStateList csl = ResourceLoader.loadColorStateList(appContext, resId);
+                ColorStateList csl = AppCompatResources.getColorStateList(appContext, resId);
                 if (csl != null) {
                     return csl;
                 }
@@ -40,7 +42,7 @@ public class ThemeAttrs
         if (a.hasValue(attr)) {
             int resId = a.getResourceId(attr, 0);
             if (resId != 0) {
-                ColorStateList csl = ResourceLoader.loadColorStateList(appContext, resId);
+                ColorStateList csl = AppCompatResources.getColorStateList(appContext, resId);
                 if (csl != null) {
                     return csl;
                 }
@@ -73,7 +75,7 @@ public class ThemeAttrs
         if (a.hasValue(attr)) {
             int resId = a.getResourceId(attr, 0);
             if (resId != 0) {
-                Drawable drawable = ResourceLoader.loadDrawable(appContext, resId);
+                Drawable drawable = AppCompatResources.getDrawable(appContext, resId);
                 if (drawable != null) {
                     return drawable;
                 }
@@ -93,13 +95,13 @@ public class ThemeAttrs
         return fallback;
     }
 
-    public static FontResource readFont(Context appContext, TypedArray a, int attr)
+    public static TextAppearance readFont(Context appContext, TypedArray a, int attr)
     {
         if (a.hasValue(attr)) {
             int fontId = a.getResourceId(attr, 0);
             if (fontId != 0) {
                 // Returns null when the attribute is absent or is not a resource reference.
-                return new FontResource(appContext, fontId);
+                return new TextAppearance(appContext, fontId);
             }
         }
         return null;

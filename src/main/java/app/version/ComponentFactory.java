@@ -2,8 +2,8 @@ package app.version;
 
 import android.content.Context;
 
-import n6.Component;
-import n6.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
     public interface ContextualNameProvider<T> {
@@ -11,12 +11,12 @@ public class ComponentFactory {
     }
     public static Component<?> libraryComponent(String lib, String v) {
         // Registers an already built LibraryInfo with a fixed name and version.
-        return Component.j(LibraryInfo.create(lib, v), LibraryInfo.class);
+        return Component.intoSet(LibraryInfo.create(lib, v), LibraryInfo.class);
     }
 
     public static Component<?> contextComponent(String lib, ContextualNameProvider<Context> nameProvider) {
-        return Component.k(LibraryInfo.class)
-                .add(Dependency.j(Context.class))
+        return Component.intoSetBuilder(LibraryInfo.class)
+                .add(Dependency.required(Context.class))
                 .factory(container -> {
                     Context instance = (Context) container.get(Context.class);
                     return LibraryInfo.create(lib, nameProvider.extract(instance));

@@ -3,17 +3,17 @@ package app.version;
 import java.util.Iterator;
 import java.util.Set;
 
-import n6.Component;
-import n6.ComponentContainer;
-import n6.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class LibraryVersionRegistrar implements LibraryVersion {
     private final String componentName;
     private final DependencyInfo dependencies;
 
     public static Component<LibraryVersion> component() {
-        return Component.c(LibraryVersion.class)
-                .add(Dependency.l(LibraryInfo.class))
+        return Component.builder(LibraryVersion.class)
+                .add(Dependency.setOf(LibraryInfo.class))
                 .factory(container -> LibraryVersionRegistrar.create(container))
                 .build();
     }

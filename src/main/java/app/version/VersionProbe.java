@@ -6,7 +6,7 @@ public final class VersionProbe {
         try {
             // Reading the field forces class loading. Only a missing class becomes null; other
             // errors still propagate.
-            return ra.e_2.t.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             return null;
         }

@@ -1,0 +1,5 @@
+package app.analytics;
+
+/** What registerListener returns for a registered listener. */
+public interface AnalyticsRegistration {
+}

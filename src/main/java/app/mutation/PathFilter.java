@@ -1,0 +1,18 @@
+package app.mutation;
+
+import java.util.Set;
+
+import model.Path;
+
+/** The set of fields a change touches (Firestore's FieldMask). */
+public final class PathFilter {
+  private final Set<Path> paths;
+
+  public PathFilter(Set<Path> paths) {
+    this.paths = paths;
+  }
+
+  public Set<Path> getPaths() {
+    return paths;
+  }
+}
