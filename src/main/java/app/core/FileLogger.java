@@ -258,7 +258,7 @@ public final class FileLogger
                             String name2 = logsFile.getName();
                             Intrinsics.checkNotNullExpressionValue(name2, "logsFile.name");
                             // The date follows the "FitrahQuiz_" prefix
-                            String substring = name.substring(11, StringsKt.lastIndexOf(name2, ".", 0, false));
+                            String substring = name.substring(11, StringsKt.lastIndexOf(name2, ".", StringsKt.getLastIndex(name2), false));
                             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
