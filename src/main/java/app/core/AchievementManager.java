@@ -4,15 +4,15 @@ import android.app.Activity;
 
 import app.auth.sync.FirebaseUserManager;
 
-import cb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.talvovik.topislamicquiz.R;
 
-import ra.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
-import s3.Games;
-import s3.GamesClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesClient;
 
 /**
  * Singleton that maps each ThemeType to its achievement ID held in string resources, and reports
@@ -133,7 +133,7 @@ public final class AchievementManager {
         // Both checks are needed: a cached, non-null account can still lack the games permission
         // that isSignedIn checks.
         if (signedInAccount != null && signInHelper.isSignedIn()) {
-            Games.getAchievementsClient(activity, signedInAccount).c(achievementString, steps);
+            Games.getAchievementsClient(activity, signedInAccount).increment(achievementString, steps);
         }
     }
 
@@ -166,7 +166,7 @@ public final class AchievementManager {
         GoogleSignInHelper signInHelper = GoogleSignInHelper.INSTANCE;
         GoogleSignInAccount signedInAccount = signInHelper.getSignedInAccount();
         if (signedInAccount != null && signInHelper.isSignedIn()) {
-            Games.getAchievementsClient(activity, signedInAccount).d(achievementString);
+            Games.getAchievementsClient(activity, signedInAccount).unlock(achievementString);
         }
         // Runs even when signed out, so the Firebase log can hold unlocks that Play Games never
         // received.

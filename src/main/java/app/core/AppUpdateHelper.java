@@ -1,6 +1,6 @@
 package app.core;
 
-import a6.Task;
+import com.google.android.gms.tasks.Task;
 
 import android.view.View;
 
@@ -8,10 +8,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.error.AppUtils;
 
-import bb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import cb.Intrinsics;
-import cb.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.android.play.core.install.InstallState;
 import com.talvovik.topislamicquiz.R;
@@ -20,13 +20,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import r5.AppUpdateInfo;
-import r5.AppUpdateManager;
-import r5.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import ra.Unit;
+import kotlin.Unit;
 
-import v5.InstallStateUpdatedListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Drives Play in-app updates. State is static: startUpdateCheck creates the manager and listener,
@@ -301,7 +301,7 @@ public final class AppUpdateHelper {
                 Intrinsics.checkNotNullExpressionValue(findViewById, "activity.findViewById(android.R.id.content)");
                 String string = activity.getString(R.string.app_update_download_background);
                 Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str\u2026date_download_background)");
-                snackbarHelper.showSnackbar(findViewById, string);
+                snackbarHelper.show(findViewById, string);
             } else if (resultCode != 0) {
                 FileLogger.instance.debug("Update fails: " + resultCode);
                 AppUtils utils = AppUtils.INSTANCE;

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.error.ErrorCode;
 
-import cb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -14,9 +14,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.talvovik.topislamicquiz.R;
 
-import s3.Games;
-import s4.OnCompleteListener;
-import s4.Task;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Keeps the one Google account used for Play Games in a static field shared by the whole process.
@@ -34,7 +34,7 @@ public final class GoogleSignInHelper {
      * and signOut both build their client from these options.
      */
     private final GoogleSignInOptions buildSignInOptions(Context context) {
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.A).g(context.getString(R.string.firebase_play_games_client_id)).f(Games.b).b().build();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).requestServerAuthCode(context.getString(R.string.firebase_play_games_client_id)).requestScopes(Games.SCOPE_GAMES_LITE).requestEmail().build();
         Intrinsics.checkNotNullExpressionValue(options, "Builder(GoogleSignInOpti\u2026\n                .build()");
         return options;
     }
@@ -64,7 +64,7 @@ public final class GoogleSignInHelper {
      * Checks that the cached account holds the games permission, not only that an account exists.
      */
     public final boolean isSignedIn() {
-        return GoogleSignIn.hasPermissions(signedInAccount, Games.b);
+        return GoogleSignIn.hasPermissions(signedInAccount, Games.SCOPE_GAMES_LITE);
     }
 
     /**
@@ -91,6 +91,6 @@ public final class GoogleSignInHelper {
         Intrinsics.checkNotNullParameter(listener, "listener");
         GoogleSignInClient client = GoogleSignIn.getClient(activity, buildSignInOptions(activity));
         Intrinsics.checkNotNullExpressionValue(client, "getClient(activity, getG\u2026eSignInOptions(activity))");
-        client.x().addOnCompleteListener(activity, listener);
+        client.signOut().addOnCompleteListener(activity, listener);
     }
 }

@@ -23,11 +23,11 @@ import app.quiz.Difficulty;
 import app.quiz.LevelProgress;
 import app.quiz.Lesson;
 import app.quiz.ThemeLevel;
-import cb.i_2;
-import q0.a_2;
-import ra.k_2;
-import sa.d0_2;
-import sa.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +80,7 @@ public final class ProgressManager {
      * The delta may be negative. The stored total is clamped at 0 and never goes below it.
      */
     public final void addScore(Context context, int i) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The star level is read before and after the write, because it also counts the
         // theme-score bonus. Only a rise between the two reads fires the event.
         int level = getLevelProgress(context).getStarLevel();
@@ -96,7 +96,7 @@ public final class ProgressManager {
         if (newLevel > level) {
             Intent i2 = new Intent("EVENT_INCREASE_STAR_LEVEL");
             i2.putExtra("EXTRA_STAR_LEVEL", newLevel);
-            a_2.b(FitrahQuizApp.Companion.getContext()).d(i2);
+            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(i2);
         }
     }
 
@@ -105,10 +105,10 @@ public final class ProgressManager {
      * condition below never passes.
      */
     public final void unlockRewards(Activity activity, Theme theme, Level level, int i) {
-        i_2.f(activity, "activity");
-        i_2.f(theme, "theme");
-        i_2.f(level, "level");
-        Integer scoreOld = d0_2.k(getThemesScores(activity)).get(new ThemeLevel(theme, level));
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(level, "level");
+        Integer scoreOld = MapsKt.toMutableMap(getThemesScores(activity)).get(new ThemeLevel(theme, level));
         // Rewards only come from a score of at least 100 that beats the stored best. Replaying a
         // level already stored at 100 unlocks nothing again.
         if (i <= (scoreOld != null ? scoreOld.intValue() : 0) || i < 100) {
@@ -226,7 +226,7 @@ public final class ProgressManager {
      */
     public final int getScoreWithinLevel(Context context) {
         int totalScore;
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int totalScore2 = getScore(context);
         if (totalScore2 < 5000) {
             totalScore = totalScore2;
@@ -243,7 +243,7 @@ public final class ProgressManager {
     }
 
     public final Difficulty getCurrentLevel(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int totalScore = getScore(context);
         // Bands are 5000 wide with lower bounds inclusive. 4999 is VERY_EASY, 5000 is EASY and
         // anything from 20000 up is VERY_HARD.
@@ -254,7 +254,7 @@ public final class ProgressManager {
      * Returns 0 if the read fails, so callers cannot tell a storage error from a fresh player.
      */
     public final int getScore(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int score = 0;
         try {
             score = GlobalPrefs.instance.getInt(context, "PLAY_SCORE_SHARED_PREF", 0);
@@ -267,7 +267,7 @@ public final class ProgressManager {
      * Only the raw play score. getLevelProgress adds the theme bonus on top.
      */
     public final int getTotalScore(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return getScore(context);
     }
 
@@ -277,8 +277,8 @@ public final class ProgressManager {
      */
     public final Map<Theme, ArrayList<Integer>> getFailedLessons(Context context) {
         String failedLessonsNumJson = "";
-        i_2.f(context, "context");
-        Map<Theme, ArrayList<Integer>> failedLessonsNumberByTheme = d0_2.a(new HashMap(), EmptyLessonListFactory.INSTANCE);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Map<Theme, ArrayList<Integer>> failedLessonsNumberByTheme = MapsKt.withDefaultMutable(new HashMap(), EmptyLessonListFactory.INSTANCE);
         try {
             failedLessonsNumJson = GlobalPrefs.instance.getString(context, "LESSONS_FAILED", "");
         } catch (AppException exception) {
@@ -314,7 +314,7 @@ public final class ProgressManager {
     }
 
     public final int getStarCount(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Map themesScores = getThemesScores(context);
         int i = 0;
         for (Theme theme : QuizQuestions.companion.getThemes()) {
@@ -343,7 +343,7 @@ public final class ProgressManager {
      */
     public final Map<ThemeLevel, Integer> getThemesScores(Context context) {
         String themesScoresJson = "";
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         HashMap map = new HashMap();
         try {
             themesScoresJson = GlobalPrefs.instance.getString(context, "THEMES_SCORES", "");
@@ -408,7 +408,7 @@ public final class ProgressManager {
      * 100 + 500 = 1100, and MEDIUM at 90 gives 270.
      */
     public final int calculateScoreBonus(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int bonusScore = 0;
         for (Map.Entry<ThemeLevel, Integer> entry : getThemesScores(context).entrySet()) {
             Difficulty levelEnum = entry.getKey().getLevel().getLevelEnum();
@@ -430,7 +430,7 @@ public final class ProgressManager {
                     bonusScore += levelScore * 5;
                     break;
                 default:
-                    throw new k_2();
+                    throw new NoWhenBranchMatchedException();
             }
             if (levelScore == 100) {
                 bonusScore += 100;
@@ -443,7 +443,7 @@ public final class ProgressManager {
     }
 
     public final LevelProgress getLevelProgress(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int totalScore = getTotalScore(context) + 0 + calculateScoreBonus(context);
         // Level is the floor of sqrt(total / 10). A total of 1000 gives level 10, with thresholds
         // 100 / 0.1 = 1000 for this level and 121 / 0.1 = 1210 for the next.
@@ -465,7 +465,7 @@ public final class ProgressManager {
     public final void migrateOldSoloResults(Context context) {
         try {
             String oldSoloResultJson2 = "";
-            i_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             try {
                 oldSoloResultJson2 = GlobalPrefs.instance.getString(context, "SOLO_RESULTS", "");
             } catch (AppException exception) {
@@ -553,7 +553,7 @@ public final class ProgressManager {
     }
 
     public final void removeAllFailedLessons(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         FileLogger.instance.debug("Remove all failed lessons number");
         try {
             GlobalPrefs.instance.remove(context, "LESSONS_FAILED");
@@ -567,13 +567,13 @@ public final class ProgressManager {
      * writes the full map back.
      */
     public final void removeFailedLessonsForSubTheme(Context context, QuizLessons quizLessons, Theme theme, String lessonsSubTheme) {
-        i_2.f(context, "context");
-        i_2.f(quizLessons, "quizLessons");
-        i_2.f(theme, "theme");
-        i_2.f(lessonsSubTheme, "subTheme");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(quizLessons, "quizLessons");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(lessonsSubTheme, "subTheme");
         FileLogger fileLogger = FileLogger.instance;
         fileLogger.debug("Remove failed lessons number of theme " + theme.getThemeEnum().name() + " and sub-theme \"" + lessonsSubTheme + "\"");
-        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        Map failedLessonsNumberByTheme = MapsKt.toMutableMap(getFailedLessons(context));
         ArrayList themeFailedLessons = (ArrayList) failedLessonsNumberByTheme.get(theme);
         if (themeFailedLessons == null) {
             themeFailedLessons = new ArrayList();
@@ -595,11 +595,11 @@ public final class ProgressManager {
     }
 
     public final void removeFailedLessonsForTheme(Context context, Theme theme) {
-        i_2.f(context, "context");
-        i_2.f(theme, "theme");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(theme, "theme");
         FileLogger fileLogger = FileLogger.instance;
         fileLogger.debug("Remove failed lessons number of theme " + theme.getThemeEnum().name());
-        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        Map failedLessonsNumberByTheme = MapsKt.toMutableMap(getFailedLessons(context));
         Collection themeFailedLessons = (Collection) failedLessonsNumberByTheme.get(theme);
         if (themeFailedLessons == null || themeFailedLessons.isEmpty()) {
             fileLogger.debug("Theme failed lessons number empty");
@@ -611,9 +611,9 @@ public final class ProgressManager {
     }
 
     public final void addFailedLesson(Context context, Theme theme, int lessonOrder) {
-        i_2.f(context, "context");
-        i_2.f(theme, "theme");
-        Map failedLessonsNumberByTheme = d0_2.k(getFailedLessons(context));
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Map failedLessonsNumberByTheme = MapsKt.toMutableMap(getFailedLessons(context));
         ArrayList themeFailedLessons = (ArrayList) failedLessonsNumberByTheme.get(theme);
         if (themeFailedLessons == null) {
             themeFailedLessons = new ArrayList();
@@ -623,13 +623,13 @@ public final class ProgressManager {
             return;
         }
         themeFailedLessons.add(lessonOrder);
-        n_2.o(themeFailedLessons);
+        CollectionsKt.sort(themeFailedLessons);
         failedLessonsNumberByTheme.put(theme, themeFailedLessons);
         saveFailedLessons(context, failedLessonsNumberByTheme);
     }
 
     public final void reportScore(Context context) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Sends only the raw play score, without the theme bonus.
         FirebaseUserManager.instance.setPlayScore(getScore(context));
     }
@@ -639,11 +639,11 @@ public final class ProgressManager {
      * nothing. The star-level event fires only when saving raised the level.
      */
     public final void saveThemeScore(Context context, Theme theme, Level level, int score) throws AppException {
-        i_2.f(context, "context");
-        i_2.f(theme, "theme");
-        i_2.f(level, "level");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(theme, "theme");
+        Intrinsics.checkNotNullParameter(level, "level");
         int level2 = getLevelProgress(context).getStarLevel();
-        Map oldScores = d0_2.k(getThemesScores(context));
+        Map oldScores = MapsKt.toMutableMap(getThemesScores(context));
         ThemeLevel themeLevel = new ThemeLevel(theme, level);
         Integer num = (Integer) oldScores.get(themeLevel);
         if (score > (num != null ? num.intValue() : 0)) {
@@ -654,7 +654,7 @@ public final class ProgressManager {
         if (newLevel > level2) {
             Intent i = new Intent("EVENT_INCREASE_STAR_LEVEL");
             i.putExtra("EXTRA_STAR_LEVEL", newLevel);
-            a_2.b(FitrahQuizApp.Companion.getContext()).d(i);
+            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(i);
         }
     }
 
@@ -664,8 +664,8 @@ public final class ProgressManager {
      */
     public final void saveThemesScores(Context context, Map<ThemeLevel, Integer> themesScores) throws AppException {
         try {
-            i_2.f(context, "context");
-            i_2.f(themesScores, "themesScores");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(themesScores, "themesScores");
             FileLogger.instance.debug("Save themes scores: " + themesScores);
             FirebaseUserManager.instance.setThemesScores(themesScores);
             JSONObject themesScoresJsonObject = new JSONObject();
@@ -692,7 +692,7 @@ public final class ProgressManager {
      * Stores the value as given: no clamp at 0 and no star-level event, unlike addScore.
      */
     public final void setScore(Context context, int score) {
-        i_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             GlobalPrefs.instance.putInt(context, "PLAY_SCORE_SHARED_PREF", score);
         } catch (AppException exception) {

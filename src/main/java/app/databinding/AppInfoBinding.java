@@ -48,10 +48,10 @@ public class AppInfoBinding extends AbstractAppInfoBinding {
         this.rootLayout.setTag(null);
 
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
@@ -80,4 +80,8 @@ public class AppInfoBinding extends AbstractAppInfoBinding {
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

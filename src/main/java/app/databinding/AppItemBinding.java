@@ -25,22 +25,22 @@ public class AppItemBinding extends AbstractItemBinding {
         sViewsWithIds.put(R.id.description_text_view, 3);
     }
 
-    public AppItemBinding(androidx.databinding.e_2 bindingComponent, View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 4, null, sViewsWithIds));
+    public AppItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
-    private AppItemBinding(androidx.databinding.e_2 bindingComponent, View root, Object[] bindings) {
+    private AppItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[2], (TextView) bindings[3],
                 (TextView) bindings[1]);
         this.mDirtyFlags = -1;
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -52,25 +52,30 @@ public class AppItemBinding extends AbstractItemBinding {
     /**
      * Bit 1 is the only dirty bit this binding uses.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * There is nothing to apply. Clearing the flag makes s() report no pending work.
+     * There is nothing to apply. Clearing the flag makes hasPendingBindings() report no pending work.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -30,33 +30,38 @@ public class DrawerNavigationBinding extends DrawerBinding  {
             , (NavigationView) bindings[1]
             );
         this.drawerLayout.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     // Marks all bindings dirty and schedules a rebind
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are bound, so a change notification never sets a dirty bit.
         return false;
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // Nothing is bound, so a rebind only clears the pending flag.
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

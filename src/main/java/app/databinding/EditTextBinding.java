@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.maintenance.ThemeStatsDetailViewModel;
 
 public class EditTextBinding extends EditTextBindingBase  {
@@ -33,8 +33,8 @@ public class EditTextBinding extends EditTextBindingBase  {
         this.rootLayout.setTag(null);
         this.editText = (EditText) bindings[1];
         this.editText.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     private boolean onFieldChanged(ThemeStatsDetailViewModel Item, int fieldId) {
         // field id 0 stands for a change of the whole item
@@ -57,31 +57,31 @@ public class EditTextBinding extends EditTextBindingBase  {
 
     @Override
     public void setItem(ThemeStatsDetailViewModel Item) {
-        D(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        d(32);
-        super.A();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 0x4 is the bind-all bit. The 0x7 masks in l() cover the item (0x1), field 26
+            // Bit 0x4 is the bind-all bit. The 0x7 masks in executeBindings() cover the item (0x1), field 26
             // (0x2) and bind-all (0x4).
             dirtyFlags = 0x4L;
         }
-        A();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFieldChanged((ThemeStatsDetailViewModel) object, fieldId);
@@ -89,7 +89,7 @@ public class EditTextBinding extends EditTextBindingBase  {
         return false;
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         // Copy and clear under the lock, so a change arriving during the write sets a bit for the
         // next pass instead of being lost.
@@ -108,7 +108,16 @@ public class EditTextBinding extends EditTextBindingBase  {
                 }
         }
         if ((dirtyFlagsLocal & 0x7L) != 0) {
-            TextBindingAdapter.setText(this.editText, itemReport);
+            TextViewBindingAdapter.setText(this.editText, itemReport);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setItem((ThemeStatsDetailViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

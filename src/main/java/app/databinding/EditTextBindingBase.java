@@ -8,7 +8,7 @@ import app.maintenance.ThemeStatsDetailViewModel;
 
 public abstract class EditTextBindingBase extends ViewDataBinding {
   /**
-   * EditTextBinding stores the item here and reads its report in l().
+   * EditTextBinding stores the item here and reads its report in executeBindings().
    */
   protected ThemeStatsDetailViewModel mItem;
 

@@ -114,4 +114,9 @@ public class GameBinding extends GameBaseBinding  {
         // Nothing is observed, so no field change ever requests a rebind.
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -66,7 +66,7 @@ public class GameSetupBinding extends AbstractGameSetupBinding {
     @NonNull
     private final ConstraintLayout rootLayout;
     /**
-     * -1 reports pending bindings until the constructor's markAllDirty sets it to 1.
+     * -1 reports pending bindings until the constructor's invalidateAll sets it to 1.
      */
     private long mDirtyFlags = -1L;
 
@@ -84,10 +84,10 @@ public class GameSetupBinding extends AbstractGameSetupBinding {
         this.rootLayout.setTag(null);
 
         this.setRootTag(root);
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1L;
         }
@@ -116,6 +116,11 @@ public class GameSetupBinding extends AbstractGameSetupBinding {
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

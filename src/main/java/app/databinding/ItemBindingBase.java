@@ -8,7 +8,7 @@ import app.maintenance.ThemeStatsViewModel;
 
 public abstract class ItemBindingBase extends ViewDataBinding {
   /**
-   * ItemEditTextBinding stores the item here and reads its report in l().
+   * ItemEditTextBinding stores the item here and reads its report in executeBindings().
    */
   protected ThemeStatsViewModel mItem;
 

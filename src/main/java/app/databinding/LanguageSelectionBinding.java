@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.error.AppUtils;
 import app.intro.language.IntroLanguageViewModel;
-import callback.BindingClickListener;
+import app.callback.BindingClickListener;
 import com.talvovik.topislamicquiz.R;
-import resources.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Binds one IntroLanguageViewModel to three checkable language options. Each option shows its
@@ -79,7 +79,7 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
 
         // Sets only bit 0x10, the one bit that attaches the click listeners. It also matches every
         // other mask, so the first pass binds labels and checks too.
-        this.markAllDirty();
+        this.invalidateAll();
     }
 
     // Field id 0 invalidates the whole item; 16, 17 and 15 mark the English, French and Arabic selection respectively
@@ -126,7 +126,7 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
         super.requestRebind();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16L;
         }
@@ -212,7 +212,7 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
 
 
                 // read isEnglishSelected ? ic_check_black_24dp : null
-                option1CheckOption1CheckChecked = isEnglishSelectedViewModel ? ResourceLoader.getDrawable(this.option1Check.getContext(), R.drawable.ic_check_black_24dp) : null;
+                option1CheckOption1CheckChecked = isEnglishSelectedViewModel ? AppCompatResources.getDrawable(this.option1Check.getContext(), R.drawable.ic_check_black_24dp) : null;
             }
             if ((dirtyFlags & 0x15L) != 0) {
 
@@ -231,7 +231,7 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
 
 
                 // read isFrenchSelected ? ic_check_black_24dp : null
-                option2CheckCheckMarkDrawable = isFrenchSelectedViewModel ? ResourceLoader.getDrawable(this.option2Check.getContext(), R.drawable.ic_check_black_24dp) : null;
+                option2CheckCheckMarkDrawable = isFrenchSelectedViewModel ? AppCompatResources.getDrawable(this.option2Check.getContext(), R.drawable.ic_check_black_24dp) : null;
             }
             if ((dirtyFlags & 0x19L) != 0) {
 
@@ -249,7 +249,7 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
 
 
                 // read isArabicSelected ? ic_check_black_24dp : null
-                option3CheckCheckMarkDrawable = isArabicSelectedViewModel ? ResourceLoader.getDrawable(this.option3Check.getContext(), R.drawable.ic_check_black_24dp) : null;
+                option3CheckCheckMarkDrawable = isArabicSelectedViewModel ? AppCompatResources.getDrawable(this.option3Check.getContext(), R.drawable.ic_check_black_24dp) : null;
             }
         }
         if ((0x13L & dirtyFlags) != 0) {
@@ -259,9 +259,9 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
         }
         if ((0x11L & dirtyFlags) != 0) {
 
-            TextBindingAdapter.setText(this.option1Check, englishLabelLabelViewModel);
-            TextBindingAdapter.setText(this.option2Check, frenchLabelViewModel);
-            TextBindingAdapter.setText(this.option3Check, arabicLabelViewModel);
+            TextViewBindingAdapter.setText(this.option1Check, englishLabelLabelViewModel);
+            TextViewBindingAdapter.setText(this.option2Check, frenchLabelViewModel);
+            TextViewBindingAdapter.setText(this.option3Check, arabicLabelViewModel);
         }
         // Listeners are attached on the initial bind only. onClick reads this.item at click time,
         // so one attachment serves every later item.
@@ -299,4 +299,12 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setItem((IntroLanguageViewModel) variable);
+            return true;
+        }
+        return false;
+    }
 }

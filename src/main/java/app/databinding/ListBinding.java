@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -18,17 +18,17 @@ public class ListBinding extends RecyclerViewBinding  {
     private static final SparseIntArray VIEW_IDS = null;
 
     /**
-     * Starts with every bit set, so s() reports pending work until the first l() clears it.
+     * Starts with every bit set, so hasPendingBindings() reports pending work until the first executeBindings() clears it.
      */
     private long dirtyFlags = -1;
 
-    public ListBinding(e_2 bindingComponent, View root) {
+    public ListBinding(DataBindingComponent bindingComponent, View root) {
 
         // The array holds one view, the RecyclerView at index 0.
-        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 1, null, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, VIEW_IDS));
     }
 
-    private ListBinding(e_2 bindingComponent, View root, Object[] list) {
+    private ListBinding(DataBindingComponent bindingComponent, View root, Object[] list) {
 
         super(bindingComponent, root, 0
             , (RecyclerView) list[0]
@@ -36,21 +36,21 @@ public class ListBinding extends RecyclerViewBinding  {
 
         this.recyclerView.setTag(null);
 
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
 
         synchronized (this) {
             // A single bit is enough, since there is only one thing to bind.
             dirtyFlags = 1L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
 
         synchronized (this) {
             dirtyFlags = 0;
@@ -58,7 +58,7 @@ public class ListBinding extends RecyclerViewBinding  {
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
             return dirtyFlags != 0;
@@ -66,8 +66,13 @@ public class ListBinding extends RecyclerViewBinding  {
     }
 
     @Override
-    protected boolean w(int localFieldId, Object value, int bindingFlag) {
+    protected boolean onFieldChange(int localFieldId, Object value, int bindingFlag) {
         // Always false: no observed object exists, so no field change is ever handled.
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 }

@@ -12,11 +12,12 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talvovik.topislamicquiz.R;
 
 import app.callback.BindingClickListener;
-import app.home.HomeViewModel;
+import home.HomeViewModel;
 
 /**
  * Binding for the main menu card list. It keeps the level, XP, theme and multiplayer views in step
@@ -88,20 +89,20 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
                 (ConstraintLayout) bindings[13], (ProgressBar) bindings[4], (TextView) bindings[15],
                 (TextView) bindings[2]);
         // Each bound view's tag is cleared once the view is held in a field.
-        this.lessonsCardView.setTag(null);
-        this.levelTextView.setTag(null);
+        this.firstCardView.setTag(null);
+        this.secondTextView.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.multiplayerCardView.setTag(null);
-        this.xpGoalTextView.setTag(null);
-        this.playCardView.setTag(null);
-        this.playSubtitleTextView.setTag(null);
-        this.themeTotalStarsTextView.setTag(null);
-        this.themeStarsTextView.setTag(null);
-        this.themesCardView.setTag(null);
-        this.currentThemeTextView.setTag(null);
-        this.xpProgressBar.setTag(null);
-        this.xpTextView.setTag(null);
+        this.secondCardView.setTag(null);
+        this.fourthTextView.setTag(null);
+        this.thirdCardView.setTag(null);
+        this.sixthTextView.setTag(null);
+        this.seventhTextView.setTag(null);
+        this.eighthTextView.setTag(null);
+        this.fourthCardView.setTag(null);
+        this.eleventhTextView.setTag(null);
+        this.progressBar.setTag(null);
+        this.thirteenthTextView.setTag(null);
         setRootTag(root);
         // listeners
         this.mCallbackFour = new BindingClickListener(this, 4);
@@ -192,7 +193,7 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
         // Starts observing the new item as local field 0 and stops observing the previous one. A
         // null item only unregisters.
         updateRegistration(0, Item);
-        this.item = Item;
+        this.mItem = Item;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -214,7 +215,7 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
     public final void onClick(final int sourceId, final @Nullable View callbackArg_0) {
         // The item is read once, so the null check and the call use the same object. With no item,
         // clicks are ignored.
-        HomeViewModel homeViewModel = item;
+        HomeViewModel homeViewModel = mItem;
 
         switch (sourceId) {
             case 1: {
@@ -256,7 +257,7 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
             mDirtyFlags = 0L;
         }
 
-        HomeViewModel homeViewModel = item;
+        HomeViewModel homeViewModel = mItem;
         String levelText = null;
         int xpProgress = 0;
         String playSubtitle = null;
@@ -312,43 +313,43 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
         // Listeners are set only on the initial pass. They read the item at click time, so a new
         // item needs no new listeners.
         if ((dirtyFlags & 0x800L) != 0L) {
-            this.lessonsCardView.setOnClickListener(mCallbackThree);
-            this.multiplayerCardView.setOnClickListener(mCallbackFour);
-            this.playCardView.setOnClickListener(mCallbackOne);
-            this.themesCardView.setOnClickListener(mCallbackTwo);
+            this.firstCardView.setOnClickListener(mCallbackThree);
+            this.secondCardView.setOnClickListener(mCallbackFour);
+            this.thirdCardView.setOnClickListener(mCallbackOne);
+            this.fourthCardView.setOnClickListener(mCallbackTwo);
         }
         if ((dirtyFlags & 0x803L) != 0L) {
-            d0.c_2.b(this.levelTextView, levelText);
+            TextViewBindingAdapter.setText(this.secondTextView, levelText);
         }
         if ((dirtyFlags & 0xc01L) != 0L) {
-            this.multiplayerCardView.setVisibility(multiplayerVisibility);
+            this.secondCardView.setVisibility(multiplayerVisibility);
         }
         if ((dirtyFlags & 0x809L) != 0L) {
-            d0.c_2.b(this.xpGoalTextView, xpGoalText);
+            TextViewBindingAdapter.setText(this.fourthTextView, xpGoalText);
         }
         if ((dirtyFlags & 0x841L) != 0L) {
-            d0.c_2.b(this.playSubtitleTextView, playSubtitle);
+            TextViewBindingAdapter.setText(this.sixthTextView, playSubtitle);
         }
         if ((dirtyFlags & 0x901L) != 0L) {
-            d0.c_2.b(this.themeTotalStarsTextView, themeTotalStarsText);
+            TextViewBindingAdapter.setText(this.seventhTextView, themeTotalStarsText);
         }
         if ((dirtyFlags & 0x881L) != 0L) {
-            d0.c_2.b(this.themeStarsTextView, themeStarsText);
+            TextViewBindingAdapter.setText(this.eighthTextView, themeStarsText);
         }
         if ((dirtyFlags & 0xa01L) != 0L) {
-            d0.c_2.b(this.currentThemeTextView, currentThemeName);
+            TextViewBindingAdapter.setText(this.eleventhTextView, currentThemeName);
         }
         // The max is set before the progress because ProgressBar clamps progress to the current
         // max. If the old max were 100 and the new one 500, setting progress 300 first would leave
         // it at 100.
         if ((dirtyFlags & 0x811L) != 0L) {
-            this.xpProgressBar.setMax(xpProgressMax);
+            this.progressBar.setMax(xpProgressMax);
         }
         if ((dirtyFlags & 0x821L) != 0L) {
-            this.xpProgressBar.setProgress(xpProgress);
+            this.progressBar.setProgress(xpProgress);
         }
         if ((dirtyFlags & 0x805L) != 0L) {
-            d0.c_2.b(this.xpTextView, xpText);
+            TextViewBindingAdapter.setText(this.thirteenthTextView, xpText);
         }
     }
 
@@ -366,5 +367,14 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
             return false;
         }
         return onChangeMainMenuViewModel((HomeViewModel) object, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setItem((HomeViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

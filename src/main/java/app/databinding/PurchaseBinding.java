@@ -8,7 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talvovik.topislamicquiz.R;
 
@@ -35,11 +36,11 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
         sViewsWithIds.put(R.id.buy_relative_layout, 7);
     }
 
-    public PurchaseBinding(e_2 bindingComponent, View root) {
-        this(bindingComponent, root, v(bindingComponent, root, 8, null, sViewsWithIds));
+    public PurchaseBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
-    private PurchaseBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private PurchaseBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1, (LinearLayout) bindings[4],
                 (TextView) bindings[5], (Button) bindings[1],
                 (ConstraintLayout) bindings[7], (LinearLayout) bindings[3], (LinearLayout) bindings[6]);
@@ -49,13 +50,13 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
         this.mboundView0.setTag(null);
         this.mboundView2 = (ProgressBar) bindings[2];
         this.mboundView2.setTag(null);
-        B(root);
+        setRootTag(root);
         this.mCallback29 = new BindingClickListener(this, 1);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -65,17 +66,17 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
     }
 
     /**
-     * Bit 16 is the full rebind, because every mask tested in l() includes it.
+     * Bit 16 is the full rebind, because every mask tested in executeBindings() includes it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 16;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((PremiumViewModel) object, fieldId);
@@ -114,7 +115,7 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         // buttonTextViewText holds the dirty flag snapshot taken below, not text.
         long buttonTextViewText;
         int androidxGoneUnless = 0;
@@ -184,7 +185,7 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
             this.buyButton.setOnClickListener(this.mCallback29);
         }
         if ((buttonTextViewText & 29) != 0) {
-            d0.c_2.b(this.buyButton, buyButtonText);
+            TextViewBindingAdapter.setText(this.buyButton, buyButtonText);
         }
         if (!((buttonTextViewText & 21) == 0)) {
             this.mboundView2.setVisibility(androidxGoneUnless);
@@ -193,13 +194,13 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
 
     @Override
     public void setViewModel(PremiumViewModel ViewModel) {
-        D(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(32);
-        super.A();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
     /**
@@ -207,10 +208,19 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
      * view model the click does nothing.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         PremiumViewModel androidxDatabindingViewDataBindingSafeUnboxObservable = this.viewModel;
         if (androidxDatabindingViewDataBindingSafeUnboxObservable != null) {
             androidxDatabindingViewDataBindingSafeUnboxObservable.onBuyClicked();
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setViewModel((PremiumViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

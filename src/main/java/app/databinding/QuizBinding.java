@@ -8,19 +8,19 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.button.MaterialButton;
 import com.talvovik.topislamicquiz.R;
 import com.talvovik.topislamicquiz.models.Level;
 import com.talvovik.topislamicquiz.models.Theme;
-import adapters.ColorStateUtils;
-import adapters.TextBindingAdapter;
-import adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 import app.quiz.themes.ThemesQuizViewModel;
-import listener.BindingClickListener;
+import app.callback.BindingClickListener;
 import app.quiz.Choice;
-import quiz.Question;
+import app.quiz.Question;
 
 import java.util.List;
 
@@ -58,19 +58,19 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
     private final View.OnClickListener mCallback29;
 
     /**
-     * Starts with every bit set; the constructor's markDirty then replaces it with 0x200.
+     * Starts with every bit set; the constructor's invalidateAll then replaces it with 0x200.
      */
     private long mDirtyFlags = -1;
 
-    public QuizBinding(e_2 bindingComponent, View root) {
+    public QuizBinding(DataBindingComponent bindingComponent, View root) {
 
         // 19 is the size of the view array the private constructor indexes into.
-        this(bindingComponent, root, ViewDataBinding.v(bindingComponent, root, 19, null, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, null, VIEWS_WITH_IDS));
     }
 
-    private QuizBinding(e_2 bindingComponent, View root, Object[] list) {
+    private QuizBinding(DataBindingComponent bindingComponent, View root, Object[] list) {
 
-        // One local field, index 0, the view model; w only handles index 0.
+        // One local field, index 0, the view model; onFieldChange only handles index 0.
         super(bindingComponent, root, 1
             , (MaterialButton) list[6]
             , (MaterialButton) list[7]
@@ -113,7 +113,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
         this.questionText.setTag(null);
         this.lessonProgressBar.setTag(null);
 
-        B(root);
+        setRootTag(root);
         // listeners
         mCallback31 = new BindingClickListener(this, 5);
         mCallback28 = new BindingClickListener(this, 1);
@@ -121,17 +121,17 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
         mCallback30 = new BindingClickListener(this, 3);
         mCallback33 = new BindingClickListener(this, 6);
         mCallback29 = new BindingClickListener(this, 2);
-        markDirty();
+        invalidateAll();
     }
 
     /**
-     * fieldId picks one dirty bit, and l() reads each bit as one view group: 0x2 timer progress,
-     * 0x4 timer color, 0x8 score, 0x10 question, 0x20 choices, 0x40 question count, 0x80 progress,
-     * 0x100 next text. Any other id returns false and changes nothing.
+     * fieldId picks one dirty bit, and executeBindings() reads each bit as one view group: 0x2 timer
+     * progress, 0x4 timer color, 0x8 score, 0x10 question, 0x20 choices, 0x40 reading duration, 0x80
+     * remaining reading time, 0x100 next text. Any other id returns false and changes nothing.
      */
     private boolean onFieldChange(ThemesQuizViewModel themesQuizViewModel, int localFieldId) {
 
-        // Id 0 sets 0x1, and 0x1 is part of every mask in l(), so it rebinds every group.
+        // Id 0 sets 0x1, and 0x1 is part of every mask in executeBindings(), so it rebinds every group.
         if (localFieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -183,28 +183,28 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
 
     @Override
     public void setViewModel(ThemesQuizViewModel viewModel) {
-        // Setting 0x1 after the swap makes the next l() read every value from the new model.
-        D(0, viewModel);
+        // Setting 0x1 after the swap makes the next executeBindings() read every value from the new model.
+        updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        d(32);
-        super.A();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs: any pending bits are replaced by the full-rebind bit, which
-            // every mask in l() includes.
+            // every mask in executeBindings() includes.
             mDirtyFlags = 0x200L;
         }
-        A();
+        requestRebind();
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onFieldChange((ThemesQuizViewModel) object, fieldId);
@@ -279,7 +279,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                     // call below.
                     ThemesQuizViewModel viewModel1 = this.viewModel;
                     if (viewModel1 != null) {
-                        viewModel1.requestLesson();
+                        viewModel1.showLesson();
                     }
                     return;
                 }
@@ -299,7 +299,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
 
         long dirtyFlags;
         // Flags are copied and cleared under the lock, so a change that arrives during binding
@@ -348,7 +348,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             // Each mask is one group bit plus 0x1 and 0x200, so a new view model or a full rebind
             // refreshes every group.
             if ((dirtyFlags & 0x203L) != 0 && viewModel != null) {
-                timerProgress = viewModel.getTimerProgress();
+                timerProgress = viewModel.getTimeLimit();
             } else {
                 timerProgress = 0;
             }
@@ -384,7 +384,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 themeColor = 0;
             }
             if ((dirtyFlags & 0x205L) != 0 && viewModel != null) {
-                timerColor = viewModel.getTimerColor();
+                timerColor = viewModel.getProgressColor();
             } else {
                 timerColor = null;
             }
@@ -396,7 +396,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                     question = null;
                 }
                 if (question != null) {
-                    currentQuestionText = question.getText();
+                    currentQuestionText = question.getQuestionText();
                 } else {
                     currentQuestionText = null;
                 }
@@ -422,7 +422,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 textNext = null;
             }
             if ((dirtyFlags & 0x241L) != 0 && viewModel != null) {
-                questionCount = viewModel.getQuestionCount();
+                questionCount = viewModel.getQuestionDuration();
             } else {
                 questionCount = 0;
             }
@@ -437,7 +437,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             long progressFlags = dirtyFlags & 0x281L;
             if (progressFlags != 0) {
                 if (viewModel != null) {
-                    progress = viewModel.getProgress();
+                    progress = viewModel.getRemainingTime();
                 } else {
                     progress = 0;
                 }
@@ -589,28 +589,28 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             timerProgress = 0;
         }
         if ((0x221L & dirtyFlags) != 0) {
-            if (ViewDataBinding.p() >= 21) {
-                this.choice1Button.setBackgroundTintList(ColorStateUtils.toColorStateList(choice1BackgroundColor));
-                this.choice2Button.setBackgroundTintList(ColorStateUtils.toColorStateList(choice2BackgroundColor));
-                this.choice3Button.setBackgroundTintList(ColorStateUtils.toColorStateList(choice3BackgroundColor));
-                this.choice4Button.setBackgroundTintList(ColorStateUtils.toColorStateList(choice4BackgroundColor));
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.choice1Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
+                this.choice2Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
+                this.choice3Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
+                this.choice4Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice4BackgroundColor));
             }
             this.choice1Button.setVisibility(choice1Visibility);
-            TextBindingAdapter.setText(this.choice1Button, choice1Text);
+            TextViewBindingAdapter.setText(this.choice1Button, choice1Text);
             this.choice1Button.setTextColor(choice1TextColor);
             // The click callback depends on the clickable flag, so an answered or disabled choice
             // can leave its listener off while staying visible.
             ViewBindingAdapter.setOnClick(this.choice1Button, mCallback28, choice1Clickable);
             this.choice2Button.setVisibility(choice2Visibility);
-            TextBindingAdapter.setText(this.choice2Button, choice2Text);
+            TextViewBindingAdapter.setText(this.choice2Button, choice2Text);
             this.choice2Button.setTextColor(choice2TextColor);
             ViewBindingAdapter.setOnClick(this.choice2Button, mCallback29, choice2Clickable);
             this.choice3Button.setVisibility(choice3Visibility);
-            TextBindingAdapter.setText(this.choice3Button, choice3Text);
+            TextViewBindingAdapter.setText(this.choice3Button, choice3Text);
             this.choice3Button.setTextColor(choice3TextColor);
             ViewBindingAdapter.setOnClick(this.choice3Button, mCallback30, choice3Clickable);
             this.choice4Button.setVisibility(choice4Visibility);
-            TextBindingAdapter.setText(this.choice4Button, choice4Text);
+            TextViewBindingAdapter.setText(this.choice4Button, choice4Text);
             this.choice4Button.setTextColor(choice4TextColor);
             // Choice four uses mCallback32, source 4, to match index 3 in onClick.
             ViewBindingAdapter.setOnClick(this.choice4Button, mCallback32, choice4Clickable);
@@ -624,8 +624,8 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             this.lessonProgressBar.setMax(10000);
         }
         if ((0x241L & dirtyFlags) != 0) {
-            // The max is the question count, so progress counts answered questions against the
-            // total; a count of 0 gives an empty bar.
+            // The max is the reading duration, so progress shows the reading time left against
+            // it; a duration of 0 gives an empty bar.
             this.mboundView10.setMax(questionCount);
         }
         if ((0x281L & dirtyFlags) != 0) {
@@ -633,34 +633,43 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             this.mboundView10.setVisibility(progressVisibility);
         }
         if ((0x201L & dirtyFlags) != 0) {
-            ViewBindingAdapter.setBackground(this.mboundView2, ColorStateUtils.toDrawable(themeColor));
-            TextBindingAdapter.setText(this.mboundView2, themeName);
-            ViewBindingAdapter.setBackground(this.mboundView4, ColorStateUtils.toDrawable(levelColor));
-            TextBindingAdapter.setText(this.mboundView4, levelName);
+            ViewBindingAdapter.setBackground(this.mboundView2, Converters.convertColorToDrawable(themeColor));
+            TextViewBindingAdapter.setText(this.mboundView2, themeName);
+            ViewBindingAdapter.setBackground(this.mboundView4, Converters.convertColorToDrawable(levelColor));
+            TextViewBindingAdapter.setText(this.mboundView4, levelName);
         }
         if ((0x209L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.mboundView3, scoreText);
+            TextViewBindingAdapter.setText(this.mboundView3, scoreText);
         }
         if ((0x301L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.nextButton, textNext);
+            TextViewBindingAdapter.setText(this.nextButton, textNext);
         }
         if ((0x211L & dirtyFlags) != 0) {
-            TextBindingAdapter.setText(this.questionText, currentQuestionText);
+            TextViewBindingAdapter.setText(this.questionText, currentQuestionText);
         }
         if ((0x203L & dirtyFlags) != 0) {
             this.lessonProgressBar.setProgress(timerProgress);
         }
-        if ((0x205L & dirtyFlags) != 0 && ViewDataBinding.p() >= 21) {
+        if ((0x205L & dirtyFlags) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
             // timerColor can be null when there is no view model.
-            this.lessonProgressBar.setProgressTintList(ColorStateUtils.toColorStateList(timerColor));
+            this.lessonProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(timerColor)));
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
 
         synchronized (this) {
             return mDirtyFlags != 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setViewModel((ThemesQuizViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -8,7 +8,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.callback.BindingClickListener;
 import app.play.PlayViewModel;
@@ -54,19 +57,19 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         sViewsWithIds.put(R.id.lesson_vertical_50_guideline, 18);
     }
 
-    public QuizQuestionBinding(e_2 bindingComponent, View root) {
+    public QuizQuestionBinding(DataBindingComponent bindingComponent, View root) {
         // 19 is the bindings array size, one slot for each index from 0 to 18.
-        this(bindingComponent, root, v(bindingComponent, root, 19, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
     }
 
-    private QuizQuestionBinding(e_2 bindingComponent, View root, Object[] bindings) {
+    private QuizQuestionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 means one observed object: the view model at local id 0.
         super(bindingComponent, root, 1, (TextView) bindings[14], (MaterialButton) bindings[6],
                 (MaterialButton) bindings[7], (MaterialButton) bindings[8], (MaterialButton) bindings[9], (ConstraintLayout) bindings[15],
                 (MaterialButton) bindings[11], (Guideline) bindings[17], (Guideline) bindings[16], (Guideline) bindings[18],
                 (ConstraintLayout) bindings[13], (MaterialButton) bindings[12], (TextView) bindings[5],
                 (ProgressBar) bindings[1]);
-        // The -1 is replaced by markDirty at the end of the constructor, which leaves only the
+        // The -1 is replaced by invalidateAll at the end of the constructor, which leaves only the
         // full-rebind bit set.
         this.mDirtyFlags = -1;
         this.playButton.setTag(null);
@@ -87,7 +90,7 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         this.backButton.setTag(null);
         this.versionTextView.setTag(null);
         this.loadingProgressBar.setTag(null);
-        B(root);
+        setRootTag(root);
         // The callback ids are not in field order. mCallback24 (id 1) goes on playButton and
         // mCallback23 (id 3) on languagesButton, so each id matches the choice index its button
         // submits plus one.
@@ -97,15 +100,15 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         this.mCallback28 = new BindingClickListener(this, 6);
         this.mCallback25 = new BindingClickListener(this, 2);
         this.mCallback23 = new BindingClickListener(this, 3);
-        markDirty();
+        invalidateAll();
     }
 
     /**
      * Reports pending work while any dirty bit is set, including bits that observers added since
-     * the last l().
+     * the last executeBindings().
      */
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -115,13 +118,13 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
     }
 
     /**
-     * Bit 256 forces every block in l() to run, because every mask tested there includes 256.
+     * Bit 256 forces every block in executeBindings() to run, because every mask tested there includes 256.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 256;
         }
-        A();
+        requestRebind();
     }
 
     /**
@@ -129,7 +132,7 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
      * reported as unhandled.
      */
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((PlayViewModel) object, fieldId);
@@ -194,7 +197,7 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
      * lands in mDirtyFlags for the next pass instead of being lost.
      */
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -336,30 +339,30 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
             }
         }
         if ((dirtyFlags & 289) != 0) {
-            if (ViewDataBinding.p() >= 21) {
-                this.playButton.setBackgroundTintList(d0.b_2.a(choice1BackgroundColor));
-                this.settingsButton.setBackgroundTintList(d0.b_2.a(choice2BackgroundColor));
-                this.languagesButton.setBackgroundTintList(d0.b_2.a(choice3BackgroundColor));
-                this.aboutButton.setBackgroundTintList(d0.b_2.a(choice4BackgroundColor));
+            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+                this.playButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
+                this.settingsButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
+                this.languagesButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
+                this.aboutButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice4BackgroundColor));
             }
             this.playButton.setVisibility(choice1Visibility);
-            d0.c_2.b(this.playButton, choice1Text);
+            TextViewBindingAdapter.setText(this.playButton, choice1Text);
             this.playButton.setTextColor(choice1TextColor);
             // Each choice button gets the callback whose id is its list index plus one. This keeps
             // the click and the displayed text on the same choice.
-            d0.d_2.b(this.playButton, this.mCallback24, choice1Clickable);
+            ViewBindingAdapter.setOnClick(this.playButton, this.mCallback24, choice1Clickable);
             this.settingsButton.setVisibility(choice2Visibility);
-            d0.c_2.b(this.settingsButton, choice2Text);
+            TextViewBindingAdapter.setText(this.settingsButton, choice2Text);
             this.settingsButton.setTextColor(choice2TextColor);
-            d0.d_2.b(this.settingsButton, this.mCallback25, choice2Clickable);
+            ViewBindingAdapter.setOnClick(this.settingsButton, this.mCallback25, choice2Clickable);
             this.languagesButton.setVisibility(choice3Visibility);
-            d0.c_2.b(this.languagesButton, choice3Text);
+            TextViewBindingAdapter.setText(this.languagesButton, choice3Text);
             this.languagesButton.setTextColor(choice3TextColor);
-            d0.d_2.b(this.languagesButton, this.mCallback23, choice3Clickable);
+            ViewBindingAdapter.setOnClick(this.languagesButton, this.mCallback23, choice3Clickable);
             this.aboutButton.setVisibility(choice4Visibility);
-            d0.c_2.b(this.aboutButton, choice4Text);
+            TextViewBindingAdapter.setText(this.aboutButton, choice4Text);
             this.aboutButton.setTextColor(choice4TextColor);
-            d0.d_2.b(this.aboutButton, this.mCallback26, choice4Clickable);
+            ViewBindingAdapter.setOnClick(this.aboutButton, this.mCallback26, choice4Clickable);
         }
         // The listeners and the loadingProgressBar max of 20000 are set only on a full rebind.
         // Property changes never touch them.
@@ -379,22 +382,22 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
             this.mboundView10.setVisibility(remainingTimeVisibility);
         }
         if ((dirtyFlags & 265) != 0) {
-            d0.d_2.a(this.mboundView2, d0.b_2.b(viewModelThemeColor));
-            d0.c_2.b(this.mboundView2, quizTextView2Text);
-            d0.d_2.a(this.mboundView4, d0.b_2.b(viewModelLevelColor));
-            d0.c_2.b(this.mboundView4, quizTextView1Text);
+            ViewBindingAdapter.setBackground(this.mboundView2, Converters.convertColorToDrawable(viewModelThemeColor));
+            TextViewBindingAdapter.setText(this.mboundView2, quizTextView2Text);
+            ViewBindingAdapter.setBackground(this.mboundView4, Converters.convertColorToDrawable(viewModelLevelColor));
+            TextViewBindingAdapter.setText(this.mboundView4, quizTextView1Text);
             // versionTextView receives the question text here.
-            d0.c_2.b(this.versionTextView, questionTextViewText);
+            TextViewBindingAdapter.setText(this.versionTextView, questionTextViewText);
         }
         if ((dirtyFlags & 273) != 0) {
-            d0.c_2.b(this.mboundView3, scoreTextViewText);
+            TextViewBindingAdapter.setText(this.mboundView3, scoreTextViewText);
         }
         if ((dirtyFlags & 259) != 0) {
             // Progress comes from getTimeLeft and is measured against the fixed max of 20000.
             this.loadingProgressBar.setProgress(viewModelCurrentTime);
         }
-        if ((dirtyFlags & 261) != 0 && ViewDataBinding.p() >= 21) {
-            this.loadingProgressBar.setProgressTintList(d0.b_2.a(viewModelProgressColor));
+        if ((dirtyFlags & 261) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
+            this.loadingProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(viewModelProgressColor)));
         }
     }
 
@@ -404,18 +407,18 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
      */
     @Override
     public void setViewModel(PlayViewModel ViewModel) {
-        D(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        d(32);
-        super.A();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
 
     // Ids 1 to 4 answer with the matching choice, 5 and 6 go straight to the view model
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         List<Choice> viewModelChoices;
         Choice choice;
         switch (sourceId) {
@@ -491,5 +494,14 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
             default:
                 return;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setViewModel((PlayViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -24,32 +24,37 @@ public class RecyclerBinding extends BaseRecyclerBinding  {
             , (RecyclerView) bindings[0]
             );
         this.recyclerView.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        A();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
-    protected void l() {
-        // Only the flags are cleared; with no bound values, s() stays false until markDirty runs
+    protected void executeBindings() {
+        // Only the flags are cleared; with no bound values, hasPendingBindings() stays false until invalidateAll runs
         // again.
         synchronized (this) {
             dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.talvovik.topislamicquiz.R;
 
@@ -134,7 +135,7 @@ public class SwitchRowBinding extends SwitchRowBaseBinding implements BindingCli
         }
 
         if ((dirtyFlags & 0x7L) != 0L) {
-            d0.a_2.a(this.toggle, itemToggled);
+            CompoundButtonBindingAdapter.setChecked(this.toggle, itemToggled);
         }
         // The listener is attached only on the initial pass. It reads the item at click time.
         if ((dirtyFlags & 0x4L) != 0L) {
@@ -155,5 +156,14 @@ public class SwitchRowBinding extends SwitchRowBaseBinding implements BindingCli
             return false;
         }
         return onChangeItemViewModel((SwitchItemViewModel) object, fieldId);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setItem((SwitchItemViewModel) variable);
+            return true;
+        }
+        return false;
     }
 }

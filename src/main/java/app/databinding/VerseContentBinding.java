@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.talvovik.topislamicquiz.R;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import verse.AyahItem;
 
 public class VerseContentBinding extends ContentBindingBase  {
@@ -39,7 +39,7 @@ public class VerseContentBinding extends ContentBindingBase  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
     }
     private VerseContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // One local field, the item, is declared; w handles only slot 0. Slot 1 is passed last and
+        // One local field, the item, is declared; onFieldChange handles only slot 0. Slot 1 is passed last and
         // becomes extraTextView, the only view this class writes to.
         super(bindingComponent, root, 1
             , (TextView) bindings[3]
@@ -57,8 +57,8 @@ public class VerseContentBinding extends ContentBindingBase  {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.extraTextView.setTag(null);
-        B(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     private boolean onItemChanged(AyahItem Item, int fieldId) {
         // field id 0 stands for a change of the whole item
@@ -74,31 +74,31 @@ public class VerseContentBinding extends ContentBindingBase  {
 
     @Override
     public void setItem(AyahItem Item) {
-        D(0, Item);
+        updateRegistration(0, Item);
         this.mItem = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        d(32);
-        super.A();
+        notifyPropertyChanged(32);
+        super.requestRebind();
     }
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Bit 0x2 is the bind-all bit. l() masks with 0x3, so for flags 0x2, 0x2 & 0x3 = 2 and
+            // Bit 0x2 is the bind-all bit. executeBindings() masks with 0x3, so for flags 0x2, 0x2 & 0x3 = 2 and
             // the text is re-read just as for an item change.
             dirtyFlags = 0x2L;
         }
-        A();
+        requestRebind();
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected boolean w(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onItemChanged((AyahItem) object, fieldId);
@@ -106,7 +106,7 @@ public class VerseContentBinding extends ContentBindingBase  {
         return false;
     }
     @Override
-    protected void l() {
+    protected void executeBindings() {
         long dirtyFlagsLocal = 0;
         // Copy and clear under the lock, so a change that arrives while the text is being set
         // leaves a fresh bit for the next pass instead of being wiped.
@@ -124,7 +124,16 @@ public class VerseContentBinding extends ContentBindingBase  {
                 }
         }
         if ((dirtyFlagsLocal & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.extraTextView, itemText);
+            TextViewBindingAdapter.setText(this.extraTextView, itemText);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (32 == variableId) {
+            setItem((AyahItem) variable);
+            return true;
+        }
+        return false;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.lessons.lessons.LessonsAdapter;
 import app.lessons.subthemes.SubThemesAdapter;
@@ -36,9 +36,9 @@ import quiz.QuizQuestions;
 
 import app.base.BaseViewModel;
 
-import ra.TuplesKt;
+import kotlin.TuplesKt;
 
-import sa.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drives the theme, sub-theme and lessons screens. Each adapter getter clears the selections at
@@ -217,7 +217,7 @@ public final class LessonsViewModel extends BaseViewModel {
             catch (AppException ex) {}
             try {
                 final Application application = this.getApplication();
-                final QuizQuestions.Companion companion = QuizQuestions.Companion;
+                final QuizQuestions.Companion companion = QuizQuestions.companion;
                 // quizLessons is replaced only if construction succeeds; on failure the previous
                 // instance stays.
                 this.quizLessons = new QuizLessons(application, companion.getThemes(), kidModeEnabled);

@@ -46,19 +46,19 @@ class MaintenanceFragment :
         findPreference<Preference>("PREF_QUESTIONS")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           // With no view (not yet created, or destroyed) the click does nothing but still counts
           // as handled.
-          view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actionToQuestions()) }
+          view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toMaintenanceQuestions()) }
           true
         } }
 
         findPreference<Preference>("PREF_LESSONS")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           view?.let { view -> Navigation.findNavController(view).navigate(
-            MaintenanceDirections.actionToLessons()
+            NavDirections.actions.toMaintenanceLessons()
           ) }
           true
         } }
         findPreference<Preference>("PREF_SCORES")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           view?.let { view -> Navigation.findNavController(view).navigate(
-            MaintenanceDirections.actionToScores()
+            NavDirections.actions.toScores()
           ) }
           true
         } }
@@ -88,7 +88,7 @@ class MaintenanceFragment :
             bundle.putString("BUNDLE_FILE_TYPE", it.name)
             // The argument is the enum constant's name as a String, so renaming a FileType
             // constant changes what is passed.
-            view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actionToFileExplorer(it.name)) }
+            view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
           }
           true
         } }
@@ -108,7 +108,7 @@ class MaintenanceFragment :
           val bundle = Bundle()
           FileExplorerViewModel.FileType.LOG_FILES.let {
             bundle.putString("BUNDLE_FILE_TYPE", it.name)
-            view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actionToFileExplorer(it.name)) }
+            view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
           }
           true
         } }

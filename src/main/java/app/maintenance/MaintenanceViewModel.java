@@ -2,7 +2,7 @@ package app.maintenance;
 
 import android.app.Application;
 
-import cb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.R;
 
@@ -31,8 +31,8 @@ public final class MaintenanceViewModel extends BaseViewModel {
 
   public MaintenanceViewModel(Application application, ViewListener mViewListener) {
     super(application);
-    i_2.f(application, "application");
-    i_2.f(mViewListener, "mViewListener");
+    Intrinsics.checkNotNullParameter(application, "application");
+    Intrinsics.checkNotNullParameter(mViewListener, "mViewListener");
     this.viewListener = mViewListener;
   }
 
@@ -44,17 +44,17 @@ public final class MaintenanceViewModel extends BaseViewModel {
     AppUtils.INSTANCE.setDebugMode(active);
 
     try {
-      GlobalPrefs.instance.putBoolean(this.i().getApplicationContext(), "PREF_KEY_FORCE_DEBUG_MODE", active);
+      GlobalPrefs.instance.putBoolean(this.getApplication().getApplicationContext(), "PREF_KEY_FORCE_DEBUG_MODE", active);
     } catch (AppException e) {
-      this.viewListener.showMessage(this.i().getString(R.string.error_message_pref_force_debug_mode));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.error_message_pref_force_debug_mode));
       return false;
     }
 
     if(active) {
-      this.viewListener.showMessage(this.i().getString(R.string.message_force_debug_mode_activated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_force_debug_mode_activated));
       FileLogger.instance.info("Force debug mode activated");
     } else {
-      this.viewListener.showMessage(this.i().getString(R.string.message_force_debug_mode_deactivated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_force_debug_mode_deactivated));
       FileLogger.instance.info("Force debug mode disabled");
     }
 
@@ -66,17 +66,17 @@ public final class MaintenanceViewModel extends BaseViewModel {
    */
   public final boolean setForcePremium(boolean active) {
     try {
-      GlobalPrefs.instance.putBoolean(this.i().getApplicationContext(), "PREF_KEY_FORCE_PREMIUM", active);
+      GlobalPrefs.instance.putBoolean(this.getApplication().getApplicationContext(), "PREF_KEY_FORCE_PREMIUM", active);
     } catch (AppException e) {
-      this.viewListener.showMessage(this.i().getString(R.string.error_message_pref_force_premium));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.error_message_pref_force_premium));
       return false;
     }
 
     if(active) {
-      this.viewListener.showMessage(this.i().getString(R.string.message_force_premium_activated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_force_premium_activated));
       FileLogger.instance.info("Force premium activated");
     } else {
-      this.viewListener.showMessage(this.i().getString(R.string.message_force_premium_deactivated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_force_premium_deactivated));
       FileLogger.instance.info("Force premium disabled");
     }
 
@@ -92,17 +92,17 @@ public final class MaintenanceViewModel extends BaseViewModel {
    */
   public final boolean setRemoveOldLogsFiles(boolean remove) {
     try {
-      GlobalPrefs.instance.putBoolean(this.i().getApplicationContext(), "PREF_KEY_REMOVE_OLD_LOGS_FILES", remove);
+      GlobalPrefs.instance.putBoolean(this.getApplication().getApplicationContext(), "PREF_KEY_REMOVE_OLD_LOGS_FILES", remove);
     } catch (AppException e) {
-      this.viewListener.showMessage(this.i().getString(R.string.error_message_pref_remove_old_logs_files));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.error_message_pref_remove_old_logs_files));
       return false;
     }
 
     if(remove) {
-      this.viewListener.showMessage(this.i().getString(R.string.message_remove_old_logs_files_activated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_remove_old_logs_files_activated));
       FileLogger.instance.info("Remove old logs files activated");
     } else {
-      this.viewListener.showMessage(this.i().getString(R.string.message_remove_old_logs_files_deactivated));
+      this.viewListener.showMessage(this.getApplication().getString(R.string.message_remove_old_logs_files_deactivated));
       FileLogger.instance.info("Remove old logs files disabled");
     }
 
@@ -152,11 +152,11 @@ public final class MaintenanceViewModel extends BaseViewModel {
     }
 
     ViewListener listener = this.viewListener;
-    String title = this.i().getString(R.string.maintenance_application_information);
-    i_2.e(title, "getApplication<Applicati…_application_information)");
+    String title = this.getApplication().getString(R.string.maintenance_application_information);
+    Intrinsics.checkNotNullExpressionValue(title, "getApplication<Applicati…_application_information)");
     // Drops the final newline. The map always has entries, so the builder is never empty here.
     String info = appInfo.substring(0, appInfo.length() - 1);
-    i_2.e(info, "appInfo.substring(0, appInfo.length - 1)");
+    Intrinsics.checkNotNullExpressionValue(info, "appInfo.substring(0, appInfo.length - 1)");
     listener.showInfoDialog(title, info);
     return true;
   }
@@ -184,11 +184,11 @@ public final class MaintenanceViewModel extends BaseViewModel {
     }
 
     ViewListener listener = this.viewListener;
-    String title = this.i().getString(R.string.maintenance_device_information);
-    i_2.e(title, "getApplication<Applicati…nance_device_information)");
+    String title = this.getApplication().getString(R.string.maintenance_device_information);
+    Intrinsics.checkNotNullExpressionValue(title, "getApplication<Applicati…nance_device_information)");
     // Removes the trailing newline. The builder always holds at least one line.
     String info = deviceInfo.substring(0, deviceInfo.length() - 1);
-    i_2.e(info, "deviceInfo.substring(0, deviceInfo.length - 1)");
+    Intrinsics.checkNotNullExpressionValue(info, "deviceInfo.substring(0, deviceInfo.length - 1)");
     listener.showInfoDialog(title, info);
     return true;
   }
@@ -197,7 +197,7 @@ public final class MaintenanceViewModel extends BaseViewModel {
     Map globalPrefsMap;
     try {
       // If reading preferences fails, no dialog is shown and false is returned.
-      globalPrefsMap = GlobalPrefs.instance.getAll(this.i().getApplicationContext());
+      globalPrefsMap = GlobalPrefs.instance.getAll(this.getApplication().getApplicationContext());
     } catch (AppException e) {
       return false;
     }
@@ -224,15 +224,15 @@ public final class MaintenanceViewModel extends BaseViewModel {
     }
 
     if(isEmpty) {
-      prefsText = this.i().getString(R.string.no_one);
+      prefsText = this.getApplication().getString(R.string.no_one);
     } else {
       prefsText = globalSharedPrefStr.substring(0, globalSharedPrefStr.length() - 1);
     }
 
     ViewListener listener = this.viewListener;
-    String title = this.i().getString(R.string.maintenance_global_shared_preferences);
-    i_2.e(title, "getApplication<Applicati…lobal_shared_preferences)");
-    i_2.e(prefsText, "globalSharedPrefStr");
+    String title = this.getApplication().getString(R.string.maintenance_global_shared_preferences);
+    Intrinsics.checkNotNullExpressionValue(title, "getApplication<Applicati…lobal_shared_preferences)");
+    Intrinsics.checkNotNullExpressionValue(prefsText, "globalSharedPrefStr");
     listener.showInfoDialog(title, prefsText);
     return true;
   }
@@ -277,11 +277,11 @@ public final class MaintenanceViewModel extends BaseViewModel {
     }
 
     ViewListener listener = this.viewListener;
-    String title = this.i().getString(R.string.maintenance_libraries_information);
-    i_2.e(title, "getApplication<Applicati…ce_libraries_information)");
+    String title = this.getApplication().getString(R.string.maintenance_libraries_information);
+    Intrinsics.checkNotNullExpressionValue(title, "getApplication<Applicati…ce_libraries_information)");
     // Strips the final newline. The map is never empty, so the length is at least 1.
     String info = libInfo.substring(0, libInfo.length() - 1);
-    i_2.e(info, "libInfo.substring(0, libInfo.length - 1)");
+    Intrinsics.checkNotNullExpressionValue(info, "libInfo.substring(0, libInfo.length - 1)");
     listener.showInfoDialog(title, info);
     return true;
   }

@@ -2,8 +2,8 @@ package app.maintenance;
 
 import android.os.Bundle;
 
-import cb.g_2;
-import cb.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.R;
 
@@ -11,21 +11,21 @@ public final class NavDirections {
   /**
    * Shared entry point for building navigation actions. The constructor argument is not used.
    */
-  public static final NavActions actions = new NavActions((g_2) null);
+  public static final NavActions actions = new NavActions((DefaultConstructorMarker) null);
 
-  private static final class ToFileExplorerAction implements r0.p_2 {
+  private static final class ToFileExplorerAction implements androidx.navigation.NavDirections {
     private final int actionId;
     private final String fileType;
 
     public ToFileExplorerAction(String fileType) {
-      i_2.f(fileType, "fileType");
+      Intrinsics.checkNotNullParameter(fileType, "fileType");
       this.fileType = fileType;
       this.actionId = R.id.to_fileExplorerFragment;
     }
 
     // Navigation arguments of this action.
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
       Bundle bundle = new Bundle();
       bundle.putString("fileType", this.fileType);
       return bundle;
@@ -33,7 +33,7 @@ public final class NavDirections {
 
     // Id of the navigation action.
     @Override
-    public int b() {
+    public int getActionId() {
       return this.actionId;
     }
 
@@ -46,7 +46,7 @@ public final class NavDirections {
       } else {
         ToFileExplorerAction toFileExplorerAction = (ToFileExplorerAction) other;
         // Equality uses only fileType, since every instance has the same action id.
-        if (!i_2.a(this.fileType, toFileExplorerAction.fileType)) {
+        if (!Intrinsics.areEqual(this.fileType, toFileExplorerAction.fileType)) {
           return false;
         }
 
@@ -71,12 +71,12 @@ public final class NavDirections {
     private NavActions() {
     }
 
-    public NavActions(g_2 marker) {
+    public NavActions(DefaultConstructorMarker marker) {
       this();
     }
 
-    public final r0.p_2 toFileExplorer(String fileType) {
-      i_2.f(fileType, "fileType");
+    public final androidx.navigation.NavDirections toFileExplorer(String fileType) {
+      Intrinsics.checkNotNullParameter(fileType, "fileType");
       return new ToFileExplorerAction(fileType);
     }
 
@@ -84,16 +84,16 @@ public final class NavDirections {
      * These destinations take no arguments, unlike toFileExplorer, so only the action id is
      * passed.
      */
-    public final r0.p_2 toMaintenanceQuestions() {
-      return new r0.a_2(R.id.to_maintenanceQuestionsFragment);
+    public final androidx.navigation.NavDirections toMaintenanceQuestions() {
+      return new androidx.navigation.ActionOnlyNavDirections(R.id.to_maintenanceQuestionsFragment);
     }
 
-    public final r0.p_2 toMaintenanceLessons() {
-      return new r0.a_2(R.id.to_maintenanceLessonsFragment);
+    public final androidx.navigation.NavDirections toMaintenanceLessons() {
+      return new androidx.navigation.ActionOnlyNavDirections(R.id.to_maintenanceLessonsFragment);
     }
 
-    public final r0.p_2 toScores() {
-      return new r0.a_2(R.id.to_scoresFragment);
+    public final androidx.navigation.NavDirections toScores() {
+      return new androidx.navigation.ActionOnlyNavDirections(R.id.to_scoresFragment);
     }
   }
 }

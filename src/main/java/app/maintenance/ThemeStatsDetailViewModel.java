@@ -3,7 +3,7 @@ package app.maintenance;
 import android.app.Application;
 import android.content.Context;
 
-import cb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.models.Theme;
 
@@ -27,10 +27,10 @@ public final class ThemeStatsDetailViewModel extends BaseViewModel {
 
   public ThemeStatsDetailViewModel(Application application) {
     super(application);
-    i_2.f(application, "application");
+    Intrinsics.checkNotNullParameter(application, "application");
     QuizContentLoader quizContentLoader = QuizContentLoader.INSTANCE;
-    Context applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    Context applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     String language = AppUtils.Language.ENGLISH.getCode();
     QuizQuestions.Companion quizQuestions = QuizQuestions.companion;
     // Loads questions for all themes and levels listed by QuizQuestions.companion.
@@ -47,8 +47,8 @@ public final class ThemeStatsDetailViewModel extends BaseViewModel {
     }
 
     quizContentLoader = QuizContentLoader.INSTANCE;
-    applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     language = AppUtils.Language.FRENCH.getCode();
     quizQuestions = QuizQuestions.companion;
     List frenchQuestions = quizContentLoader.loadQuestions(applicationContext, language, quizQuestions.getThemes(), quizQuestions.getLevels(), false);
@@ -63,8 +63,8 @@ public final class ThemeStatsDetailViewModel extends BaseViewModel {
     }
 
     quizContentLoader = QuizContentLoader.INSTANCE;
-    applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     language = AppUtils.Language.ARABIC.getCode();
     quizQuestions = QuizQuestions.companion;
     List arabicQuestions = quizContentLoader.loadQuestions(applicationContext, language, quizQuestions.getThemes(), quizQuestions.getLevels(), false);
@@ -127,11 +127,11 @@ public final class ThemeStatsDetailViewModel extends BaseViewModel {
   }
 
   /**
-   * Every append passes through here, so j(26) fires once for each piece added to the report.
+   * Every append passes through here, so notifyPropertyChanged(26) fires once for each piece added to the report.
    */
   private void setReport(String value) {
     this.report = value;
-    this.j(26);
+    this.notifyPropertyChanged(26);
   }
 
   public final String getReport() {

@@ -3,7 +3,7 @@ package app.maintenance;
 import android.app.Application;
 import android.content.Context;
 
-import cb.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.models.Theme;
 
@@ -27,10 +27,10 @@ public final class ThemeStatsViewModel extends BaseViewModel {
 
   public ThemeStatsViewModel(Application application) {
     super(application);
-    i_2.f(application, "application");
+    Intrinsics.checkNotNullParameter(application, "application");
     QuizContentLoader quizContentLoader = QuizContentLoader.INSTANCE;
-    Context applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    Context applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     List englishLessons = quizContentLoader.loadLessons(applicationContext, AppUtils.Language.ENGLISH.getCode(),
         QuizQuestions.companion.getThemes(), false);
     // Counts lessons per theme. Keys are only the themes that occur, so a theme with no lessons
@@ -46,8 +46,8 @@ public final class ThemeStatsViewModel extends BaseViewModel {
     }
 
     quizContentLoader = QuizContentLoader.INSTANCE;
-    applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     List frenchLessons = quizContentLoader.loadLessons(applicationContext, AppUtils.Language.FRENCH.getCode(),
         QuizQuestions.companion.getThemes(), false);
     Map frThemeMap = new LinkedHashMap();
@@ -61,8 +61,8 @@ public final class ThemeStatsViewModel extends BaseViewModel {
     }
 
     quizContentLoader = QuizContentLoader.INSTANCE;
-    applicationContext = this.i().getApplicationContext();
-    i_2.e(applicationContext, "getApplication<Application>().applicationContext");
+    applicationContext = this.getApplication().getApplicationContext();
+    Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplication<Application>().applicationContext");
     List arabicLessons = quizContentLoader.loadLessons(applicationContext, AppUtils.Language.ARABIC.getCode(),
         QuizQuestions.companion.getThemes(), false);
     Map arThemeMap = new LinkedHashMap();
@@ -125,12 +125,12 @@ public final class ThemeStatsViewModel extends BaseViewModel {
   }
 
   /**
-   * All report changes go through here, so j(18) runs once for every appended piece, not once per
+   * All report changes go through here, so notifyPropertyChanged(18) runs once for every appended piece, not once per
    * finished report.
    */
   private void setReport(String value) {
     this.report = value;
-    this.j(18);
+    this.notifyPropertyChanged(18);
   }
 
   public final String getReport() {

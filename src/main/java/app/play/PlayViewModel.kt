@@ -21,6 +21,13 @@ import app.quiz.Choice
 import app.quiz.Question
 import com.talvovik.topislamicquiz.R
 import com.talvovik.topislamicquiz.models.Level
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import quiz.QuestionPicker
 import quiz.QuizQuestions
 import kotlin.math.roundToInt
@@ -67,7 +74,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         private set
     private var correctStreak: Int = 0
     private var wrongStreak: Int = 0
-    private val disposables = ba.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Holds either the reading timer from loadQuestion or the ChoicesTimer, never both at once.
      */
@@ -216,7 +223,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             choices.getOrNull(i)?.text = ""
             choices.getOrNull(i)?.textColor = ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.black)
             choices.getOrNull(i)?.backgroundColor = ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_choice_default_background)
-            choices.getOrNull(i)?.clickable = false
+            choices.getOrNull(i)?.isClickable = false
             choices.getOrNull(i)?.isCorrectAnswer = false
         }
         notifyPropertyChanged(STATE_CHOICES)
@@ -245,9 +252,9 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         resetQuestion()
     }
 
-    private fun createShowChoicesObserver(): ma.a_2<Int>
+    private fun createShowChoicesObserver(): DisposableObserver<Int>
     {
-        return object : ma.a_2<Int>()
+        return object : DisposableObserver<Int>()
         {
             override fun onError(e: Throwable)
             {
@@ -257,29 +264,29 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                     FileLogger.instance.error(ErrorCode.ERROR_PLAY_SHOW_CHOICE, "Error showing choices", null)
             }
 
-            override fun a()
+            override fun onComplete()
             {
                 FileLogger.instance.debug("Choices showing completed")
                 countDownTimer = ChoicesTimer(this@PlayViewModel, timeLimit.toLong())
                 countDownTimer?.start()
             }
 
-            override fun b(number: Int)
+            override fun onNext(number: Int)
             {
                 FileLogger.instance.debug("Show choice $number")
                 choices.getOrNull(number)?.visibility = View.VISIBLE
-                choices.getOrNull(number)?.clickable = true
+                choices.getOrNull(number)?.isClickable = true
                 notifyPropertyChanged(STATE_CHOICES)
                 viewListener.showResult(number, 400, null)
             }
         }
     }
 
-    private fun emitChoices(emitter: y9.d_2<Int>)
+    private fun emitChoices(emitter: ObservableEmitter<Int>)
     {
         for (i in 0 until 4)
         {
-            emitter.b(i)
+            emitter.onNext(i)
             try
             {
                 // The 400 ms gap matches the 400 ms duration passed to showResult for each
@@ -292,12 +299,12 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             }
 
         }
-        emitter.a()
+        emitter.onComplete()
     }
 
-    private fun createShowChoicesObservable(): y9.c_2<Int>
+    private fun createShowChoicesObservable(): Observable<Int>
     {
-        return y9.c_2.c<Int> { emitter -> emitChoices(emitter) }
+        return Observable.create<Int> { emitter -> emitChoices(emitter) }
     }
 
     /**
@@ -380,7 +387,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     fun submitAnswer(buttonText: String)
     {
-        disposables.e()
+        disposables.clear()
         // Cancelling first stops the running reading or answer timer. Without it,
         // ChoicesTimer.onFinish could still mark a timeout after the player has answered.
         countDownTimer?.cancel()
@@ -450,7 +457,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
         // disable clicking of choices
         for (choice in choices)
-            choice.clickable = false
+            choice.isClickable = false
         notifyPropertyChanged(STATE_CHOICES)
 
         answered = true
@@ -504,7 +511,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         if (currentLevel != playQuestions.level)
         {
             playQuestions.level = currentLevel
-            viewListener.showLevel(QuizQuestions.companion.levelFor(currentLevel))
+            viewListener.showLevel(QuizQuestions.companion.findLevel(currentLevel))
             correctStreak = 0
             wrongStreak = 0
         }
@@ -561,7 +568,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     fun loadQuestion()
     {
-        currentQuestion = playQuestions.nextQuestion()
+        currentQuestion = if (::playQuestions.isInitialized) playQuestions.nextQuestion() else null
 
         var error = true
 
@@ -632,10 +639,10 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                     remainingTime = 0
                     val showChoicesObservable = createShowChoicesObservable()
                     val showChoicesObserver = createShowChoicesObserver()
-                    val subscription = showChoicesObservable.g(pa.a_2.a())
-                        .d(aa.a_2.a())
-                        .h(showChoicesObserver)
-                    oa.a_2.a(subscription, disposables)
+                    val subscription = showChoicesObservable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(showChoicesObserver)
+                    subscription.addTo(disposables)
                 }
             }
 
@@ -655,11 +662,11 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         }
     }
 
-    override fun g()
+    override fun onCleared()
     {
-        super.g()
+        super.onCleared()
 
-        disposables.e()
+        disposables.clear()
         // Cancelled here so neither countdown keeps calling back into this model afterwards.
         countDownTimer?.cancel()
     }

@@ -19,7 +19,7 @@ import app.auth.sync.FirebaseUserManager;
 import app.error.AppUtils;
 import app.error.ErrorCode;
 
-import viewmodel.BaseViewModel;
+import app.base.BaseViewModel;
 
 import tuples.PairFactory;
 

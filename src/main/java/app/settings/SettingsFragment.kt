@@ -21,7 +21,7 @@ import app.core.LanguageHelper
 import app.core.SnackbarHelper
 import app.error.AppException
 import app.error.AppUtils
-import app.viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.FitrahQuizApp
 import com.talvovik.topislamicquiz.MainActivity
 import com.talvovik.topislamicquiz.R

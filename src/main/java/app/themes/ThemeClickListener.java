@@ -14,9 +14,9 @@ public final class ThemeClickListener implements ThemesAdapter.OnThemeClickListe
 
     @Override
     public void onThemeClick(int position) throws AppException {
-        // Resolves the position against getThemesList(), which is where the adapter's list comes
+        // Resolves the position against getThemes(), which is where the adapter's list comes
         // from, so the indexes line up.
-        Theme theme = (Theme) CollectionsKt.getOrNull(QuizQuestions.companion.getThemesList(), position);
+        Theme theme = (Theme) CollectionsKt.getOrNull(QuizQuestions.companion.getThemes(), position);
         if (theme == null) {
             // The exception logs itself when created. The caller ignores it, so a bad position
             // makes the tap do nothing.

@@ -26,7 +26,7 @@ public final class ThemesViewModel extends BaseViewModel {
     }
 
     /**
-     * Star pairs are added in the same order as getThemesList(), so each pair's index matches its
+     * Star pairs are added in the same order as getThemes(), so each pair's index matches its
      * theme's row in the adapter.
      */
     public final RecyclerView.Adapter<?> createThemesAdapter(ThemesViewModel.ThemeCallback callback) {
@@ -37,12 +37,12 @@ public final class ThemesViewModel extends BaseViewModel {
         Map<ThemeLevel, Integer> scores = progressManager.getThemesScores(context);
         List<Pair<Integer, Integer>> starCounts = new ArrayList<>();
 
-        for (Theme theme : QuizQuestions.companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
             int earnedStars = 0;
             int totalStars = 0;
 
             // Each level is worth 3 stars: 100% gives 3, 90%+ gives 2, 80%+ gives 1
-            for (Level level : QuizQuestions.companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 // Every level counts toward the total, even unplayed ones, so 4 levels always give
                 // 12.
                 totalStars += 3;
@@ -64,7 +64,7 @@ public final class ThemesViewModel extends BaseViewModel {
             starCounts.add(pair);
         }
 
-        return new ThemesAdapter(QuizQuestions.companion.getThemesList(), starCounts, new ThemeClickListener(callback));
+        return new ThemesAdapter(QuizQuestions.companion.getThemes(), starCounts, new ThemeClickListener(callback));
     }
 
     public interface ThemeCallback {

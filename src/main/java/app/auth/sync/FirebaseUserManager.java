@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import cb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -43,13 +43,13 @@ import java.util.Map;
 
 import quiz.QuizQuestions;
 
-import s4.Task;
+import com.google.android.gms.tasks.Task;
 
-import sa.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import t1.AuthUI;
-import t1.FirebaseUiException;
-import t1.IdpResponse;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
 
 public final class FirebaseUserManager {
 
@@ -89,7 +89,7 @@ public final class FirebaseUserManager {
         FirebaseUser user = currentUser;
         if (user != null) {
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-            crashlytics.d(user.getUid());
+            crashlytics.setUserId(user.getUid());
         }
 
         // Analytics
@@ -108,8 +108,8 @@ public final class FirebaseUserManager {
      */
     public final void startSignIn(AppCompatActivity activity) {
         ArrayList<AuthUI.IdpConfig> providers = CollectionsKt.arrayListOf(
-                new AuthUI.IdpConfig.c_3().build(),
-                new AuthUI.IdpConfig.e_2().build());
+                new AuthUI.IdpConfig.EmailBuilder().build(),
+                new AuthUI.IdpConfig.GoogleBuilder().build());
 
         Intent intent = AuthUI.getInstance().createSignInIntentBuilder()
                 .setTheme(R.style.LoginTheme)
@@ -170,7 +170,7 @@ public final class FirebaseUserManager {
             String userEmail = "";
             FirebaseUser user = currentUser;
             if (user != null) {
-                String userEmailTemp = user.J1();
+                String userEmailTemp = user.getEmail();
                 if (userEmailTemp != null) {
                     userEmail = userEmailTemp;
                 }
@@ -308,7 +308,7 @@ public final class FirebaseUserManager {
 
                 // User already exists, merge with local data
                 logger.debug("User Firestore data: " + snapshot.getData());
-                if (snapshot.getMetadata().a()) {
+                if (snapshot.getMetadata().hasPendingWrites()) {
                     return;
                 }
 
@@ -340,7 +340,7 @@ public final class FirebaseUserManager {
         String userEmail = "";
         FirebaseUser user = currentUser;
         if (user != null) {
-            String userEmailTemp = user.J1();
+            String userEmailTemp = user.getEmail();
             if (userEmailTemp != null) {
                 userEmail = userEmailTemp;
             }
@@ -356,12 +356,12 @@ public final class FirebaseUserManager {
 
         // Serialize scores
         Map<String, List<Integer>> serializedThemesScores = new LinkedHashMap<>();
-        // Same layout as toThemeScoreMap. Each theme maps to one score per level, in getLevelsList
+        // Same layout as toThemeScoreMap. Each theme maps to one score per level, in getLevels
         // order, and missing scores become 0. For example, with three levels and only the second
         // one scored 7, the list is [0, 7, 0].
-        for (Theme theme : QuizQuestions.companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
             List<Integer> themeScores = new ArrayList<>();
-            for (Level level : QuizQuestions.companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 int score = 0;
                 Integer appScore = appThemesScores.get(new ThemeLevel(theme, level));
                 if (appScore != null) {
@@ -374,7 +374,7 @@ public final class FirebaseUserManager {
             serializedThemesScores.put(theme.getThemeEnum().name(), themeScores);
         }
 
-        UserFirestoreRepository.INSTANCE.createUserDocument(userId, userEmail, currentLanguage, appPremium, appPlayScore, serializedThemesScores);
+        UserFirestoreRepository.INSTANCE.createUser(userId, userEmail, currentLanguage, appPremium, appPlayScore, serializedThemesScores);
     }
 
     /**
@@ -433,9 +433,9 @@ public final class FirebaseUserManager {
         Map<ThemeLevel, Integer> appThemesScores = pm.getThemesScores(context);
         Map<String, List<Integer>> firestoreThemesScores = firestoreUser.getThemesScores();
 
-        QuizQuestions.Companion questions = QuizQuestions.Companion;
+        QuizQuestions.Companion questions = QuizQuestions.companion;
 
-        for (Theme theme : questions.getThemesList()) {
+        for (Theme theme : questions.getThemes()) {
             // Get score by theme from Firestore
             List<Integer> scoresByTheme = CollectionsKt.emptyList();
             List<Integer> firestoreScores = firestoreThemesScores.get(theme.getThemeEnum().name());
@@ -444,7 +444,7 @@ public final class FirebaseUserManager {
             }
 
             // Compare with app score by level
-            for (Level level : questions.getLevelsList()) {
+            for (Level level : questions.getLevels()) {
                 int appLevelScore = 0;
                 Integer appScore = appThemesScores.get(new ThemeLevel(theme, level));
                 if (appScore != null) {
@@ -452,12 +452,16 @@ public final class FirebaseUserManager {
                 }
 
                 // Always keep the best score
-                int firestoreScore = CollectionsKt.getOrNull(scoresByTheme, questions.getLevelsList().indexOf(level)) != null
-                        ? scoresByTheme.get(questions.getLevelsList().indexOf(level)) : 0;
+                int firestoreScore = CollectionsKt.getOrNull(scoresByTheme, questions.getLevels().indexOf(level)) != null
+                        ? scoresByTheme.get(questions.getLevels().indexOf(level)) : 0;
                 // Only raises local scores. Local scores that are higher or equal stay and are
                 // pushed back to Firestore below.
                 if (firestoreScore > appLevelScore) {
-                    pm.saveThemeScore(context, theme, level, firestoreScore);
+                    try {
+                        pm.saveThemeScore(context, theme, level, firestoreScore);
+                    } catch (AppException e) {
+                        // Already logged by AppException
+                    }
                 }
             }
         }
@@ -617,11 +621,11 @@ public final class FirebaseUserManager {
      */
     public final void logEvent(AnalyticsEvent event, Bundle bundle) {
         // The event is written to the file log even when analytics has not been initialized.
-        FileLogger.instance.info("Log event \"" + event.getEventName() + "\" with Bundle \"" + bundle + "\"");
+        FileLogger.instance.info("Log event \"" + event.getValue() + "\" with Bundle \"" + bundle + "\"");
 
         // Analytics
         if (analytics != null) {
-            analytics.logEvent(event.getEventName(), bundle);
+            analytics.logEvent(event.getValue(), bundle);
         }
     }
 
@@ -648,7 +652,7 @@ public final class FirebaseUserManager {
         if (isSignedIn()) {
             FirebaseUser user = currentUser;
             if (user != null) {
-                result = user.q();
+                result = user.getEmail();
             }
         }
 
@@ -666,7 +670,7 @@ public final class FirebaseUserManager {
         if (isSignedIn()) {
             FirebaseUser user = currentUser;
             if (user != null) {
-                result = user.J1();
+                result = user.getDisplayName();
             }
         }
 
@@ -692,10 +696,10 @@ public final class FirebaseUserManager {
         // Serialize scores
         Map<String, List<Integer>> serializedThemesScores = new LinkedHashMap<>();
 
-        for (Theme theme : QuizQuestions.companion.getThemesList()) {
+        for (Theme theme : QuizQuestions.companion.getThemes()) {
             // Get theme scores
             List<Integer> themeScores = new ArrayList<>();
-            for (Level level : QuizQuestions.companion.getLevelsList()) {
+            for (Level level : QuizQuestions.companion.getLevels()) {
                 // Add score
                 int score = 0;
                 Integer appScore = themesScores.get(new ThemeLevel(theme, level));
@@ -709,7 +713,7 @@ public final class FirebaseUserManager {
             serializedThemesScores.put(theme.getThemeEnum().name(), themeScores);
         }
 
-        // Every theme from getThemesList is always present, with one entry per level. This keeps
+        // Every theme from getThemes is always present, with one entry per level. This keeps
         // the list positions aligned with the index lookup in mergeExistingUser.
         return serializedThemesScores;
     }

@@ -2,9 +2,9 @@ package app.auth.sync;
 
 import android.content.Context;
 
-import bb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import cb.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.talvovik.topislamicquiz.common.services.firebase.FirestoreUser;
@@ -13,7 +13,7 @@ import app.core.FileLogger;
 
 import app.error.ErrorCode;
 
-import ra.Unit;
+import kotlin.Unit;
 
 /**
  * Handles the result of the one-time user fetch started in loadUserFromFirestore.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.core.FileLogger
 import app.databinding.ThemeItemBaseBinding
-import app.viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
 class IntroLanguageFragment : Fragment(), IntroLanguageViewModel.Listener {

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.sync.FirebaseUserManager
 import app.core.FileLogger
 import app.databinding.ContentBaseBinding
-import app.viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
 class IntroSignInFragment : Fragment() {

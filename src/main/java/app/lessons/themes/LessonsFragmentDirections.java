@@ -1,11 +1,11 @@
 package app.lessons.themes;
 
-import cb.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.talvovik.topislamicquiz.R;
 
-import r0.a_2;
-import r0.p_2;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
 
 public final class LessonsFragmentDirections {
     // Actions
@@ -15,12 +15,12 @@ public final class LessonsFragmentDirections {
         private ToSubthemesDirections() {
         }
 
-        public ToSubthemesDirections(g_2 marker) {
+        public ToSubthemesDirections(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final p_2 actionToLessonsSubthemesFragment() {
-            return new a_2(R.id.to_lessonsSubthemesFragment);
+        public final NavDirections actionToLessonsSubthemesFragment() {
+            return new ActionOnlyNavDirections(R.id.to_lessonsSubthemesFragment);
         }
     }
 }

@@ -16,6 +16,8 @@ import com.talvovik.topislamicquiz.models.Theme;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+
 import app.core.FileLogger;
 import app.core.LanguageHelper;
 
@@ -47,13 +49,13 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
     @Override
     public void onBindViewHolder(final ThemeViewHolder viewHolder, int position) {
         // Get the needed objects
-        Theme theme = sa.n_2.A(themes, position);
+        Theme theme = CollectionsKt.getOrNull(themes, position);
         if (theme == null) {
             FileLogger.instance.error(ErrorCode.ERROR_LESSONS_THEMES_ADAPTER,
                     "Error getting theme on position " + position, null);
             return;
         }
-        Integer lessonCount = sa.n_2.A(lessonCounts, position);
+        Integer lessonCount = CollectionsKt.getOrNull(lessonCounts, position);
         if (lessonCount == null) {
             FileLogger.instance.error(ErrorCode.ERROR_LESSONS_THEMES_ADAPTER,
                     "Error getting theme number of lessons on position " + position, null);
@@ -64,14 +66,14 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
         if (lessonCount == 0) {
             viewHolder.getCardView().setEnabled(false);
             viewHolder.getCardView().setCardBackgroundColor(ContextCompat
-                    .c(viewHolder.itemView.getContext(), R.color.gainsboro));
+                    .getColor(viewHolder.itemView.getContext(), R.color.gainsboro));
         }
 
         // Set the icon
         viewHolder.getIconImageView().setColorFilter(theme.getColor());
-        if ("".equals(LanguageHelper.INSTANCE.getCurrentLanguage(
+        if ("ar".equals(LanguageHelper.INSTANCE.getCurrentLanguage(
                 viewHolder.itemView.getContext())) &&
-                theme.getName().substring(0, 2).equals("")) {
+                theme.getName().substring(0, 2).equals("ال")) {
             viewHolder.getIconTextView().setText(theme.getName().substring(2, 3));
         } else {
             viewHolder.getIconTextView().setText(theme.getName().substring(0, 1));
@@ -83,7 +85,7 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
             viewHolder.getLabelTextView().setVisibility(View.VISIBLE);
             viewHolder.getLabelTextView().setText(viewHolder.itemView.getContext().getString(R.string.coming_soon));
             viewHolder.getLabelTextView().setTextColor(
-                    ContextCompat.c(viewHolder.itemView.getContext(), R.color.black));
+                    ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.black));
         }
         if (lessonCount == 0) {
             viewHolder.getTotalLessonsTextView().setVisibility(View.GONE);
@@ -150,7 +152,7 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
         @Override
         public void onClick(View view) {
             try {
-                listener.onThemeClicked(k());
+                listener.onThemeClicked(getAdapterPosition());
             } catch (AppException e) {
                 // Click failures are ignored
             }

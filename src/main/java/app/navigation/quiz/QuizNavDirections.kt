@@ -29,10 +29,9 @@ public class QuizNavDirections {
     /**
      * The action id is the same for every theme and level; only the arguments bundle differs.
      */
-    public override val actionId: Int = R.id.to_themeLevelQuizFragment
+    public override fun getActionId(): Int = R.id.to_themeLevelQuizFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val ret: Bundle = Bundle()
         // The check runs on the declared types, not the runtime values. Parcelable is tried first,
         // so a type implementing both is stored as Parcelable.

@@ -6,6 +6,7 @@ import android.util.Pair;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.base.BaseViewModel;
 import app.core.FileLogger;
 import app.core.ProgressManager;
 import app.error.ErrorCode;
@@ -23,8 +24,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import quiz.QuizQuestions;
-
-import viewmodel.BaseViewModel;
 
 /**
  * Builds the levels screen data for a single theme.

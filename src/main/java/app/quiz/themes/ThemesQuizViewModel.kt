@@ -10,18 +10,25 @@ import androidx.core.os.bundleOf
 import app.auth.sync.AnalyticsEvent
 import app.auth.sync.AnalyticsParam
 import app.auth.sync.FirebaseUserManager
+import app.base.BaseViewModel
 import app.core.AnimationHelper
-import app.core.BaseViewModel
 import app.core.FileLogger
 import app.core.LanguageHelper
 import app.core.ProgressManager
 import app.error.AppException
 import app.error.ErrorCode
+import app.quiz.Choice
+import app.quiz.Question
+import app.rx.DisposableObserver
 import com.talvovik.topislamicquiz.R
-import com.talvovik.topislamicquiz.models.Choice
 import com.talvovik.topislamicquiz.models.Level
-import com.talvovik.topislamicquiz.models.Question
 import com.talvovik.topislamicquiz.models.Theme
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
 import quiz.QuizQuestions
 import kotlin.random.Random
 
@@ -86,7 +93,7 @@ class ThemesQuizViewModel(application: Application,
     private var currentWord: String? = null
     var choices: List<Choice> = ArrayList()
         private set
-    private val disposables = ba.a_2()
+    private val disposables = CompositeDisposable()
 
     init {
         // Exactly four choices exist. Every loop over 0..3 and every getOrNull lookup relies on
@@ -112,9 +119,9 @@ class ThemesQuizViewModel(application: Application,
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_DISPLAYED, extras)
     }
 
-    private fun createShowChoicesObserver(): ma.a_2<Int> {
-        return object : ma.a_2<Int>() {
-            override fun b(integer: Int) {
+    private fun createShowChoicesObserver(): DisposableObserver<Int> {
+        return object : DisposableObserver<Int>() {
+            override fun onNext(integer: Int) {
                 showChoice(integer)
             }
 
@@ -130,7 +137,7 @@ class ThemesQuizViewModel(application: Application,
              * The answer window only opens after every choice has been revealed. Until then no
              * choice is clickable.
              */
-            override fun a() {
+            override fun onComplete() {
                 FileLogger.instance.debug("Choices showing completed")
                 countDownTimer = LessonCountDownTimer()
                 countDownTimer?.start()
@@ -249,19 +256,19 @@ class ThemesQuizViewModel(application: Application,
         }
     }
 
-    private fun createChoicesObservable(): y9.c_2<Int> {
+    private fun createChoicesObservable(): Observable<Int> {
         // Emits indices 0 to 3 at 400 ms intervals, so the four choices take about 1.6 s to
         // appear. Completion then starts the answer timer.
-        return y9.c_2.c { emitter: y9.d_2<Int> ->
+        return Observable.create { emitter: ObservableEmitter<Int> ->
             for (i in 0..3) {
-                emitter.b(i)
+                emitter.onNext(i)
                 try {
                     Thread.sleep(400L)
                 } catch (e: InterruptedException) {
                     emitter.onError(e)
                 }
             }
-            emitter.a()
+            emitter.onComplete()
         }
     }
 
@@ -305,7 +312,7 @@ class ThemesQuizViewModel(application: Application,
     fun answerQuestion(buttonText: String) {
         // Cancelling the current timer stops LessonCountDownTimer.onFinish from running
         // finishQuestion a second time for the same question.
-        disposables.e()
+        disposables.clear()
         countDownTimer?.cancel()
         // Making every choice visible lets the right answer be highlighted even when the reveal
         // was cut short.
@@ -357,6 +364,14 @@ class ThemesQuizViewModel(application: Application,
     }
 
     fun showLesson() {
+        val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
+        val extras = bundleOf(
+                AnalyticsParam.LANGUAGE.value to currentLanguage,
+                AnalyticsParam.THEME.value to (currentQuestion?.theme?.themeEnum?.name ?: ""),
+                AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
+                AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
+        )
+        FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
         viewListener.showLesson()
     }
 
@@ -383,7 +398,7 @@ class ThemesQuizViewModel(application: Application,
      */
     fun loadNextQuestion(): Boolean {
         // Returns false when no question is left to pick, before any choice is filled.
-        currentQuestion = quizQuestions.pickRandomQuestion(true)
+        currentQuestion = quizQuestions.pickRandomQuestion(true, null)
         if (currentQuestion == null) {
             return false
         }
@@ -429,11 +444,11 @@ class ThemesQuizViewModel(application: Application,
                 val choicesObservable = createChoicesObservable()
                 val choicesObserver = createShowChoicesObserver()
                 // The subscription is handed to disposables, the same object answerQuestion and
-                // onCleared call e() on.
-                val subscription = choicesObservable.g(pa.a_2.a())
-                        .d(aa.a_2.a())
-                        .h(choicesObserver)
-                oa.a_2.a(subscription, disposables)
+                // onCleared call clear() on.
+                val subscription = choicesObservable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(choicesObserver)
+                subscription.addTo(disposables)
             }
         }.also {
             countDownTimer = it
@@ -451,7 +466,7 @@ class ThemesQuizViewModel(application: Application,
 
     override fun onCleared() {
         super.onCleared()
-        disposables.e()
+        disposables.clear()
         countDownTimer?.cancel()
     }
 
@@ -510,11 +525,12 @@ class ThemesQuizViewModel(application: Application,
             val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
             val extras = bundleOf(
                     AnalyticsParam.LANGUAGE.value to currentLanguage,
+                    AnalyticsParam.QUESTION_RESULT.value to "timeout",
                     AnalyticsParam.THEME.value to (currentQuestion?.theme?.themeEnum?.name ?: ""),
                     AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
                     AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
             )
-            FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
+            FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_ANSWERED, extras)
         }
     }
 }

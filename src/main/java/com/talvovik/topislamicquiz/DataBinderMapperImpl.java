@@ -8,9 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.AppInfoBinding;
-import app.databinding.AppInfoBindingImpl;
 import app.databinding.AppItemBinding;
-import app.databinding.AppItemBindingImpl;
 import app.databinding.ContainerBindingImpl;
 import app.databinding.DrawerNavigationBinding;
 import app.databinding.EditTextBinding;
@@ -38,6 +36,7 @@ import app.databinding.SwitchRowBinding;
 import app.databinding.VerseContentBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -243,13 +242,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTINTROTHEMES: {
           if ("layout/fragment_intro_themes_0".equals(tag)) {
-            return new AppInfoBindingImpl(component, view);
+            return new AppInfoBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_intro_themes is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTINTROWELCOME: {
           if ("layout/fragment_intro_welcome_0".equals(tag)) {
-            return new AppItemBindingImpl(component, view);
+            return new AppItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_intro_welcome is invalid. Received: " + tag);
         }
@@ -374,5 +373,56 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings and view models use literal property ids; only 0, every property, has a name.
+    return localId == 0 ? "_all" : null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(29);
+
+    static {
+      sKeys.put("layout/activity_main_0", R.layout.activity_main);
+      sKeys.put("layout/activity_splash_screen_0", R.layout.activity_splash_screen);
+      sKeys.put("layout/fragment_about_0", R.layout.fragment_about);
+      sKeys.put("layout/fragment_file_content_0", R.layout.fragment_file_content);
+      sKeys.put("layout/fragment_file_explorer_0", R.layout.fragment_file_explorer);
+      sKeys.put("layout/fragment_home_0", R.layout.fragment_home);
+      sKeys.put("layout/fragment_intro_kid_mode_0", R.layout.fragment_intro_kid_mode);
+      sKeys.put("layout/fragment_intro_language_0", R.layout.fragment_intro_language);
+      sKeys.put("layout/fragment_intro_lessons_0", R.layout.fragment_intro_lessons);
+      sKeys.put("layout/fragment_intro_play_0", R.layout.fragment_intro_play);
+      sKeys.put("layout/fragment_intro_sign_in_0", R.layout.fragment_intro_sign_in);
+      sKeys.put("layout/fragment_intro_themes_0", R.layout.fragment_intro_themes);
+      sKeys.put("layout/fragment_intro_welcome_0", R.layout.fragment_intro_welcome);
+      sKeys.put("layout/fragment_lessons_0", R.layout.fragment_lessons);
+      sKeys.put("layout/fragment_lessons_subthemes_0", R.layout.fragment_lessons_subthemes);
+      sKeys.put("layout/fragment_lessons_themes_0", R.layout.fragment_lessons_themes);
+      sKeys.put("layout/fragment_maintenance_0", R.layout.fragment_maintenance);
+      sKeys.put("layout/fragment_maintenance_lessons_0", R.layout.fragment_maintenance_lessons);
+      sKeys.put("layout/fragment_maintenance_questions_0", R.layout.fragment_maintenance_questions);
+      sKeys.put("layout/fragment_multiplayer_0", R.layout.fragment_multiplayer);
+      sKeys.put("layout/fragment_multiplayer_question_0", R.layout.fragment_multiplayer_question);
+      sKeys.put("layout/fragment_multiplayer_settings_0", R.layout.fragment_multiplayer_settings);
+      sKeys.put("layout/fragment_play_0", R.layout.fragment_play);
+      sKeys.put("layout/fragment_premium_0", R.layout.fragment_premium);
+      sKeys.put("layout/fragment_scores_0", R.layout.fragment_scores);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_theme_level_quiz_0", R.layout.fragment_theme_level_quiz);
+      sKeys.put("layout/fragment_theme_levels_0", R.layout.fragment_theme_levels);
+      sKeys.put("layout/fragment_themes_0", R.layout.fragment_themes);
+    }
   }
 }

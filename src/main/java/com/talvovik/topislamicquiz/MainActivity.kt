@@ -197,7 +197,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     /** Show the message dialog */
     fun showMessageDialog(title: String, message: String) {
         // Runs before the dialog is built, on every call, whether or not the user confirms.
-        FitrahQuizApp.instance.initialize()
+        FitrahQuizApp.getInstance().initialize()
 
         val dialog = AlertDialog.Builder(this)
             .setTitle(title)
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     override fun attachBaseContext(base: Context) {
         // Wraps the base context before super, so every resource lookup in this activity goes
         // through the LocaleContextWrapper context.
-        super.attachBaseContext(LocaleContextWrapper.wrap(base))
+        super.attachBaseContext(LocaleContextWrapper.helper.wrapContext(base))
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -248,7 +248,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             }
         }
 
-        return navController.navigateUp(appBarConfiguration) || super.onSupportNavigateUp()
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp()
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        FileLogger.instance.debug("onActivityResult($requestCode, $resultCode, $data")
+        FileLogger.instance.debug("onActivityResult($requestCode, $resultCode, $data)")
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
@@ -339,6 +339,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             .setPositiveButton(getString(R.string.ok), null)
                             .show()
                     }
+                    SignInResult.CANCELED -> {}
                 }
                 return
             }
@@ -393,7 +394,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Load default questions
-        QuizQuestions.companion.load(this)
+        QuizQuestions.companion.loadThemesAndLevels(this)
 
         drawerLayout = binding.drawerLayout
         val toolbar: Toolbar = findViewById(R.id.toolbar)
@@ -415,7 +416,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
 
         // Connect the navigation view to the navigation controller
-        val navigationView = binding.navView
+        val navigationView = binding.navigationView
         NavigationUI.setupWithNavController(navigationView, navController)
         // Replaces the listener installed by setupWithNavController, so every item passes through
         // onNavigationItemSelected, which falls back to NavigationUI for plain destinations.
@@ -508,8 +509,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Start the application update check
         setLoading(false)
 
-        // Show the sign in dialog if needed
-        FirebaseUserManager.instance.showSignInIfNeeded(this)
+        // Sign in again to Google (Play Games) silently if the user signed in with Google
+        FirebaseUserManager.instance.revokeGoogleAccess(this)
     }
 
     override fun onResume() {
@@ -526,6 +527,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Check for completed update
         AppUpdateHelper.INSTANCE.checkForCompletedUpdate(this)
+    }
+
+    override fun onPause() {
+        // onResume registers them again
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(snackBarMessageReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(increaseStarLevelReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(premiumUpgradeReceiver)
+
+        super.onPause()
     }
 
     override fun onStart() {

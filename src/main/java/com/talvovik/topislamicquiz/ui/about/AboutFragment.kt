@@ -18,10 +18,10 @@ import app.auth.sync.AnalyticsParam
 import app.auth.sync.FirebaseUserManager
 import app.core.FileLogger
 import app.core.LanguageHelper
-import app.data.AyahItem
+import verse.AyahItem
 import app.databinding.ContentBindingBase
 import app.error.AppUtils
-import app.viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
 class AboutFragment : Fragment() {

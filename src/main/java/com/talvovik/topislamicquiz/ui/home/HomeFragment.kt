@@ -24,7 +24,7 @@ import app.auth.sync.FirebaseUserManager
 import app.core.FileLogger
 import app.core.GlobalPrefs
 import app.core.LanguageHelper
-import databinding.CardListBinding
+import app.databinding.CardListBindingBase
 import app.error.AppException
 import app.error.AppUtils
 import com.talvovik.topislamicquiz.MainActivity
@@ -36,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import home.HomeDirections
 import home.HomeViewModel
 
@@ -55,14 +55,14 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.Toggle {
         homeViewModel = ViewModelProvider(this,
                 ViewModelFactory(context?.applicationContext as Application, this)).get(
                 HomeViewModel::class.java)
-        val binding = DataBindingUtil.inflate<CardListBinding>(
+        val binding = DataBindingUtil.inflate<CardListBindingBase>(
                 inflater,
                 R.layout.fragment_home,
                 container,
                 false)
         // The layout is inflated with attachToRoot false. The fragment manager attaches the
         // returned root itself.
-        binding.item = homeViewModel
+        binding.setItem(homeViewModel)
 
         (if (homeViewModel.isPremium()) {
             (context as MainActivity).setActionBarTitle(getString(R.string.app_name_premium))

@@ -16,13 +16,12 @@ import androidx.fragment.app.Fragment;
 
 import com.talvovik.topislamicquiz.R;
 
-import content.MaintenanceContentFragment;
 import app.core.FileLogger;
 import app.error.AppUtils;
 import app.error.ErrorCode;
 
-import navigation.NavigationController;
-import navigation.ViewNavigation;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -105,7 +104,7 @@ public final class MaintenanceFragment extends Fragment {
      * This method performs the following actions:
      * 1. Logs a debug message indicating that the view is being displayed.
      * 2. Retrieves the current context and casts it to an `AppCompatActivity`.
-     * 3. Initiates a fragment transaction to replace the existing content with the `MaintenanceContentFragment`.
+     * 3. Initiates a fragment transaction to replace the existing content with the content `app.maintenance.MaintenanceFragment`.
      * 4. Commits the transaction to apply the change.
      */
     private void showFragmentContent() {
@@ -119,7 +118,7 @@ public final class MaintenanceFragment extends Fragment {
             androidx.fragment.app.FragmentManager supportFragmentManager =
                 ((AppCompatActivity) context).getSupportFragmentManager();
             supportFragmentManager.beginTransaction()
-                .replace(R.id.content_constraint_layout, new MaintenanceContentFragment())
+                .replace(R.id.content_constraint_layout, new app.maintenance.MaintenanceFragment())
                 .commit();
         }
     }
@@ -239,7 +238,7 @@ public final class MaintenanceFragment extends Fragment {
                 dialog.dismiss();
                 View view = getView();
                 if (view != null) {
-                    NavigationController navController = ViewNavigation.findNavController(view);
+                    NavController navController = Navigation.findNavController(view);
                     if (navController != null) {
                         navController.popBackStack();
                     }

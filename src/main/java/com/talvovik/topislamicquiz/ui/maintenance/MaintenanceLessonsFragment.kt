@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.FileLogger
 import app.databinding.ItemBindingBase
 import app.maintenance.ThemeStatsViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
 class MaintenanceLessonsFragment : Fragment() {
@@ -35,7 +35,7 @@ class MaintenanceLessonsFragment : Fragment() {
         val binding = DataBindingUtil.inflate<ItemBindingBase>(inflater, R.layout.fragment_maintenance_lessons, container, false)
         // The layout's item variable is bound to the view model, so its views read their data
         // through it.
-        binding.item = sharedViewModel
+        binding.setItem(sharedViewModel)
 
         // Registers for options-menu callbacks even though this fragment inflates no menu of its
         // own.

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.core.FileLogger
 import app.databinding.EditTextBindingBase
 import app.maintenance.ThemeStatsDetailViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
 class MaintenanceQuestionsFragment : Fragment() {
@@ -34,7 +34,7 @@ class MaintenanceQuestionsFragment : Fragment() {
         val binding = DataBindingUtil.inflate<EditTextBindingBase>(inflater, R.layout.fragment_maintenance_questions, container, false)
         // The layout's item variable is bound to the view model, so its views read their data
         // through it.
-        binding.item = sharedViewModel
+        binding.setItem(sharedViewModel)
 
         // Registers for options-menu callbacks even though this fragment inflates no menu of its
         // own.

@@ -25,11 +25,11 @@ import app.error.AppException
 import app.error.AppUtils
 import multiplayer.MultiplayerViewModel
 import multiplayer.QuizMultiplayerNavigation
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 import java.util.Locale
 
-class QuizMultiplayerFragment : Fragment(), AppUtils.AppToggle {
+class QuizMultiplayerFragment : Fragment(), AppUtils.Toggle {
 
     // View
     private lateinit var questionNumTextView: TextView

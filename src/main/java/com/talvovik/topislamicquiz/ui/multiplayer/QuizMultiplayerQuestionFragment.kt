@@ -36,8 +36,8 @@ import app.error.ErrorCode
 import app.core.AnimationHelper
 import app.core.FileLogger
 import factory.ViewModelFactory
-import quiz.Question
-import viewmodel.MultiplayerViewModel
+import app.quiz.Question
+import multiplayer.MultiplayerViewModel
 
 import java.util.Locale
 
@@ -56,6 +56,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     private lateinit var nextButton: Button
 
     private var countDownTimer: CountDownTimer? = null
+    private val handler = Handler()
     private var questionTask: QuestionAnimationTask? = null
 
     private var remainingSeconds = 0
@@ -78,6 +79,9 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Once the screen is left, its timer and delayed dialogs don't fire on the gone views.
+        cancelCountDown()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
@@ -156,7 +160,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
         // The theme and level dialog can't be dismissed by the user. It closes after 3 seconds,
         // when the first question is set.
-        Handler().postDelayed({ dismissDialogAndSetQuestion(alertDialog) }, 3000)
+        handler.postDelayed({ dismissDialogAndSetQuestion(alertDialog) }, 3000)
     }
 
     private fun startCountDown(duration: Int) {
@@ -407,7 +411,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
             // Each question starts with a 2-second dialog naming the current player, and then the
             // animation task runs.
-            Handler().postDelayed({ dismissDelayDialogAndStartTask(alertDialog) }, 2000)
+            handler.postDelayed({ dismissDelayDialogAndStartTask(alertDialog) }, 2000)
         }
     }
 

@@ -40,7 +40,8 @@ import kotlin.random.Random
 import quiz.QuizQuestions
 import app.quiz.Category
 import app.quiz.Difficulty
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
+import multiplayer.MultiplayerViewModel
 
 class QuizMultiplayerSettingsFragment : Fragment() {
     private lateinit var nbPlayersTextView: TextView
@@ -104,7 +105,8 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                 if (playerColors.size <= playersColorButtonList.size) {
                     throw AppException(
                         ErrorCode.ERROR_MULTIPLAYER_NOT_ENOUGH_COLORS,
-                        "There is only ${playerColors.size} colors for ${playersColorButtonList.size} players"
+                        "There is only ${playerColors.size} colors for ${playersColorButtonList.size} players",
+                        null
                     )
                 }
                 var colorIsUnique: Boolean
@@ -134,7 +136,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                     }
                 } catch (ae: AppException) {
                     SnackbarHelper.show(
-                        it.findViewById(android.R.id.content),
+                        requireActivity().findViewById(android.R.id.content),
                         getString(R.string.error_opening_player_colors)
                     )
                 }
@@ -234,7 +236,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             //Prepare a color button of the dialog table layout
             val dialogButton = Button(context)
-            if (colColorIndex % 3 != 3) run {
+            if (colColorIndex % 3 != 2) run {
                 val buttonParams =
                     TableRow.LayoutParams()
                 buttonParams.rightMargin = 15
@@ -271,7 +273,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                     // player, so this check depends on the drawable built in that branch.
                     if ((newColorButton.background as ColorGradientDrawable).strokeColor == Color.RED) {
                         SnackbarHelper.show(
-                            v.findViewById(android.R.id.content),
+                            requireActivity().findViewById(android.R.id.content),
                             getString(R.string.error_already_used)
                         )
                     } else {
@@ -296,9 +298,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             tableRow.addView(dialogButton)
         }
-        if (playerColors.size % 3 != 1) {
-            tableLayout?.addView(tableRow)
-        }
+        tableLayout?.addView(tableRow)
 
         val ok =
             colorsDialog?.findViewById<Button>(R.id.button_ok)
@@ -567,7 +567,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                             nbPlayersTextView.text = (2 + i).toString()
                         } catch (ae: AppException) {
                             SnackbarHelper.show(
-                                view.findViewById(android.R.id.content),
+                                requireActivity().findViewById(android.R.id.content),
                                 getString(R.string.error_adding_player)
                             )
                         }

@@ -22,7 +22,7 @@ import app.core.FileLogger
 import app.databinding.AbstractMainMenuBinding
 import app.error.AppUtils
 import app.play.PlayViewModel
-import viewmodel.ViewModelFactory
+import factory.ViewModelFactory
 import com.google.android.material.button.MaterialButton
 import com.talvovik.topislamicquiz.R
 import com.talvovik.topislamicquiz.models.Level
@@ -66,7 +66,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         val alertDialog = AlertDialog.Builder(context)
             .setTitle(getString(R.string.quiz_confirm_exit))
             .setPositiveButton(getString(R.string.exit)) {_,_ ->
-                playViewModel.endSession()
+                playViewModel.reportScore()
                 view?.let {
                     val navController = Navigation.findNavController(it)
                     navController?.navigateUp()
@@ -98,7 +98,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
 
     }
 
-    override fun showResult(buttonId: Int, isLeft: Int, listener: AnimationHelper.AnimationListener) {
+    override fun showResult(buttonId: Int, isLeft: Int, listener: AnimationHelper.AnimationListener?) {
         context?.let { ctx ->
             (ctx as AppCompatActivity).runOnUiThread {
                 // An out-of-range id yields null and is ignored.
@@ -132,14 +132,14 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         }
     }
 
-    override fun animateChoice(buttonId: Int, startColor: Int, midColor: Int, endColor: Int) {
+    override fun animateChoice(buttonId: Int, startColor: Int, endColor: Int, duration: Int) {
         context?.let { ctx ->
             (ctx as AppCompatActivity).runOnUiThread {
                 val choiceButton = choiceButtons.getOrNull(buttonId)
 
                 choiceButton?.let {
                     val anim = AnimationHelper.createChoiceAnimator(it,
-                        startColor, midColor, endColor)
+                        startColor, endColor, duration)
                     // Kept so resetView can cancel it before the next question.
                     choiceAnimators.add(anim)
                 }
@@ -148,7 +148,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
     }
 
     override fun showLesson() {
-        val info = playViewModel.getCurrentLesson()
+        val info = playViewModel.currentLesson
 
         context?.let { ctx ->
             if (info == null)
@@ -208,7 +208,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         playViewModel.startSession()
         val binding= DataBindingUtil.inflate<AbstractMainMenuBinding>(inflater,
             R.layout.fragment_play, container, false )
-        binding.viewModel = playViewModel
+        binding.setViewModel(playViewModel)
 
         setHasOptionsMenu(true)
 

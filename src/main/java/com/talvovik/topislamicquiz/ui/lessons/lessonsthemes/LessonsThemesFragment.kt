@@ -103,7 +103,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.Toggle {
         override fun onDone() {
             // Holds the fragment's view and must not run after it is destroyed. Navigation throws
             // IllegalStateException if the view has no NavController.
-            Navigation.findNavController(view).navigate(LessonsFragmentDirections.action())
+            Navigation.findNavController(view).navigate(LessonsFragmentDirections.companion.actionToLessonsSubthemesFragment())
         }
     }
 }

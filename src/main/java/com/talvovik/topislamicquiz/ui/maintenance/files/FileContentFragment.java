@@ -27,7 +27,7 @@ import com.talvovik.topislamicquiz.R;
 
 import maintenance.FileContentViewModel;
 
-import viewmodel.ViewModelFactory;
+import factory.ViewModelFactory;
 
 /**
  * Shows the contents of one file. Its path arrives in the arguments under "BUNDLE_FILE_PATH", and

@@ -74,7 +74,7 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
     public void onBindViewHolder(FileViewHolder holder, int position) {
 
         TextView fileNameView = holder.getFileNameView();
-        if (fileNames.size() >= position) {
+        if (fileNames.size() > position) {
             fileNameView.setText(fileNames.get(position));
         } else {
             FileLogger.instance.error(ErrorCode.ERROR_FILE_EXPLORER_ADAPTER,
@@ -82,11 +82,11 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         }
 
         TextView fileSizeView = holder.getFileSizeView();
-        if (fileSizes.size() >= position) {
+        if (fileSizes.size() > position) {
             fileSizeView.setText(fileSizes.get(position));
         } else {
             FileLogger.instance.error(ErrorCode.ERROR_FILE_EXPLORER_ADAPTER,
-                    "Files size list size " + fileNames.size() + " inferior to position " + position, null);
+                    "Files size list size " + fileSizes.size() + " inferior to position " + position, null);
         }
     }
 

@@ -30,7 +30,7 @@ import com.talvovik.topislamicquiz.R;
 
 import maintenance.FileExplorerArgs;
 
-import viewmodel.ViewModelFactory;
+import factory.ViewModelFactory;
 
 /**
  * Lists either every file under the app data directory or only the log files, depending on the

@@ -14,7 +14,7 @@ import app.core.FileUtils;
 import app.error.AppException;
 import app.error.ErrorCode;
 
-import viewmodel.BaseViewModel;
+import app.base.BaseViewModel;
 
 /**
  * Holds the file list of one directory, chosen by file type. Names handed to the UI are relative
@@ -47,8 +47,8 @@ public class FileExplorerViewModel extends BaseViewModel {
             }
         }
         this.dataDir = dataDir_;
-        // The list is loaded once here. Each delete or restore reloads it so the names and sizes
-        // match the disk.
+        // The list is loaded here. Each delete, restore or getFileNames reloads it so the names
+        // and sizes match the disk.
         files = loadFiles();
     }
 
@@ -60,11 +60,13 @@ public class FileExplorerViewModel extends BaseViewModel {
     }
 
     public boolean deleteAllFiles() {
+        String logsDir = null;
         try {
-            FileUtils.instance.deleteDirectoryContents(FileLogger.instance.logsDir());
+            logsDir = FileLogger.instance.logsDir();
+            FileUtils.instance.deleteDirectoryContents(logsDir);
         } catch (AppException e) {
             FileLogger.instance.error(ErrorCode.ERROR_MAINTENANCE_DELETE_ALL_FILE,
-                    "Error on deleting all files of directory \"" + dataDir + "\"", e);
+                    "Error on deleting all files of directory \"" + logsDir + "\"", e);
             return false;
         }
         files = loadFiles();
@@ -89,6 +91,8 @@ public class FileExplorerViewModel extends BaseViewModel {
     public FileType getFileType() { return fileType; }
 
     public List<String> getFileNames() {
+        // Reloaded here too, so a file deleted from the content screen is no longer listed.
+        files = loadFiles();
         List<String> fileNames = new ArrayList<>();
         for (File file:files) {
             // Example: "/d/sub/b.log" with dataDir "/d" gives "sub/b.log", so files in

@@ -26,46 +26,46 @@ public final class FileSwipeCallback extends ItemTouchHelper.SimpleCallback {
     }
 
     @Override
-    public void C(RecyclerView.ViewHolder viewHolder, int direction) {
-        // Forwards each swipe to the listener with the holder, the direction and the holder's k()
-        // value.
-        this.listener.onSwiped(viewHolder, direction, viewHolder.k());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // Forwards each swipe to the listener with the holder, the direction and the holder's
+        // adapter position.
+        this.listener.onSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean z(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
         // Returns true unconditionally.
         return true;
     }
 
     @Override
-    public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Only the holder's foreground layout is passed on, so the view behind it stays in place.
         ConstraintLayout foregroundView = ((FileExplorerAdapter.FileViewHolder)viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().a(foregroundView);
+        ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foregroundView);
     }
 
     @Override
-    public void v(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // The foreground layout is passed here, not the whole row.
         ConstraintLayout foregroundView = ((FileExplorerAdapter.FileViewHolder)viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().d(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void w(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+    public void onChildDrawOver(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
                   float dX, float dY, int actionState, boolean isCurrentlyActive) {
         ConstraintLayout foregroundView = ((FileExplorerAdapter.FileViewHolder)viewHolder).getForegroundLayout();
-        ItemTouchHelper.Callback.getDefaultUIUtil().c(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
+        ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foregroundView, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public void B(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(@Nullable RecyclerView.ViewHolder viewHolder, int actionState) {
         // The holder argument may be null, so it is handled only when present.
         if (viewHolder != null) {
             ConstraintLayout foregroundView = ((FileExplorerAdapter.FileViewHolder)viewHolder).getForegroundLayout();
-            ItemTouchHelper.Callback.getDefaultUIUtil().b(foregroundView);
+            ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foregroundView);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.talvovik.topislamicquiz.ui.themes.themelevelquiz
 
 import android.animation.ValueAnimator
 import android.app.AlertDialog
+import android.app.Application
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -54,7 +55,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         views.clear()
     }
 
-    override fun showChoiceSelected(choice: Int, duration: Int, listener: AnimationHelper.AnimationListener) {
+    override fun showChoiceSelected(choice: Int, duration: Int, listener: AnimationHelper.AnimationListener?) {
         context?.let {
             (it as AppCompatActivity).runOnUiThread {
                 // An index outside the four choice buttons gives null and is ignored.
@@ -88,7 +89,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
     override fun showAnswerResult(result: Boolean) {
         // The lesson button only appears when the view model allows it; its tint follows the
         // answer result.
-        if (themeLevelQuizViewModel.canShowLesson()) {
+        if (themeLevelQuizViewModel.isLessonAvailable()) {
             context?.let {
                 val id = if (result) {
                     R.color.lesson_right
@@ -150,7 +151,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
     }
 
     override fun showLesson() {
-        val lesson = themeLevelQuizViewModel.lesson
+        val lesson = themeLevelQuizViewModel.getLesson()
         context?.let {
             // With no lesson available, an error alert is shown instead.
             if (lesson == null) {
@@ -289,7 +290,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         // The quiz is started before the binding receives the view model.
         themeLevelQuizViewModel.startQuiz()
         val binding = DataBindingUtil.inflate<QuizContentBinding>(inflater, R.layout.fragment_theme_level_quiz, container, false)
-        binding.viewModel = themeLevelQuizViewModel
+        binding.setViewModel(themeLevelQuizViewModel)
         showQuestionStart()
         setHasOptionsMenu(true)
         return binding.root

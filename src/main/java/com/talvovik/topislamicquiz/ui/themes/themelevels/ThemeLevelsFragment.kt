@@ -20,8 +20,8 @@ import com.talvovik.topislamicquiz.models.Level
 import com.talvovik.topislamicquiz.models.Theme
 import factory.ViewModelFactory
 import app.navigation.quiz.QuizNavDirections
+import app.navigation.quiz.ThemesViewModel
 import levels.ThemeLevelsArgs
-import levels.ThemeLevelsViewModel
 import quiz.QuizQuestions
 import app.core.FileLogger
 import app.core.LanguageHelper
@@ -29,7 +29,7 @@ import app.core.LanguageHelper
 /** This fragment displays the list of levels of a quiz theme */
 class ThemeLevelsFragment : Fragment() {
 
-  private lateinit var mThemeLevelsViewModel: ThemeLevelsViewModel
+  private lateinit var mThemeLevelsViewModel: ThemesViewModel
   val views = mutableMapOf<Int, View>()
 
   fun clearViews() {
@@ -42,9 +42,9 @@ class ThemeLevelsFragment : Fragment() {
     savedInstanceState: Bundle?,
   ): View {
     FileLogger.instance.debug(this.javaClass.name)
-    // Used when the fragment has no arguments. first() throws if getAllQuestions() is empty, so at
+    // Used when the fragment has no arguments. first() throws if the themes list is empty, so at
     // least one theme must exist.
-    var theme = QuizQuestions.companion.getAllQuestions().first()
+    var theme = QuizQuestions.companion.themes.first()
     arguments?.let { theme = ThemeLevelsArgs.fromBundle(it).theme }
     // ViewModelProvider hands back the existing ViewModel for this fragment if there is one, so
     // the factory and its theme only take effect on first creation. The cast throws if the
@@ -55,17 +55,17 @@ class ThemeLevelsFragment : Fragment() {
         context?.applicationContext as Application,
         theme,
       )
-    )[ThemeLevelsViewModel::class.java]
+    )[ThemesViewModel::class.java]
 
     (context as MainActivity).setActionBarTitle(theme.name)
 
     // Log the display of the theme levels
-    val language = LanguageHelper.INSTANCE.getLanguage(requireContext())
+    val language = LanguageHelper.INSTANCE.getCurrentLanguage(requireContext())
     FirebaseUserManager.instance.logEvent(
       AnalyticsEvent.THEMES_LEVELS_DISPLAYED,
       bundleOf(
-        AnalyticsParam.LANGUAGE.key to language,
-        AnalyticsParam.THEME.key to theme.themeEnum.name,
+        AnalyticsParam.LANGUAGE.value to language,
+        AnalyticsParam.THEME.value to theme.themeEnum.name,
       )
     )
 
@@ -94,14 +94,14 @@ class ThemeLevelsFragment : Fragment() {
   }
 
   /** Navigates to the quiz of the selected level */
-  class LevelClickListener(private val view: View) : ThemeLevelsViewModel.LevelSelectCallback {
+  class LevelClickListener(private val view: View) : ThemesViewModel.LevelSelectCallback {
     /**
      * Navigates through the NavController of the view passed in, so that view must still be in the
      * navigation host.
      */
     override fun onLevelSelected(theme: Theme, level: Level) {
       Navigation.findNavController(view).navigate(
-        QuizNavDirections.actionToQuiz(theme, level)
+        QuizNavDirections.create(theme, level)
       )
     }
   }

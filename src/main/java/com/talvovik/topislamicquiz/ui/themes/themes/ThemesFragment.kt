@@ -19,7 +19,7 @@ import com.talvovik.topislamicquiz.models.Theme
 import factory.ViewModelFactory
 import app.error.AppUtils
 import themes.ThemesFragmentDirections
-import themes.ThemesViewModel
+import app.themes.ThemesViewModel
 import app.core.FileLogger
 import app.core.LanguageHelper
 
@@ -72,12 +72,12 @@ class ThemesFragment : Fragment(), AppUtils.Toggle {
     }
 
     // Log the display of the themes
-    val language = LanguageHelper.INSTANCE.getLanguage(requireContext())
+    val language = LanguageHelper.INSTANCE.getCurrentLanguage(requireContext())
     // This runs in onViewCreated, so the event fires again each time the view is recreated, not
     // once per fragment.
     FirebaseUserManager.instance.logEvent(
       AnalyticsEvent.THEMES_DISPLAYED,
-      bundleOf(AnalyticsParam.LANGUAGE.key to language)
+      bundleOf(AnalyticsParam.LANGUAGE.value to language)
     )
   }
 

@@ -1,0 +1,200 @@
+package com.talvovik.topislamicquiz.ui.play
+
+import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.test.core.app.ApplicationProvider
+import app.core.ProgressManager
+import app.play.PlayViewModel
+import app.quiz.Difficulty
+import app.quiz.Question
+import app.quiz.QuestionProb
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.talvovik.topislamicquiz.FitrahQuizApp
+import com.talvovik.topislamicquiz.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import quiz.QuestionPicker
+import quiz.QuizQuestions
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayFragmentTest {
+    private val app = ApplicationProvider.getApplicationContext<FitrahQuizApp>()
+    private lateinit var fragment: PlayFragment
+    private lateinit var viewModel: PlayViewModel
+
+    @Before
+    fun setUp() {
+        app.initialize()
+        // The reveal's background thread runs in line, so its four choices and the answer timer's
+        // start are all posted to the main looper when the reading delay ends.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.setIoSchedulerHandler(null)
+    }
+
+    private fun start(score: Int) {
+        ProgressManager.INSTANCE.setScore(app, score)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fragment = PlayFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        viewModel = ViewModelProvider(fragment).get(PlayViewModel::class.java)
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun view(id: Int): View = fragment.requireView().findViewById(id)
+
+    private val choiceIds = listOf(R.id.choice_1_button, R.id.choice_2_button, R.id.choice_3_button, R.id.choice_4_button)
+
+    /** Waits out the reading delay and the reveal; the answer timer then runs. */
+    private fun reveal(): Question {
+        val question = viewModel.currentQuestion!!
+        idle(50L * question.questionText.length)
+        assertTrue(choiceIds.all { view(it).visibility == View.VISIBLE })
+        return question
+    }
+
+    private fun tap(correct: Boolean) =
+        view(choiceIds[viewModel.choices.indexOfFirst { it.isCorrectAnswer == correct }]).performClick()
+
+    private fun next() = view(R.id.next_button).performClick()
+
+    private val score get() = ProgressManager.INSTANCE.getScore(app)
+
+    private val addScoreText get() = (view(R.id.add_score_text_view) as TextView).text.toString()
+
+    private fun weight(question: Question): Int {
+        val picker = PlayViewModel::class.java.getDeclaredField("playQuestions")
+            .apply { isAccessible = true }.get(viewModel) as QuestionPicker
+        @Suppress("UNCHECKED_CAST")
+        val pool = QuestionPicker::class.java.getDeclaredField("weightedQuestions")
+            .apply { isAccessible = true }.get(picker) as List<QuestionProb>
+        return pool.first { it.question.questionNumber == question.questionNumber }.prob
+    }
+
+    @Test
+    fun rightAnswersScoreByTimeLeftAndStreak() {
+        start(0)
+        reveal()
+        idle(10_000)                    // half of the 20 s limit is gone
+        tap(true)
+        assertEquals(15, score)         // 10 + 10 * half
+        assertEquals(app.getString(R.string.score_plus, 15), addScoreText)
+        assertEquals(View.VISIBLE, view(R.id.next_button).visibility)
+
+        next()
+        val second = reveal()
+        tap(true)
+        assertEquals(35, score)
+        assertEquals(2, weight(second))  // a right answer lowers the weight from 3
+
+        next()
+        reveal()
+        tap(true)                        // third in a row: +10 streak bonus
+        assertEquals(65, score)
+        assertEquals(app.getString(R.string.score_bonus_plus, 20, 10), addScoreText)
+    }
+
+    @Test
+    fun wrongAnswersAndTimeoutsCostPointsAndRaiseTheWeight() {
+        start(2500)
+        val first = reveal()
+        tap(false)
+        assertEquals(2480, score)
+        assertEquals(4, weight(first))
+        assertEquals(app.getString(R.string.score_minus, 20), addScoreText)
+
+        next()
+        val second = reveal()
+        // at 2480 in the band the limit is 20 - 15 * 2480 / 5000 = 12.56 s
+        idle(12_500)
+        assertEquals(2480, score)
+        idle(100)
+        assertEquals(2460, score)
+        assertEquals(4, weight(second))
+        assertEquals(View.VISIBLE, view(R.id.next_button).visibility)
+
+        next()
+        reveal()
+        tap(false)                       // third miss in a row: -10 more
+        assertEquals(2430, score)
+        assertEquals(app.getString(R.string.score_minus, 30), addScoreText)
+    }
+
+    @Test
+    fun crossingABandChangesTheLevelAndRaisesTheStarLevel() {
+        // a theme bonus of 3 * 95 puts the next star level (10 * 23^2 = 5290) within one answer
+        ProgressManager.INSTANCE.saveThemeScore(app, QuizQuestions.companion.getThemes()[0],
+            QuizQuestions.companion.findLevel(Difficulty.MEDIUM), 95)
+        val stars = ArrayList<Int>()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                stars.add(intent.getIntExtra("EXTRA_STAR_LEVEL", 0))
+            }
+        }, IntentFilter("EVENT_INCREASE_STAR_LEVEL"))
+        start(4999)
+        assertEquals(5003, viewModel.timeLimit)   // the end of the band: about 5 s
+        reveal()
+        tap(true)
+        idle(0)
+        assertEquals(Difficulty.EASY, ProgressManager.INSTANCE.getCurrentLevel(app))
+        assertEquals(listOf(23), stars)
+        val levelDialog = ShadowDialog.getLatestDialog()
+        val easy = QuizQuestions.companion.findLevel(Difficulty.EASY)
+        assertEquals(easy.name, levelDialog.findViewById<TextView>(R.id.dialog_text).text.toString())
+        idle(2000)
+        assertFalse(levelDialog.isShowing)
+
+        next()
+        assertEquals(Difficulty.EASY, viewModel.currentQuestion!!.level.levelEnum)
+        assertTrue(viewModel.timeLimit > 19_900) // a new band starts at about 20 s again
+    }
+
+    @Test
+    fun exitAsksAndReportsTheScore() {
+        val auth = FirebaseAuth.getInstance()
+        auth.signIn("player@mail.example")
+        app.initialize()
+        start(300)
+        reveal()
+        tap(true)
+        Navigation.setViewNavController(fragment.requireView(), NavController(fragment.requireContext()))
+
+        assertTrue(fragment.isEnabled())           // what back and up ask: the fragment answers
+        val users = FirebaseFirestore.getInstance().collection("users")
+        val remote = { users.document(auth.currentUser!!.uid).get().result.data!!["playScore"] }
+        assertEquals(0, remote())                   // nothing sent before the player leaves
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle(0)
+        assertEquals(320, remote())
+    }
+}
