@@ -21,7 +21,7 @@ import app.error.ErrorCode;
 
 import app.base.BaseViewModel;
 
-import tuples.PairFactory;
+import kotlin.TuplesKt;
 
 /**
  * Bindable state for the premium screen. Each setter notifies its own property id (1, 2 or 3), so
@@ -88,7 +88,7 @@ public final class PremiumViewModel extends BaseViewModel {
             // Details are fetched again here. If they became null since the check above, the label
             // stays the bare buy string.
             if (skuDetails != null) {
-                priceText = " " + skuDetails.a();
+                priceText = " " + skuDetails.getPrice();
             }
             buttonText += priceText;
             this.setButtonText(buttonText);
@@ -97,7 +97,7 @@ public final class PremiumViewModel extends BaseViewModel {
         // log display event
         String language = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication().getApplicationContext());
         // The display event is logged whichever branch ran above.
-        Bundle params = BundleKt.bundleOf(PairFactory.create(AnalyticsParam.LANGUAGE.getValue(), language));
+        Bundle params = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), language));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.PREMIUM_DISPLAYED, params);
     }
 
@@ -118,7 +118,7 @@ public final class PremiumViewModel extends BaseViewModel {
     public final void onBuyClicked() {
         // log buy clicked event
         String language = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication().getApplicationContext());
-        Bundle params = BundleKt.bundleOf(PairFactory.create(AnalyticsParam.LANGUAGE.getValue(), language));
+        Bundle params = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), language));
         // The click is logged before any check, so it counts even when no purchase can start.
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.PREMIUM_BUY_CLICKED, params);
 

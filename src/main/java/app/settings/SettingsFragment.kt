@@ -35,6 +35,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         FileLogger.instance.debug(SettingsFragment::class.java.name)
+        // The switches are stored in the file the app reads them from
+        preferenceManager.sharedPreferencesName = "GLOBAL_SHARED_PREF"
         setPreferencesFromResource(R.xml.fragment_settings, rootKey)
         // Create the viewModel
         val settingsViewModel = ViewModelProvider(
@@ -173,7 +175,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
         findPreference<Preference>("PREF_KEY_INTRO")?.let { introPreference ->
             introPreference.setOnPreferenceClickListener {
                 context?.let { ctx ->
-                    (ctx as MainActivity).showIntro()
+                    (ctx as MainActivity).showIntroduction()
                 }
                 true
             }
@@ -201,8 +203,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
         findPreference<Preference>("PREF_KEY_RESET_APP")?.let { resetPreference ->
             resetPreference.setOnPreferenceClickListener {
                 // A signed-in user is asked a second question: "remove" resets with server data
-                // (true) and "no" resets without it (false). Both answers sign out before
-                // resetting. A signed-out user resets locally only.
+                // (true), before signing out so the data can still be reached, and "no" signs out
+                // and resets without it (false). A signed-out user resets locally only.
                 AlertDialog.Builder(context)
                     .setTitle(getString(R.string.message_reset_app_confirm_reset))
                     .setPositiveButton(getString(R.string.reset)) { _, _ ->
@@ -210,10 +212,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
                             AlertDialog.Builder(context)
                                 .setTitle(getString(R.string.message_reset_app_remove_server_data))
                                 .setPositiveButton(getString(R.string.remove)) { _, _ ->
+                                    settingsViewModel.resetApp(true)
                                     context?.let { ctx ->
                                         FirebaseUserManager.instance.signOut(ctx as AppCompatActivity)
                                     }
-                                    settingsViewModel.resetApp(true)
                                 }
                                 .setNegativeButton(getString(R.string.no)) { _, _ ->
                                     context?.let { ctx ->
@@ -261,7 +263,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
 
     private fun restartApp() {
         // App-wide state is initialised again before the launcher activity starts fresh.
-        FitrahQuizApp.isInitialized().initialize()
+        FitrahQuizApp.getInstance().initialize()
         context?.let { ctx ->
             ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)?.apply {
                 // FLAG_ACTIVITY_CLEAR_TASK works only together with FLAG_ACTIVITY_NEW_TASK.

@@ -49,8 +49,8 @@ class IntroSignInFragment : Fragment() {
             container,
             false
         )
-        binding.viewModel = introSignInViewModel
-        binding.signInButton.setOnClickListener {
+        binding.setViewModel(introSignInViewModel)
+        binding.actionButton.setOnClickListener {
             // Context is null once detached, so a late click does nothing; the cast throws if the
             // host is not an AppCompatActivity.
             context?.let {

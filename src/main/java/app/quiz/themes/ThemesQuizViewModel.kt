@@ -26,9 +26,9 @@ import com.talvovik.topislamicquiz.models.Theme
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.disposables.CompositeDisposable
 import quiz.QuizQuestions
 import kotlin.random.Random
 

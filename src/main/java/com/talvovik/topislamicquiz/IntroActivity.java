@@ -57,7 +57,7 @@ public final class IntroActivity extends AppIntro2 {
 	protected void attachBaseContext(Context newBase) {
 		// The wrapped context becomes the base context, so resources and the configuration copied
 		// above come from it.
-		super.attachBaseContext(LocaleContextWrapper.helper.wrap(newBase));
+		super.attachBaseContext(LocaleContextWrapper.helper.wrapContext(newBase));
 	}
 
 	@Override

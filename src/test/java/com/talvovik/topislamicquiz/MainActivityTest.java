@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +47,26 @@ import app.core.GlobalPrefs;
 public class MainActivityTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private final GlobalPrefs prefs = GlobalPrefs.instance;
+    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void newProcess() {
-        // a new process has not run initialize() yet
+        // a new process has not run initialize() yet, nor made a LocalBroadcastManager on its looper
         ReflectionHelpers.setStaticField(FitrahQuizApp.class, "initialized", false);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.close();
+        }
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> setup(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
     private static void idle(long ms) {
@@ -63,7 +79,7 @@ public class MainActivityTest {
 
     /** Launches the splash as the launcher does and follows it to the activity it starts. */
     private Intent throughSplash() {
-        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ActivityController<SplashScreenActivity> splash = setup(SplashScreenActivity.class, null);
         idle(2100);
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -75,7 +91,7 @@ public class MainActivityTest {
     private ActivityController<MainActivity> startMain() throws Exception {
         prefs.putBoolean(app, "FIRST_RUN", false);
         FitrahQuizApp.getInstance().initialize();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = setup(MainActivity.class, null);
         idle(500);
         return controller;
     }
@@ -107,7 +123,7 @@ public class MainActivityTest {
     public void firstRunGoesFromSplashThroughMainToIntro() {
         Intent main = throughSplash();
         assertTrue(FitrahQuizApp.isInitialized());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        ActivityController<MainActivity> controller = setup(MainActivity.class, main);
         assertEquals(IntroActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(controller.get().isFinishing());
     }
@@ -118,7 +134,7 @@ public class MainActivityTest {
         // 2345 XP: level floor(sqrt(2345 / 10)) = 15
         prefs.putInt(app, "PLAY_SCORE_SHARED_PREF", 2345);
         Intent main = throughSplash();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = setup(MainActivity.class, main).get();
         idle(500);
         assertNull(nextStarted());
         NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
@@ -232,6 +248,7 @@ public class MainActivityTest {
         assertTrue(newDialogTexts(shown).contains(app.getString(R.string.intro_sign_in_title)));
         android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(100);
         assertTrue(prefs.getBoolean(app, "SIGN_IN_DIALOG_NO_THANKS", false));
         prefs.putString(app, "SIGN_IN_DIALOG_DATE", day.format(eightDaysAgo.getTime()));
         shown = ShadowDialog.getShownDialogs().size();

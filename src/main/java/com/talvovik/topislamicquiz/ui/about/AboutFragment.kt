@@ -40,7 +40,7 @@ class AboutFragment : Fragment() {
 
         // This cast throws if the fragment is not attached and context is null.
         val application = (this.context?.applicationContext) as Application
-        val viewModelFactory = ViewModelFactory(application, this)
+        val viewModelFactory = ViewModelFactory(application)
         val viewModel = ViewModelProvider(this, viewModelFactory).get(AyahItem::class.java)
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
@@ -50,7 +50,7 @@ class AboutFragment : Fragment() {
             container,
             false
         )
-        binding.setViewModel(viewModel)
+        binding.setItem(viewModel)
         // Without this call, onCreateOptionsMenu is never invoked and the contact item is not
         // shown.
         this.setHasOptionsMenu(true)

@@ -56,7 +56,7 @@ class PremiumFragment: Fragment(), PremiumViewModel.PremiumViewListener {
         premiumViewModel = ViewModelProvider(this, ViewModelFactory(application, this))[PremiumViewModel::class.java]
         val binding = DataBindingUtil.inflate<PurchaseBaseBinding>(
             inflater, R.layout.fragment_premium, container, false)
-        binding.viewModel = premiumViewModel
+        binding.setViewModel(premiumViewModel)
         (context as MainActivity).setActionBarTitle(getString(R.string.title_fragment_premium))
         return binding.root
     }

@@ -135,7 +135,11 @@ class PlayFragmentTest {
         next()
         val second = reveal()
         // at 2480 in the band the limit is 20 - 15 * 2480 / 5000 = 12.56 s
-        idle(12_500)
+        System.err.println("DBG limit=" + viewModel.timeLimit + " left=" + viewModel.timeLeft + " score=" + score + " len=" + second.questionText.length)
+        idle(6000)
+        System.err.println("DBG left=" + viewModel.timeLeft + " score=" + score)
+        idle(6_500)
+        System.err.println("DBG left=" + viewModel.timeLeft + " score=" + score)
         assertEquals(2480, score)
         idle(100)
         assertEquals(2460, score)

@@ -1,0 +1,239 @@
+package com.talvovik.topislamicquiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.firebase.ui.auth.KickoffActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
+
+import app.core.GlobalPrefs;
+import app.intro.language.IntroLanguageFragment;
+import app.intro.signin.IntroSignInFragment;
+import app.quiz.Difficulty;
+import app.quiz.Question;
+import introkidmode.IntroKidModeFragment;
+import introlessons.IntroLessonsFragment;
+import introplay.IntroPlayFragment;
+import introthemes.IntroThemesFragment;
+import introwelcome.IntroWelcomeFragment;
+import quiz.QuizQuestions;
+
+/** The introduction on a first run, reached from the app's own start. */
+@RunWith(RobolectricTestRunner.class)
+public class IntroActivityTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(FitrahQuizApp.class, "initialized", false);
+    }
+
+    @After
+    public void restoreLocale() {
+        Locale.setDefault(locale);
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Follows the launcher's intent through the splash to MainActivity and returns it. */
+    private MainActivity startApp(Intent launch) {
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        idle(2100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        idle(500);
+        return main;
+    }
+
+    /** The intro MainActivity hands over to on a first run. */
+    private IntroActivity intro(Intent launch) {
+        startApp(launch);
+        Intent intro = nextStarted();
+        assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+        IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+        idle(500);
+        return activity;
+    }
+
+    private static Fragment shownSlide(IntroActivity intro) {
+        for (Fragment fragment : intro.getSupportFragmentManager().getFragments()) {
+            if (fragment.isResumed()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (view.isShown() && test.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), test);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View withText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static void press(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+        idle(100);
+    }
+
+    private static void goToSlide(IntroActivity intro, Class<?> slide) {
+        while (!slide.isInstance(shownSlide(intro))) {
+            press(intro, "Next");
+        }
+    }
+
+    private static boolean hasHardQuestion(Activity context) throws Exception {
+        QuizQuestions quiz = new QuizQuestions(QuizQuestions.companion.getThemes(),
+            List.of(QuizQuestions.companion.findLevel(Difficulty.HARD)), context, false);
+        return quiz.pickRandomQuestion(false, null) != null;
+    }
+
+    @Test
+    public void slidesComeInOrderAndDoneLeadsHomeForGood() {
+        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Class<?>[] order = {IntroWelcomeFragment.class, IntroLanguageFragment.class, IntroThemesFragment.class,
+            IntroLessonsFragment.class, IntroPlayFragment.class, IntroKidModeFragment.class, IntroSignInFragment.class};
+        for (int i = 0; i < order.length; i++) {
+            assertEquals(order[i], shownSlide(intro).getClass());
+            assertNull(withText(intro.getWindow().getDecorView(), "Done"));
+            if (i < order.length - 1) {
+                press(intro, "Next");
+            }
+        }
+        assertNull(withText(intro.getWindow().getDecorView(), "Next"));
+        press(intro, "Done");
+        assertFalse(GlobalPrefs.instance.getBoolean(app, "FIRST_RUN", true));
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // the next start goes straight to Home
+        ReflectionHelpers.setStaticField(FitrahQuizApp.class, "initialized", false);
+        MainActivity home = startApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertNull(nextStarted());
+        assertEquals(R.id.homeFragment,
+            Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void frenchIsStoredAndTheRestartedAppLoadsFrenchContent() throws Exception {
+        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        goToSlide(intro, IntroLanguageFragment.class);
+        shownSlide(intro).getView().findViewById(R.id.french_checked_text_view).performClick();
+        assertEquals("fr", GlobalPrefs.instance.getString(app, "PREF_KEY_LANGUAGE", ""));
+
+        Intent restart = nextStarted();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        MainActivity main = startApp(restart);
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
+        assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        QuizQuestions quiz = new QuizQuestions(QuizQuestions.companion.getThemes().subList(0, 1),
+            List.of(QuizQuestions.companion.findLevel(Difficulty.VERY_EASY)), main, false);
+        List<String> texts = new ArrayList<>();
+        for (Question question : quiz.getRandomQuestions(QuizQuestions.companion.getThemes().get(0),
+                QuizQuestions.companion.findLevel(Difficulty.VERY_EASY), 10)) {
+            texts.add(question.getQuestionText());
+        }
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Combien")));
+    }
+
+    @Test
+    public void kidModeSwitchSetsWhatTheQuizReads() throws Exception {
+        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(hasHardQuestion(intro));
+        goToSlide(intro, IntroKidModeFragment.class);
+        View toggle = shownSlide(intro).getView().findViewById(R.id.kid_mode_switch);
+        toggle.performClick();
+        idle(100);
+        assertTrue(GlobalPrefs.instance.getBoolean(app, "PREF_KEY_KID_MODE", false));
+        // kid mode leaves out every hard question
+        assertFalse(hasHardQuestion(intro));
+        toggle.performClick();
+        assertFalse(GlobalPrefs.instance.getBoolean(app, "PREF_KEY_KID_MODE", true));
+    }
+
+    /** Presses the sign-in slide's button, answers the sign-in screen and hands its result back. */
+    private static void signIn(IntroActivity intro, String email) {
+        shownSlide(intro).getView().findViewById(R.id.sign_in_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(intro).getNextStartedActivityForResult();
+        assertEquals(1078, started.requestCode);
+        KickoffActivity kickoff = Robolectric.buildActivity(KickoffActivity.class, started.intent).setup().get();
+        if (email == null) {
+            kickoff.onBackPressed();
+        } else {
+            ((EditText) find(kickoff.getWindow().getDecorView(), v -> v instanceof EditText)).setText(email);
+            press(kickoff, kickoff.getString(android.R.string.ok));
+        }
+        shadowOf(intro).receiveResult(started.intent, shadowOf(kickoff).getResultCode(), shadowOf(kickoff).getResultIntent());
+        idle(100);
+    }
+
+    @Test
+    public void signInResultsShowNothingTheirDialogOrTheSignedInSlide() {
+        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        goToSlide(intro, IntroSignInFragment.class);
+        int shown = ShadowDialog.getShownDialogs().size();
+        signIn(intro, null);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+
+        signIn(intro, "not an address");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            intro.getString(R.string.firebase_sign_in_error)));
+
+        View button = shownSlide(intro).getView().findViewById(R.id.sign_in_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        signIn(intro, "reader@mail.example");
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertNotEquals(View.VISIBLE, button.getVisibility());
+    }
+}
