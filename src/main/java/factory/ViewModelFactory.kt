@@ -19,7 +19,7 @@ class ViewModelFactory private constructor(private val application: Application,
 
     constructor(application: Application, argument: Any) : this(application, arrayOf(argument))
 
-    constructor(application: Application, listener: Any, theme: Theme, level: Level?) :
+    constructor(application: Application, listener: Any, theme: Theme?, level: Level?) :
         this(application, arrayOf(listener, theme, level))
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -216,8 +216,14 @@ public final class FileLogger
         }
 
         // This runs before enabled is set, so any warning or error it raises during init is
-        // dropped rather than written.
-        cleanOldLogs(false);
+        // dropped rather than written. The maintenance switch can turn it off.
+        try {
+            if (GlobalPrefs.instance.getBoolean(context, "PREF_KEY_REMOVE_OLD_LOGS_FILES", true)) {
+                cleanOldLogs(false);
+            }
+        } catch (AppException appException) {
+            cleanOldLogs(false);
+        }
         enabled = true;
     }
 

@@ -174,6 +174,7 @@ public class SettingsFragmentTest {
         SettingsFragment settings = openSettings();
         BillingManager.onPurchasesUpdated(activity, BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build(), Collections.singletonList(bought));
         assertTrue(AppUtils.INSTANCE.isPremium(app));
+        settings.findPreference("PREF_KEY_VIBRATOR").performClick();
 
         // cancelled: nothing changes
         settings.findPreference("PREF_KEY_RESET_APP").performClick();
@@ -188,6 +189,9 @@ public class SettingsFragmentTest {
         assertTrue(AppUtils.INSTANCE.isPremium(app));
         answer(R.string.settings_reset_done, DialogInterface.BUTTON_POSITIVE);
         assertRelaunched();
+        // the switches show the reset values the app now uses
+        assertTrue(((SwitchPreference) openSettings().findPreference("PREF_KEY_VIBRATOR")).isChecked());
+        assertTrue(vibrates());
     }
 
     @Test

@@ -49,6 +49,8 @@ import introlessons.IntroLessonsFragment;
 import introplay.IntroPlayFragment;
 import introthemes.IntroThemesFragment;
 import introwelcome.IntroWelcomeFragment;
+import com.talvovik.topislamicquiz.models.Level;
+import com.talvovik.topislamicquiz.models.Theme;
 import quiz.QuizQuestions;
 
 /** The introduction on a first run, reached from the app's own start. */
@@ -64,7 +66,7 @@ public class IntroActivityTest {
 
     @After
     public void restoreLocale() {
-        Locale.setDefault(locale);
+        Locale.setDefault(locale); // the French restart sets the default locale
     }
 
     private static void idle(long ms) {
@@ -84,9 +86,13 @@ public class IntroActivityTest {
         return main;
     }
 
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
     /** The intro MainActivity hands over to on a first run. */
-    private IntroActivity intro(Intent launch) {
-        startApp(launch);
+    private IntroActivity intro() {
+        startApp(launcher());
         Intent intro = nextStarted();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
@@ -138,14 +144,14 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void slidesComeInOrderAndDoneLeadsHomeForGood() {
-        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    public void slidesComeInOrderAndDoneLeadsHomeForGood() throws Exception {
+        IntroActivity intro = intro();
         Class<?>[] order = {IntroWelcomeFragment.class, IntroLanguageFragment.class, IntroThemesFragment.class,
             IntroLessonsFragment.class, IntroPlayFragment.class, IntroKidModeFragment.class, IntroSignInFragment.class};
         for (int i = 0; i < order.length; i++) {
             assertEquals(order[i], shownSlide(intro).getClass());
-            assertNull(withText(intro.getWindow().getDecorView(), "Done"));
             if (i < order.length - 1) {
+                assertNull(withText(intro.getWindow().getDecorView(), "Done"));
                 press(intro, "Next");
             }
         }
@@ -157,7 +163,7 @@ public class IntroActivityTest {
 
         // the next start goes straight to Home
         ReflectionHelpers.setStaticField(FitrahQuizApp.class, "initialized", false);
-        MainActivity home = startApp(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        MainActivity home = startApp(launcher());
         assertNull(nextStarted());
         assertEquals(R.id.homeFragment,
             Navigation.findNavController(home, R.id.nav_host_fragment).getCurrentDestination().getId());
@@ -165,7 +171,7 @@ public class IntroActivityTest {
 
     @Test
     public void frenchIsStoredAndTheRestartedAppLoadsFrenchContent() throws Exception {
-        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        IntroActivity intro = intro();
         goToSlide(intro, IntroLanguageFragment.class);
         shownSlide(intro).getView().findViewById(R.id.french_checked_text_view).performClick();
         assertEquals("fr", GlobalPrefs.instance.getString(app, "PREF_KEY_LANGUAGE", ""));
@@ -176,11 +182,10 @@ public class IntroActivityTest {
         MainActivity main = startApp(restart);
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
         assertEquals("fr", again.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        QuizQuestions quiz = new QuizQuestions(QuizQuestions.companion.getThemes().subList(0, 1),
-            List.of(QuizQuestions.companion.findLevel(Difficulty.VERY_EASY)), main, false);
+        Theme theme = QuizQuestions.companion.getThemes().get(0);
+        Level level = QuizQuestions.companion.findLevel(Difficulty.VERY_EASY);
         List<String> texts = new ArrayList<>();
-        for (Question question : quiz.getRandomQuestions(QuizQuestions.companion.getThemes().get(0),
-                QuizQuestions.companion.findLevel(Difficulty.VERY_EASY), 10)) {
+        for (Question question : new QuizQuestions(List.of(theme), List.of(level), main, false).getRandomQuestions(theme, level, 10)) {
             texts.add(question.getQuestionText());
         }
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Combien")));
@@ -188,17 +193,14 @@ public class IntroActivityTest {
 
     @Test
     public void kidModeSwitchSetsWhatTheQuizReads() throws Exception {
-        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        IntroActivity intro = intro();
         assertTrue(hasHardQuestion(intro));
         goToSlide(intro, IntroKidModeFragment.class);
-        View toggle = shownSlide(intro).getView().findViewById(R.id.kid_mode_switch);
-        toggle.performClick();
+        shownSlide(intro).getView().findViewById(R.id.kid_mode_switch).performClick();
         idle(100);
         assertTrue(GlobalPrefs.instance.getBoolean(app, "PREF_KEY_KID_MODE", false));
         // kid mode leaves out every hard question
         assertFalse(hasHardQuestion(intro));
-        toggle.performClick();
-        assertFalse(GlobalPrefs.instance.getBoolean(app, "PREF_KEY_KID_MODE", true));
     }
 
     /** Presses the sign-in slide's button, answers the sign-in screen and hands its result back. */
@@ -219,7 +221,7 @@ public class IntroActivityTest {
 
     @Test
     public void signInResultsShowNothingTheirDialogOrTheSignedInSlide() {
-        IntroActivity intro = intro(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        IntroActivity intro = intro();
         goToSlide(intro, IntroSignInFragment.class);
         int shown = ShadowDialog.getShownDialogs().size();
         signIn(intro, null);

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -193,11 +194,13 @@ public class MainActivityTest {
     @Test
     public void starLevelBroadcastShowsTheOverlayThenHidesIt() throws Exception {
         MainActivity activity = startMain().get();
+        // frames come with the clock only, so the 1500 ms animation does not run it on by itself
+        ShadowChoreographer.setPaused(true);
         View overlay = activity.findViewById(R.id.increase_level_star_constraint_layout);
         TextView level = activity.findViewById(R.id.increase_level_text_view);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
             new Intent("EVENT_INCREASE_STAR_LEVEL").putExtra("EXTRA_STAR_LEVEL", 7));
-        idle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("7", level.getText().toString());
         idle(1500);

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.event.MouseAdapter;
@@ -38,7 +39,9 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -52,7 +55,7 @@ import javax.swing.SwingUtilities;
  * (its name matches none of Surefire's test patterns). It starts the manifest's launcher activity,
  * follows every activity of the app that is started next (the finished one goes, CLEAR_TASK
  * clears the stack, a finished activity gives its result back and uncovers the one below), and
- * shows the windows on top of the activity (dialogs, popups) where the window manager puts them.
+ * shows the activity's windows on top of it (dialogs, popups) where the window manager puts them.
  * Taps and back go to the topmost window. Pixels need Robolectric's native graphics, chosen by
  * -Drobolectric.graphicsMode=NATIVE on the command line (the pom's launch execution), so that a
  * machine without the native runtime can pass LEGACY and still get the [screen] text lines.
@@ -75,6 +78,8 @@ public class LauncherSession {
     if (launch == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
     }
+    // frames come with the launcher's clock only: a running animation must not move it on
+    ShadowChoreographer.setPaused(true);
     start(launch);
 
     boolean window = Boolean.getBoolean("launcher.window");
@@ -209,7 +214,10 @@ public class LauncherSession {
     }
   }
 
-  /** The current activity's window and the windows added after it, bottom to top. */
+  /**
+   * The current activity's window, then the windows it owns (dialogs on its token, popups on its
+   * windows' tokens) in the order they were added, bottom to top.
+   */
   private List<ShownWindow> windows() {
     Object global = ReflectionHelpers.callStaticMethod(
         ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"),
@@ -217,20 +225,25 @@ public class LauncherSession {
     List<View> views = ReflectionHelpers.getField(global, "mViews");
     List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(global, "mParams");
     View decor = current().getWindow().getDecorView();
-    List<ShownWindow> shown = new ArrayList<>();
     Rect screen = new Rect(0, 0, decor.getWidth(), decor.getHeight());
-    for (int i = Math.max(0, views.indexOf(decor)); i < views.size(); i++) {
+    List<ShownWindow> shown = new ArrayList<>();
+    shown.add(new ShownWindow(decor, current().getWindow().getAttributes()));
+    shown.get(0).frame.set(screen);
+    Set<Object> tokens = new HashSet<>();
+    tokens.add(current().getWindow().getAttributes().token);
+    tokens.add(decor.getWindowToken());
+    for (int i = 0; i < views.size(); i++) {
       View root = views.get(i);
+      if (root == decor || !tokens.contains(params.get(i).token)) {
+        continue;
+      }
+      tokens.add(root.getWindowToken());
       if (root.getVisibility() != View.VISIBLE || root.getWidth() == 0) {
         continue;
       }
       ShownWindow w = new ShownWindow(root, params.get(i));
-      if (root == decor) {
-        w.frame.set(screen);
-      } else {
-        Gravity.apply(w.params.gravity == 0 ? Gravity.CENTER : w.params.gravity,
-            root.getWidth(), root.getHeight(), screen, w.params.x, w.params.y, w.frame);
-      }
+      Gravity.apply(w.params.gravity == 0 ? Gravity.TOP | Gravity.START : w.params.gravity,
+          root.getWidth(), root.getHeight(), screen, w.params.x, w.params.y, w.frame);
       shown.add(w);
     }
     return shown;

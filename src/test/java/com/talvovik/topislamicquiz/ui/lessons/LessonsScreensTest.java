@@ -1,15 +1,18 @@
 package com.talvovik.topislamicquiz.ui.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
@@ -101,8 +104,11 @@ public class LessonsScreensTest {
         idle();
     }
 
+    /** Taps the screen's clean item in the toolbar's menu. */
     private void clean() {
-        shadowOf(activity).clickMenuItem(R.id.clean_menu_item);
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(R.id.clean_menu_item));
+        menu.performIdentifierAction(R.id.clean_menu_item, 0);   // the screens report it unconsumed
         idle();
     }
 

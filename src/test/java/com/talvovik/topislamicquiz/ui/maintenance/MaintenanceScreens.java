@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.core.GlobalPrefs;
+import com.talvovik.topislamicquiz.FitrahQuizApp;
 import com.talvovik.topislamicquiz.MainActivity;
 import com.talvovik.topislamicquiz.R;
 
@@ -33,6 +34,8 @@ public final class MaintenanceScreens {
     }
 
     public static MainActivity launch() throws Exception {
+        // What the splash screen does before it starts MainActivity
+        FitrahQuizApp.getInstance().initialize();
         GlobalPrefs.instance.putBoolean(ApplicationProvider.getApplicationContext(), "FIRST_RUN", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();

@@ -54,12 +54,9 @@ class MultiplayerTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(500)
         nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
-        lap("setup")
     }
 
-    private var t = System.currentTimeMillis()
-    private fun lap(x: String) { System.err.println("LAP " + x + " " + (System.currentTimeMillis() - t)); t = System.currentTimeMillis() }
-    private fun idle(ms: Long) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); lap("idle$ms") }
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** Runs what background work posts to the main thread until [done]; the clock stands still. */
     private fun waitFor(done: () -> Boolean) {
@@ -192,7 +189,7 @@ class MultiplayerTest {
             }
             choice != null
         }
-        lap("tapwait"); choice!!.performClick(); lap("tap")
+        choice!!.performClick()
     }
 
     /** Waits until every choice is shown and the answer timer runs. */
@@ -200,7 +197,7 @@ class MultiplayerTest {
         val task = QuizMultiplayerQuestionFragment::class.java.getDeclaredField("questionTask")
             .apply { isAccessible = true }.get(screen()) as AsyncTask<*, *, *>
         task.status == AsyncTask.Status.FINISHED
-    }.also { lap("revealed") }
+    }
 
     /** Starts the next question from the scoreboard and plays each player's turn in order. */
     private fun playQuestion(game: MultiplayerViewModel, vararg turns: Pair<String, () -> Unit>) {

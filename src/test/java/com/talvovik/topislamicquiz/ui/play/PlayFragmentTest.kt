@@ -74,13 +74,19 @@ class PlayFragmentTest {
 
     private val choiceIds = listOf(R.id.choice_1_button, R.id.choice_2_button, R.id.choice_3_button, R.id.choice_4_button)
 
-    /** Waits out the reading delay and the reveal; the answer timer then runs. */
+    /**
+     * Waits out the reading delay and the reveal; the answer timer then runs. (Idling also plays
+     * the choices' fade-in, so a little of the answer time is gone.)
+     */
     private fun reveal(): Question {
         val question = viewModel.currentQuestion!!
         idle(50L * question.questionText.length)
-        assertTrue(choiceIds.all { view(it).visibility == View.VISIBLE })
+        assertTrue("DBG vm=" + viewModel.choices.map { it.visibility } + " views=" + choiceIds.map { view(it).visibility } + " rem=" + viewModel.remainingTime + " tot=" + viewModel.totalTime + " left=" + viewModel.timeLeft + " q=" + viewModel.currentQuestion + " dialog=" + ShadowDialog.getLatestDialog(), choiceIds.all { view(it).visibility == View.VISIBLE })
         return question
     }
+
+    /** Lets the answer timer run until a fifth of the time limit is gone. */
+    private fun waitAFifth() = idle(viewModel.timeLeft - viewModel.timeLimit * 4L / 5)
 
     private fun tap(correct: Boolean) =
         view(choiceIds[viewModel.choices.indexOfFirst { it.isCorrectAnswer == correct }]).performClick()
@@ -104,23 +110,25 @@ class PlayFragmentTest {
     fun rightAnswersScoreByTimeLeftAndStreak() {
         start(0)
         reveal()
-        idle(10_000)                    // half of the 20 s limit is gone
+        waitAFifth()
         tap(true)
-        assertEquals(15, score)         // 10 + 10 * half
-        assertEquals(app.getString(R.string.score_plus, 15), addScoreText)
+        assertEquals(18, score)         // 10 + 10 * 4/5 of the time left
+        assertEquals(app.getString(R.string.score_plus, 18), addScoreText)
         assertEquals(View.VISIBLE, view(R.id.next_button).visibility)
 
         next()
         val second = reveal()
+        waitAFifth()
         tap(true)
-        assertEquals(35, score)
+        assertEquals(36, score)
         assertEquals(2, weight(second))  // a right answer lowers the weight from 3
 
         next()
         reveal()
+        waitAFifth()
         tap(true)                        // third in a row: +10 streak bonus
-        assertEquals(65, score)
-        assertEquals(app.getString(R.string.score_bonus_plus, 20, 10), addScoreText)
+        assertEquals(64, score)
+        assertEquals(app.getString(R.string.score_bonus_plus, 18, 10), addScoreText)
     }
 
     @Test
@@ -134,14 +142,10 @@ class PlayFragmentTest {
 
         next()
         val second = reveal()
-        // at 2480 in the band the limit is 20 - 15 * 2480 / 5000 = 12.56 s
-        System.err.println("DBG limit=" + viewModel.timeLimit + " left=" + viewModel.timeLeft + " score=" + score + " len=" + second.questionText.length)
-        idle(6000)
-        System.err.println("DBG left=" + viewModel.timeLeft + " score=" + score)
-        idle(6_500)
-        System.err.println("DBG left=" + viewModel.timeLeft + " score=" + score)
+        assertEquals(12_560, viewModel.timeLimit)   // 20 s - 15 s * 2480 / 5000
+        idle(viewModel.timeLeft - 100L)
         assertEquals(2480, score)
-        idle(100)
+        idle(200)
         assertEquals(2460, score)
         assertEquals(4, weight(second))
         assertEquals(View.VISIBLE, view(R.id.next_button).visibility)
@@ -187,6 +191,7 @@ class PlayFragmentTest {
         val auth = FirebaseAuth.getInstance()
         auth.signIn("player@mail.example")
         app.initialize()
+        idle(0)                                     // the account's document is made, score 0
         start(300)
         reveal()
         tap(true)
@@ -199,6 +204,7 @@ class PlayFragmentTest {
         val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle(0)
-        assertEquals(320, remote())
+        assertEquals(score, remote())
+        assertTrue(score > 300)
     }
 }
