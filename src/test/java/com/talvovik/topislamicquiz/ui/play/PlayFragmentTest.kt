@@ -76,12 +76,14 @@ class PlayFragmentTest {
 
     /**
      * Waits out the reading delay and the reveal; the answer timer then runs. (Idling also plays
-     * the choices' fade-in, so a little of the answer time is gone.)
+     * the choices' fade-in, so a little of the answer time is gone, and the frames it draws can
+     * leave the reading timer a tick or two short.)
      */
     private fun reveal(): Question {
         val question = viewModel.currentQuestion!!
         idle(50L * question.questionText.length)
-        assertTrue("DBG vm=" + viewModel.choices.map { it.visibility } + " views=" + choiceIds.map { view(it).visibility } + " rem=" + viewModel.remainingTime + " tot=" + viewModel.totalTime + " left=" + viewModel.timeLeft + " q=" + viewModel.currentQuestion + " dialog=" + ShadowDialog.getLatestDialog(), choiceIds.all { view(it).visibility == View.VISIBLE })
+        for (i in 0 until 10) if (choiceIds.any { view(it).visibility != View.VISIBLE }) idle(10)
+        assertTrue(choiceIds.all { view(it).visibility == View.VISIBLE })
         return question
     }
 
@@ -133,8 +135,15 @@ class PlayFragmentTest {
 
     @Test
     fun wrongAnswersAndTimeoutsCostPointsAndRaiseTheWeight() {
+        val missed = ArrayList<Question>()
+        val answers = ArrayList<String>()
+        fun miss(question: Question) {
+            missed.add(question)
+            answers.add(viewModel.choices.first { it.isCorrectAnswer }.text)
+        }
         start(2500)
         val first = reveal()
+        miss(first)
         tap(false)
         assertEquals(2480, score)
         assertEquals(4, weight(first))
@@ -142,6 +151,7 @@ class PlayFragmentTest {
 
         next()
         val second = reveal()
+        miss(second)
         assertEquals(12_560, viewModel.timeLimit)   // 20 s - 15 s * 2480 / 5000
         idle(viewModel.timeLeft - 100L)
         assertEquals(2480, score)
@@ -151,10 +161,15 @@ class PlayFragmentTest {
         assertEquals(View.VISIBLE, view(R.id.next_button).visibility)
 
         next()
-        reveal()
+        miss(reveal())
         tap(false)                       // third miss in a row: -10 more
         assertEquals(2430, score)
         assertEquals(app.getString(R.string.score_minus, 30), addScoreText)
+
+        // the lessons of the missed answers are recorded for the lessons screen
+        val lessons = missed.indices.mapNotNull { i -> missed[i].getLessonNumber(answers[i])?.let { missed[i].theme to it } }
+        assertEquals(lessons.groupBy({ it.first }, { it.second }).mapValues { it.value.distinct().sorted() },
+            ProgressManager.INSTANCE.getFailedLessons(app).filterValues { it.isNotEmpty() })
     }
 
     @Test
