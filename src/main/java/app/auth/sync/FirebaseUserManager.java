@@ -216,9 +216,9 @@ public final class FirebaseUserManager {
     }
 
     /**
-     * Revoke access
+     * Signs a Google user in to Play Games silently, if needed
      */
-    public final void revokeGoogleAccess(AppCompatActivity activity) {
+    public final void showSignInIfNeeded(AppCompatActivity activity) {
         // Check user's sign in providers
         FirebaseUser user = currentUser;
         if (user != null) {

@@ -509,8 +509,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Start the application update check
         setLoading(false)
 
-        // Sign in again to Google (Play Games) silently if the user signed in with Google
-        FirebaseUserManager.instance.revokeGoogleAccess(this)
+        // Show the sign in dialog if needed
+        FirebaseUserManager.instance.showSignInIfNeeded(this)
     }
 
     override fun onResume() {
