@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.firebase.ui.auth.KickoffActivity;
@@ -189,6 +190,31 @@ public class IntroActivityTest {
             texts.add(question.getQuestionText());
         }
         assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.startsWith("Combien")));
+
+        // the screens follow: the introduction, then the themes list with its theme names
+        assertNotNull(withText(again.getWindow().getDecorView(), "Bienvenue"));
+        goToSlide(again, IntroSignInFragment.class);
+        press(again, "Done");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
+        Navigation.findNavController(home, R.id.nav_host_fragment).navigate(R.id.themesFragment);
+        idle(100);
+        assertEquals("Thèmes", home.getSupportActionBar().getTitle().toString());
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(withText(list, "Croyance"));
+    }
+
+    @Test
+    public void arabicRelaunchesRightToLeft() {
+        IntroActivity intro = intro();
+        goToSlide(intro, IntroLanguageFragment.class);
+        shownSlide(intro).getView().findViewById(R.id.arabic_checked_text_view).performClick();
+        startApp(nextStarted());
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class, nextStarted()).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, again.getWindow().getDecorView().getLayoutDirection());
+        assertNotNull(withText(again.getWindow().getDecorView(), "مرحبًا"));
     }
 
     @Test
