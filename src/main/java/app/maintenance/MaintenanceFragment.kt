@@ -31,6 +31,8 @@ class MaintenanceFragment :
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         FileLogger.instance.debug(javaClass.name)
+        // The switches show and write the file the app reads them from
+        preferenceManager.sharedPreferencesName = "GLOBAL_SHARED_PREF"
         setPreferencesFromResource(R.xml.fragment_maintenance, rootKey)
 
         // This fragment is passed as the ViewListener, which receives showInfoDialog and

@@ -56,6 +56,19 @@ public class QuizContentLoaderTest {
             }
             List<Question> kids = QuizContentLoader.INSTANCE.loadQuestions(context, language, themes, levels, true);
             assertTrue(!kids.isEmpty() && kids.size() < questions.size());
+            // kid mode: ten questions a theme and level, each with a lesson kid mode shows
+            List<Lesson> kidsLessons = QuizContentLoader.INSTANCE.loadLessons(context, language, themes, true);
+            for (Theme theme : themes) {
+                for (Level level : levels) {
+                    assertTrue(language + " kids " + theme + " " + level,
+                        kids.stream().filter(q -> q.getTheme().equals(theme) && q.getLevel().equals(level)).count() >= 10);
+                }
+            }
+            for (Question question : kids) {
+                for (int lesson : question.getLessonNumbers()) {
+                    assertTrue(language + " lesson " + lesson, kidsLessons.stream().anyMatch(l -> l.getOrder() == lesson));
+                }
+            }
         }
     }
 

@@ -116,10 +116,10 @@ public class SettingsFragmentTest {
     }
 
     /** Whether the themes quiz can deal a 10-question medium quiz of the Creed theme. */
-    private boolean mediumCreedQuizDealt() throws Exception {
+    private boolean elevenMediumCreedQuestionsDealt() throws Exception {
         QuizQuestions questions = new QuizQuestions(QuizQuestions.companion.getThemes(), QuizQuestions.companion.getLevels(), app, false);
         try {
-            questions.getRandomQuestions(QuizQuestions.companion.findTheme(Category.CREED), QuizQuestions.companion.findLevel(Difficulty.MEDIUM), 10);
+            questions.getRandomQuestions(QuizQuestions.companion.findTheme(Category.CREED), QuizQuestions.companion.findLevel(Difficulty.MEDIUM), 11);
             return true;
         } catch (AppException e) {
             return false;
@@ -137,12 +137,12 @@ public class SettingsFragmentTest {
         vibrator.performClick();
         assertFalse(vibrates());
 
-        // kid mode deals kids' questions only: the sample content has 6 medium Creed ones
+        // kid mode deals kids' questions only: the sample content has 11 medium Creed ones, 10 for kids
         SwitchPreference kidMode = settings.findPreference("PREF_KEY_KID_MODE");
-        assertTrue(mediumCreedQuizDealt());
+        assertTrue(elevenMediumCreedQuestionsDealt());
         kidMode.performClick();
         assertTrue(kidMode.isChecked());
-        assertFalse(mediumCreedQuizDealt());
+        assertFalse(elevenMediumCreedQuestionsDealt());
 
         // French is picked in the list; the app relaunches in French
         ListPreference language = settings.findPreference("PREF_KEY_LANGUAGE");

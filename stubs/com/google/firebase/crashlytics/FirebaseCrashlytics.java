@@ -10,7 +10,8 @@ import java.util.List;
  * Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics): the served client
  * needs an initialised FirebaseApp, which needs a Firebase project's settings ("Default FirebaseApp
  * is not initialized" here). This one keeps the user id and every recorded exception in memory and
- * writes them to the app log.
+ * writes them to the app log; from its start (FirebaseInitProvider) it also writes a crash, an
+ * uncaught exception, there before handing it on to the handler that was there.
  */
 public final class FirebaseCrashlytics {
     private static final String TAG = "FirebaseCrashlytics";
@@ -20,6 +21,13 @@ public final class FirebaseCrashlytics {
     private volatile String userId;
 
     private FirebaseCrashlytics() {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            Log.e(TAG, "Fatal exception (crash) for user " + userId, throwable);
+            if (previous != null) {
+                previous.uncaughtException(thread, throwable);
+            }
+        });
     }
 
     public static FirebaseCrashlytics getInstance() {

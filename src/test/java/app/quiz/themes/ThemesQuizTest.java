@@ -176,11 +176,15 @@ public class ThemesQuizTest {
                 new app.navigation.quiz.ThemesViewModel(app, theme).createLevelsAdapter((t, l) -> { }), position);
     }
 
+    /** The filled stars; the others show the empty star. */
     private static int stars(ThemeLevelsAdapter.ThemeLevelViewHolder row) {
         int n = 0;
         for (ImageView star : new ImageView[]{row.getStar1View(), row.getStar2View(), row.getStar3View()}) {
-            if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_star_black_24dp) {
+            int shown = shadowOf(star.getDrawable()).getCreatedFromResId();
+            if (shown == R.drawable.ic_star_black_24dp) {
                 n++;
+            } else {
+                assertEquals(R.drawable.ic_star_border_black_24dp, shown);
             }
         }
         return n;
@@ -190,6 +194,7 @@ public class ThemesQuizTest {
     public void theBestScoreIsKeptStarsComeAt80And90And100AndTheNextLevelOpensAt80() {
         assertFalse(level(1).getCardView().isEnabled());
         play(levels.get(0), 7, new Screen());
+        assertEquals(0, stars(level(0)));
         assertFalse(level(1).getCardView().isEnabled());
 
         play(levels.get(0), 8, new Screen());

@@ -138,10 +138,14 @@ public class IntroActivityTest {
         }
     }
 
-    private static boolean hasHardQuestion(Activity context) throws Exception {
+    private static int hardQuestions(Activity context) throws Exception {
         QuizQuestions quiz = new QuizQuestions(QuizQuestions.companion.getThemes(),
             List.of(QuizQuestions.companion.findLevel(Difficulty.HARD)), context, false);
-        return quiz.pickRandomQuestion(false, null) != null;
+        int count = 0;
+        while (quiz.pickRandomQuestion(true, null) != null) {
+            count++;
+        }
+        return count;
     }
 
     @Test
@@ -220,13 +224,14 @@ public class IntroActivityTest {
     @Test
     public void kidModeSwitchSetsWhatTheQuizReads() throws Exception {
         IntroActivity intro = intro();
-        assertTrue(hasHardQuestion(intro));
+        int all = hardQuestions(intro);
         goToSlide(intro, IntroKidModeFragment.class);
         shownSlide(intro).getView().findViewById(R.id.kid_mode_switch).performClick();
         idle(100);
         assertTrue(GlobalPrefs.instance.getBoolean(app, "PREF_KEY_KID_MODE", false));
-        // kid mode leaves out every hard question
-        assertFalse(hasHardQuestion(intro));
+        // kid mode leaves out the questions not meant for children, and keeps a quiz's ten a theme
+        int kids = hardQuestions(intro);
+        assertTrue(kids + " of " + all, kids < all && kids >= 10 * QuizQuestions.companion.getThemeCount());
     }
 
     /** Presses the sign-in slide's button, answers the sign-in screen and hands its result back. */

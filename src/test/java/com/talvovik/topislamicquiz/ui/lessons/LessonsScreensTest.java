@@ -186,10 +186,11 @@ public class LessonsScreensTest {
         for (String count : column(R.id.total_nb_lessons_text_view)) {
             total += Integer.parseInt(count);
         }
-        assertEquals(31, total);
+        // every lesson of a question kid mode asks is a kids lesson
+        assertEquals(58, total);
         click(0);
         click(0);
         assertEquals(Arrays.asList("The Six Pillars of Faith", "The Five Pillars of Islam", "The Oneness of Allah",
-            "Angels and Jinn"), lessons());
+            "Shirk", "Angels and Jinn", "The Last Day and Divine Decree"), lessons());
     }
 }

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.Navigation;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.TwoStatePreference;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.core.GlobalPrefs;
@@ -80,7 +81,10 @@ public class MaintenanceTest {
     @Test
     public void contentShowsInformationAndItsSwitchesAct() throws Exception {
         MainActivity activity = launch();
+        GlobalPrefs.instance.putBoolean(context, "PREF_KEY_REMOVE_OLD_LOGS_FILES", false);
         PreferenceFragmentCompat content = openContent(activity);
+        // the switches show what the app reads
+        assertFalse(((TwoStatePreference) content.findPreference("PREF_KEY_REMOVE_OLD_LOGS_FILES")).isChecked());
 
         content.findPreference("PREF_KEY_DEVICE_INFO").performClick();
         assertTrue(message(ShadowDialog.getLatestDialog()).contains("Model: " + Build.MODEL));
@@ -94,7 +98,7 @@ public class MaintenanceTest {
         assertTrue(AppUtils.INSTANCE.isDebugOrEnabled());
         assertTrue(GlobalPrefs.instance.getBoolean(context, "PREF_KEY_FORCE_DEBUG_MODE", false));
         content.findPreference("PREF_KEY_REMOVE_OLD_LOGS_FILES").performClick();
-        assertFalse(GlobalPrefs.instance.getBoolean(context, "PREF_KEY_REMOVE_OLD_LOGS_FILES", true));
+        assertTrue(GlobalPrefs.instance.getBoolean(context, "PREF_KEY_REMOVE_OLD_LOGS_FILES", false));
 
         RuntimeException crash = assertThrows(RuntimeException.class, () -> content.findPreference("PREF_KEY_CRASH_APP").performClick());
         assertEquals("Test Crash", crash.getMessage());

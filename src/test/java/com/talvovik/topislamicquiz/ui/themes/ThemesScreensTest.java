@@ -21,8 +21,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.core.FileLogger;
 import app.core.GlobalPrefs;
+import app.core.ProgressManager;
 import app.navigation.quiz.QuizNavDirections;
 import app.quiz.Choice;
+import app.quiz.ThemeLevel;
 import app.quiz.themes.ThemesQuizViewModel;
 import com.talvovik.topislamicquiz.MainActivity;
 import com.talvovik.topislamicquiz.R;
@@ -128,19 +130,18 @@ public class ThemesScreensTest {
     }
 
     @Test
-    public void aLevelWithFewerThanTenQuestionsEndsOnTheCodesError() throws Exception {
-        // kids mode leaves 6 questions in each theme's medium level
+    public void aKidModeQuizOfTheHardestLevelPlaysTenQuestionsAndSavesItsScore() throws Exception {
         GlobalPrefs.instance.putBoolean(app, "PREF_KEY_KID_MODE", true);
         start();
         Theme theme = QuizQuestions.companion.getThemes().get(0);
-        Level medium = QuizQuestions.companion.getLevels().get(2);
+        Level veryHard = QuizQuestions.companion.getLevels().get(4);
         Bundle args = new Bundle();
         args.putParcelable("theme", theme);
         nav.navigate(R.id.themeLevelsFragment, args);
-        nav.navigate(QuizNavDirections.Factory.create(theme, medium));
+        nav.navigate(QuizNavDirections.Factory.create(theme, veryHard));
         idle(10);
 
-        for (int i = 1; i <= 6; i++) {
+        for (int i = 1; i <= 10; i++) {
             idle(1500);
             ThemesQuizViewModel quiz = quiz();
             assertEquals(i, quiz.getQuestionIndex());
@@ -148,11 +149,7 @@ public class ThemesScreensTest {
             screen().requireView().findViewById(R.id.next_button).performClick();
         }
         idle(1500);
-        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(error);
-        assertEquals(app.getString(R.string.themes_error_getting_questions),
-                shadowOf(error).getMessage().toString());
-        assertTrue(error.isShowing());
-        assertFalse(activity.isFinishing());
+        assertEquals(Integer.valueOf(100),
+                ProgressManager.INSTANCE.getThemesScores(app).get(new ThemeLevel(theme, veryHard)));
     }
 }
