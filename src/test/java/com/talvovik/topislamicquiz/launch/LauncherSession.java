@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,8 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
 import java.awt.event.WindowAdapter;
 import java.awt.image.BufferedImage;
@@ -56,7 +63,9 @@ import javax.swing.SwingUtilities;
  * follows every activity of the app that is started next (the finished one goes, CLEAR_TASK
  * clears the stack, a finished activity gives its result back and uncovers the one below), and
  * shows the activity's windows on top of it (dialogs, popups) where the window manager puts them.
- * Taps and back go to the topmost window. Pixels need Robolectric's native graphics, chosen by
+ * Taps, swipes, typed keys and back go to the topmost window; an activity that finishes in its
+ * onCreate is not started, and an exception that escapes the app is a crash (the uncaught
+ * exception handler, the app log's errors, the end). Pixels need Robolectric's native graphics, chosen by
  * -Drobolectric.graphicsMode=NATIVE on the command line (the pom's launch execution), so that a
  * machine without the native runtime can pass LEGACY and still get the [screen] text lines.
  */
@@ -65,8 +74,15 @@ import javax.swing.SwingUtilities;
 public class LauncherSession {
   private static final int FRAME_MS = 16;
 
-  /** Input from the AWT thread: {x, y} for a tap, {-1, -1} for back, {-2, -2} for quit. */
+  /**
+   * Input from the AWT thread: {x, y} for a tap, {-1, -1} for back, {-2, -2} for quit, {-3, char}
+   * for a typed key, {-4, x, y, action} for a touch's down, move or up.
+   */
   private final ConcurrentLinkedQueue<int[]> input = new ConcurrentLinkedQueue<>();
+
+  /** The window that the current touch went down on, and when. */
+  private ShownWindow touched;
+  private long touchDown;
 
   /** The app's activities, the one shown last. */
   private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -77,6 +93,13 @@ public class LauncherSession {
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     if (launch == null) {
       throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+    }
+    // as on a device, the process creates the manifest's content providers
+    ProviderInfo[] providers = context.getPackageManager()
+        .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+    for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+      Robolectric.setupContentProvider(
+          Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
     }
     // frames come with the launcher's clock only: a running animation must not move it on
     ShadowChoreographer.setPaused(true);
@@ -98,17 +121,33 @@ public class LauncherSession {
           taps.remove(i--);
         }
       }
-      for (int[] event; (event = input.poll()) != null; ) {
-        if (event[0] == -2) {
-          quit = true;
-        } else if (event[0] == -1) {
-          System.out.println("[launcher] back");
-          back();
-        } else {
-          tap(event[0], event[1]);
+      try {
+        for (int[] event; (event = input.poll()) != null; ) {
+          if (event[0] == -2) {
+            quit = true;
+          } else if (event[0] == -1) {
+            System.out.println("[launcher] back");
+            back();
+          } else if (event[0] == -3) {
+            type((char) event[1]);
+          } else if (event[0] == -4) {
+            touch(event[1], event[2], event[3]);
+          } else {
+            tap(event[0], event[1]);
+          }
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+      } catch (RuntimeException crash) {
+        // as on a device: the main thread's uncaught exception handler, then the process ends
+        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        System.out.println("[launcher] the app crashed: " + crash);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+          if (item.type >= Log.ERROR) {
+            System.out.println("[log] " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+          }
+        }
+        return;
       }
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
       appMillis += FRAME_MS;
       if (!follow()) {
         System.out.println("[launcher] no activity left");
@@ -160,7 +199,13 @@ public class LauncherSession {
       stack.peek().pause().stop();
     }
     System.out.println("[launcher] starting " + intent.getComponent().flattenToShortString());
-    stack.push(Robolectric.buildActivity(activityClass, intent).setup());
+    ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).create();
+    if (controller.get().isFinishing()) { // as on a device, an activity finished in onCreate goes no further
+      System.out.println("[launcher] closing " + controller.get().getLocalClassName());
+      controller.destroy();
+    } else {
+      stack.push(controller.start().postCreate(null).resume().visible());
+    }
   }
 
   /**
@@ -267,20 +312,42 @@ public class LauncherSession {
     return bitmap;
   }
 
-  /** A tap goes to the topmost window, in its own coordinates (outside it may dismiss it). */
+  /**
+   * A touch (down, moves, up) goes to the window topmost at its down, in that window's own
+   * coordinates (outside it may dismiss it).
+   */
+  private void touch(int x, int y, int action) {
+    if (action == MotionEvent.ACTION_DOWN) {
+      List<ShownWindow> shown = windows();
+      touched = shown.get(shown.size() - 1);
+      touchDown = SystemClock.uptimeMillis();
+    }
+    if (touched != null) {
+      MotionEvent event = MotionEvent.obtain(touchDown, SystemClock.uptimeMillis(), action,
+          x - touched.frame.left, y - touched.frame.top, 0);
+      touched.root.dispatchTouchEvent(event);
+      event.recycle();
+    }
+  }
+
   private void tap(int x, int y) {
-    List<ShownWindow> shown = windows();
-    ShownWindow top = shown.get(shown.size() - 1);
-    long t = SystemClock.uptimeMillis();
-    MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-        x - top.frame.left, y - top.frame.top, 0);
-    MotionEvent up = MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP,
-        x - top.frame.left, y - top.frame.top, 0);
-    top.root.dispatchTouchEvent(down);
-    top.root.dispatchTouchEvent(up);
-    down.recycle();
-    up.recycle();
+    touch(x, y, MotionEvent.ACTION_DOWN);
+    touch(x, y, MotionEvent.ACTION_UP);
     System.out.println("[launcher] tap " + x + "," + y);
+  }
+
+  /** A typed key goes to the topmost window, where its focused view takes it. */
+  private void type(char c) {
+    List<ShownWindow> shown = windows();
+    View top = shown.get(shown.size() - 1).root;
+    if (c == '\b' || c == '\n') {
+      int code = c == '\b' ? KeyEvent.KEYCODE_DEL : KeyEvent.KEYCODE_ENTER;
+      top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+      top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    } else {
+      top.dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), String.valueOf(c),
+          KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+    }
   }
 
   private void back() {
@@ -309,13 +376,42 @@ public class LauncherSession {
     SwingUtilities.invokeAndWait(() -> {
       JFrame frame = new JFrame("Robolectric launcher");
       frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-      label.addMouseListener(new MouseAdapter() {
+      MouseAdapter mouse = new MouseAdapter() {
         @Override
         public void mouseClicked(java.awt.event.MouseEvent e) {
           if (SwingUtilities.isRightMouseButton(e)) {
             input.add(new int[] {-1, -1}); // right click = back
-          } else {
-            input.add(new int[] {e.getX(), e.getY()});
+          }
+        }
+
+        @Override
+        public void mousePressed(java.awt.event.MouseEvent e) {
+          touch(e, MotionEvent.ACTION_DOWN);
+        }
+
+        @Override
+        public void mouseDragged(java.awt.event.MouseEvent e) {
+          touch(e, MotionEvent.ACTION_MOVE);
+        }
+
+        @Override
+        public void mouseReleased(java.awt.event.MouseEvent e) {
+          touch(e, MotionEvent.ACTION_UP);
+        }
+
+        private void touch(java.awt.event.MouseEvent e, int action) {
+          if (SwingUtilities.isLeftMouseButton(e)) {
+            input.add(new int[] {-4, e.getX(), e.getY(), action});
+          }
+        }
+      };
+      label.addMouseListener(mouse);
+      label.addMouseMotionListener(mouse);
+      frame.addKeyListener(new KeyAdapter() {
+        @Override
+        public void keyTyped(java.awt.event.KeyEvent e) {
+          if (e.getKeyChar() != java.awt.event.KeyEvent.VK_ESCAPE) { // Esc is back
+            input.add(new int[] {-3, e.getKeyChar()});
           }
         }
       });

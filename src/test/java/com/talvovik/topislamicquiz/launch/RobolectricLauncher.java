@@ -12,7 +12,8 @@ import org.junit.runner.notification.Failure;
  *
  * <pre>
  *   --window            show the screen in a window (needs DISPLAY, e.g. Xvfb); left click = tap,
- *                       right click or Esc = back; closing the window quits
+ *                       a drag = a swipe, typed keys go to the focused view, right click or
+ *                       Esc = back; closing the window quits
  *   --screenshot=FILE   write the screen as PNG when quitting
  *   --seconds=N         quit after N seconds of the app's clock (default 6 without --window;
  *                       with --window: none, closing the window quits)
