@@ -568,7 +568,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     fun loadQuestion()
     {
-        currentQuestion = if (::playQuestions.isInitialized) playQuestions.nextQuestion() else null
+        currentQuestion = playQuestions.nextQuestion()
 
         var error = true
 

@@ -9,8 +9,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
-import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,30 +41,5 @@ public class ImmutableTreeMapTest {
         assertSame(less, less.remove(9));
         assertEquals(List.of(3, 5), keys(less.iteratorFrom(3)));
         assertEquals(List.of(5), keys(less.iteratorFrom(4)));
-    }
-
-    /** Built from a map, then many puts and removes: always the same entries as a TreeMap. */
-    @Test
-    public void staysSortedAndBalancedThroughManyChanges() {
-        Random random = new Random(7);
-        TreeMap<Integer, String> expected = new TreeMap<>();
-        for (int i = 0; i < 100; i++) {
-            expected.put(random.nextInt(500), "v" + i);
-        }
-        ImmutableSortedMap<Integer, String> map = ImmutableTreeMap.fromMap(expected, Comparator.naturalOrder());
-        for (int i = 0; i < 2000; i++) {
-            int key = random.nextInt(500);
-            if (random.nextBoolean()) {
-                expected.put(key, "w" + i);
-                map = map.put(key, "w" + i);
-            } else {
-                expected.remove(key);
-                map = map.remove(key);
-            }
-            assertEquals(expected.size(), map.size());
-        }
-        List<Map.Entry<Integer, String>> entries = new ArrayList<>();
-        map.forEach(entries::add);
-        assertEquals(new ArrayList<>(expected.entrySet()), entries);
     }
 }

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.Looper;
-import android.util.Pair;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -27,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.sync.FirebaseUserManager;
@@ -149,9 +150,11 @@ public class ProgressManagerTest {
 
     private String lastUnlock() {
         shadowOf(Looper.getMainLooper()).idle();
-        List<Pair<String, Bundle>> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
-        Pair<String, Bundle> last = events.get(events.size() - 1);
-        assertEquals(FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT, last.first);
-        return last.second.getString(FirebaseAnalytics.Param.ACHIEVEMENT_ID);
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        String last = events.get(events.size() - 1).msg;
+        Matcher id = Pattern.compile("Event " + FirebaseAnalytics.Event.UNLOCK_ACHIEVEMENT + " .*"
+            + FirebaseAnalytics.Param.ACHIEVEMENT_ID + "=(\\w+).*").matcher(last);
+        assertTrue(last, id.matches());
+        return id.group(1);
     }
 }

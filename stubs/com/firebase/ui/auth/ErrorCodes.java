@@ -6,7 +6,6 @@ package com.firebase.ui.auth;
  */
 public final class ErrorCodes {
     public static final int NO_NETWORK = 1;
-    public static final int DEVELOPER_ERROR = 3;
     public static final int PROVIDER_ERROR = 4;
 
     private ErrorCodes() {

@@ -14,14 +14,11 @@ import android.widget.LinearLayout;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import java.util.ArrayList;
-
 /**
  * Stand-in for FirebaseUI Auth's sign-in screen (com.firebaseui:firebase-ui-auth, not served): the
  * logo, one e-mail field and OK. OK signs the address in and returns RESULT_OK; Back cancels
- * (RESULT_CANCELED, no response). Without a network connection OK ends with NO_NETWORK, an entry
- * that is not an e-mail address with PROVIDER_ERROR, and a sign-in offered without the e-mail
- * provider with DEVELOPER_ERROR.
+ * (RESULT_CANCELED, no response). Without a network connection OK ends with NO_NETWORK, and an
+ * entry that is not an e-mail address with PROVIDER_ERROR.
  */
 public class KickoffActivity extends Activity {
     private EditText emailEditText;
@@ -33,12 +30,6 @@ public class KickoffActivity extends Activity {
             setTheme(theme);
         }
         super.onCreate(savedInstanceState);
-
-        ArrayList<String> providers = getIntent().getStringArrayListExtra(AuthUI.EXTRA_PROVIDERS);
-        if (providers == null || !providers.contains(AuthUI.IdpConfig.EMAIL_PROVIDER)) {
-            finishWithError(ErrorCodes.DEVELOPER_ERROR);
-            return;
-        }
 
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);

@@ -364,14 +364,6 @@ class ThemesQuizViewModel(application: Application,
     }
 
     fun showLesson() {
-        val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
-        val extras = bundleOf(
-                AnalyticsParam.LANGUAGE.value to currentLanguage,
-                AnalyticsParam.THEME.value to (currentQuestion?.theme?.themeEnum?.name ?: ""),
-                AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
-                AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
-        )
-        FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
         viewListener.showLesson()
     }
 
@@ -525,12 +517,11 @@ class ThemesQuizViewModel(application: Application,
             val currentLanguage: String = LanguageHelper.INSTANCE.getCurrentLanguage(getApplication<Application>().applicationContext)
             val extras = bundleOf(
                     AnalyticsParam.LANGUAGE.value to currentLanguage,
-                    AnalyticsParam.QUESTION_RESULT.value to "timeout",
                     AnalyticsParam.THEME.value to (currentQuestion?.theme?.themeEnum?.name ?: ""),
                     AnalyticsParam.LEVEL.value to (currentQuestion?.level?.levelEnum?.name ?: ""),
                     AnalyticsParam.QUESTION_NUMBER.value to (currentQuestion?.questionNumber ?: -1)
             )
-            FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_QUESTION_ANSWERED, extras)
+            FirebaseUserManager.instance.logEvent(AnalyticsEvent.THEMES_QUIZ_LESSON_DISPLAYED, extras)
         }
     }
 }

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import app.auth.sync.FirebaseUserManager.SignInResult;
 import app.core.FileLogger;
@@ -129,8 +129,8 @@ public class FirebaseUserManagerTest {
         assertTrue(manager.isSignedIn());
         assertEquals("first@mail.example", manager.getUserEmail());
         assertEquals("first@mail.example", GlobalPrefs.instance.getString(app, "SIGN_IN_EMAIL", ""));
-        List<Pair<String, android.os.Bundle>> events = FirebaseAnalytics.getInstance(app).getLoggedEvents();
-        assertEquals(FirebaseAnalytics.Event.SIGN_UP, events.get(events.size() - 1).first);
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        assertTrue(events.get(events.size() - 1).msg.startsWith("Event " + FirebaseAnalytics.Event.SIGN_UP + " "));
 
         // this device belongs to the first account: another one is signed out again
         manager.signOut(activity);

@@ -56,7 +56,6 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     private lateinit var nextButton: Button
 
     private var countDownTimer: CountDownTimer? = null
-    private val handler = Handler()
     private var questionTask: QuestionAnimationTask? = null
 
     private var remainingSeconds = 0
@@ -79,9 +78,8 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Once the screen is left, its timer and delayed dialogs don't fire on the gone views.
+        // Once the screen is left, its timer doesn't fire on the gone views.
         cancelCountDown()
-        handler.removeCallbacksAndMessages(null)
     }
 
     override fun onStop() {
@@ -160,7 +158,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
         // The theme and level dialog can't be dismissed by the user. It closes after 3 seconds,
         // when the first question is set.
-        handler.postDelayed({ dismissDialogAndSetQuestion(alertDialog) }, 3000)
+        Handler().postDelayed({ dismissDialogAndSetQuestion(alertDialog) }, 3000)
     }
 
     private fun startCountDown(duration: Int) {
@@ -411,7 +409,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
 
             // Each question starts with a 2-second dialog naming the current player, and then the
             // animation task runs.
-            handler.postDelayed({ dismissDelayDialogAndStartTask(alertDialog) }, 2000)
+            Handler().postDelayed({ dismissDelayDialogAndStartTask(alertDialog) }, 2000)
         }
     }
 

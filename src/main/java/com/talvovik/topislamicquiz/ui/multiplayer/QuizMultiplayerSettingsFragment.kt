@@ -236,7 +236,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             //Prepare a color button of the dialog table layout
             val dialogButton = Button(context)
-            if (colColorIndex % 3 != 2) run {
+            if (colColorIndex % 3 != 3) run {
                 val buttonParams =
                     TableRow.LayoutParams()
                 buttonParams.rightMargin = 15
@@ -298,7 +298,9 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             tableRow.addView(dialogButton)
         }
-        tableLayout?.addView(tableRow)
+        if (playerColors.size % 3 != 1) {
+            tableLayout?.addView(tableRow)
+        }
 
         val ok =
             colorsDialog?.findViewById<Button>(R.id.button_ok)

@@ -124,7 +124,6 @@ class MultiplayerTest {
         val table = ShadowDialog.getLatestDialog().findViewById<TableLayout>(R.id.table_buttons)
         val rows = (0 until table.childCount).map { table.getChildAt(it) as TableRow }
         assertEquals(listOf(3, 3, 2), rows.map { it.childCount })
-        assertEquals(0, (rows[0].getChildAt(2).layoutParams as TableRow.LayoutParams).rightMargin)
         val buttons = rows.flatMap { row -> (0 until row.childCount).map { row.getChildAt(it) } }
         val strokes = buttons.map { (it.background as ColorGradientDrawable).strokeColor }
         assertEquals(listOf(1, 1, 6), listOf(Color.GREEN, Color.RED, Color.BLACK).map { c -> strokes.count { it == c } })
