@@ -2,7 +2,7 @@ package app.smsretriever;
 
 import android.content.Context;
 
-public final class SmsRetrieverClient extends com.google.android.gms.auth.api.phone.SmsRetrieverClient {
+public final class SmsRetrieverClient extends z2.b_2 {
   public SmsRetrieverClient(final Context context) {
     super(context);
   }
