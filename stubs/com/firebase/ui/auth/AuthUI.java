@@ -2,7 +2,6 @@ package com.firebase.ui.auth;
 
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.ApplicationContext;
@@ -17,7 +16,6 @@ public final class AuthUI {
 
     static final String EXTRA_THEME = "extra_theme";
     static final String EXTRA_LOGO = "extra_logo";
-    static final String EXTRA_PROVIDERS = "extra_providers";
 
     private AuthUI() {
     }
@@ -34,24 +32,18 @@ public final class AuthUI {
      * An identity provider offered on the sign-in screen.
      */
     public static final class IdpConfig {
-        static final String EMAIL_PROVIDER = "password";
-        static final String GOOGLE_PROVIDER = "google.com";
-
-        private final String providerId;
-
-        private IdpConfig(String providerId) {
-            this.providerId = providerId;
+        private IdpConfig() {
         }
 
         public static final class EmailBuilder {
             public IdpConfig build() {
-                return new IdpConfig(EMAIL_PROVIDER);
+                return new IdpConfig();
             }
         }
 
         public static final class GoogleBuilder {
             public IdpConfig build() {
-                return new IdpConfig(GOOGLE_PROVIDER);
+                return new IdpConfig();
             }
         }
     }
@@ -59,7 +51,6 @@ public final class AuthUI {
     public final class SignInIntentBuilder {
         private int theme;
         private int logo;
-        private final ArrayList<String> providers = new ArrayList<>();
 
         private SignInIntentBuilder() {
         }
@@ -74,11 +65,10 @@ public final class AuthUI {
             return this;
         }
 
+        /**
+         * The stand-in sign-in screen offers the e-mail sign-in whichever providers are listed.
+         */
         public SignInIntentBuilder setAvailableProviders(List<IdpConfig> idpConfigs) {
-            providers.clear();
-            for (IdpConfig config : idpConfigs) {
-                providers.add(config.providerId);
-            }
             return this;
         }
 
@@ -93,8 +83,7 @@ public final class AuthUI {
         public Intent build() {
             return new Intent(ApplicationContext.get(), KickoffActivity.class)
                     .putExtra(EXTRA_THEME, theme)
-                    .putExtra(EXTRA_LOGO, logo)
-                    .putStringArrayListExtra(EXTRA_PROVIDERS, providers);
+                    .putExtra(EXTRA_LOGO, logo);
         }
     }
 }

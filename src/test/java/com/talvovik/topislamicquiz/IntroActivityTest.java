@@ -52,6 +52,7 @@ import introthemes.IntroThemesFragment;
 import introwelcome.IntroWelcomeFragment;
 import com.talvovik.topislamicquiz.models.Level;
 import com.talvovik.topislamicquiz.models.Theme;
+import com.talvovik.topislamicquiz.ui.maintenance.MaintenanceScreens;
 import quiz.QuizQuestions;
 
 /** The introduction on a first run, reached from the app's own start. */
@@ -203,10 +204,7 @@ public class IntroActivityTest {
         Navigation.findNavController(home, R.id.nav_host_fragment).navigate(R.id.themesFragment);
         idle(100);
         assertEquals("Thèmes", home.getSupportActionBar().getTitle().toString());
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = MaintenanceScreens.layout(home.findViewById(R.id.recycler_view));
         assertNotNull(withText(list, "Croyance"));
     }
 
