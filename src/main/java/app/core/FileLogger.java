@@ -120,16 +120,16 @@ public final class FileLogger
 
             // The indexes count frames from getStackTrace down to the code that called the public
             // method. Adding or removing a method in between shifts the reported location. Calls
-            // with an error code read two frames deeper than calls without one.
+            // with an error code go through the same number of frames as calls without one.
             previousStackTraceElementIndex = 4;
             previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
 
-        else if (errorCode != null && stackTraceElementArray.length >= 7)
+        else if (errorCode != null && stackTraceElementArray.length >= 5)
         {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stackTraceElementArray, "stackTraceElementArray");
 
-            previousStackTraceElementIndex = 6;
+            previousStackTraceElementIndex = 4;
             previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
         else
@@ -149,14 +149,11 @@ public final class FileLogger
             return;
         }
         File logsFile = new File(filePath);
-        try {
-            // The file is opened in append mode and closed after each line, so no handle stays
-            // open between calls.
-            FileOutputStream outputStream = new FileOutputStream(logsFile, true);
-            OutputStreamWriter outputWrite = new OutputStreamWriter(outputStream);
+        // The file is opened in append mode and closed after each line, a failed one too, so no
+        // handle stays open between calls.
+        try (FileOutputStream outputStream = new FileOutputStream(logsFile, true);
+             OutputStreamWriter outputWrite = new OutputStreamWriter(outputStream)) {
             outputWrite.append(formattedLine);
-            outputWrite.close();
-            outputStream.close();
         } catch (IOException e) {
             // Failures while writing a log line are ignored
         }

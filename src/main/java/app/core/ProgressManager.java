@@ -643,6 +643,9 @@ public final class ProgressManager {
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(level, "level");
         int level2 = getLevelProgress(context).getStarLevel();
+        // A storage error on the stored scores ends the save here: getThemesScores reads it as
+        // all zeros, which would overwrite every best score.
+        GlobalPrefs.instance.getString(context, "THEMES_SCORES", "");
         Map oldScores = MapsKt.toMutableMap(getThemesScores(context));
         ThemeLevel themeLevel = new ThemeLevel(theme, level);
         Integer num = (Integer) oldScores.get(themeLevel);

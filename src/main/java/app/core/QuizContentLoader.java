@@ -248,12 +248,12 @@ public final class QuizContentLoader {
                     continue;
                 }
 
-                // The field must match a Category constant name exactly, including case. Failures
-                // reported by findTheme as AppException skip the row.
+                // The field must match a Category constant name exactly, including case. Any other
+                // name, and failures reported by findTheme as AppException, skip the row.
                 final Category category = Category.valueOf(themeText);
                 theme = QuizQuestions.companion.findTheme(category);
             }
-            catch (final AppException e) {
+            catch (final AppException | IllegalArgumentException e) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson theme " +
                                                                                                    "\"%s\" of lesson \"%s\"",
                                                                                                    CollectionsKt.getOrNull(parameters, 1),
@@ -468,7 +468,7 @@ public final class QuizContentLoader {
                     continue;
                 }
             }
-            catch (final AppException e) {
+            catch (final AppException | IllegalArgumentException e) {
                 final String error = String.format("Error on parsing question theme \"%s\" of question \"%s\"", CollectionsKt.getOrNull(parameters,
                                                                                                                         1),
                                                    questionString);
@@ -486,8 +486,8 @@ public final class QuizContentLoader {
                     continue;
                 }
 
-                // The field must match a Difficulty constant name exactly. An empty levelsList
-                // yields no questions.
+                // The field must match a Difficulty constant name exactly, or the row is skipped.
+                // An empty levelsList yields no questions.
                 final Difficulty difficulty = Difficulty.valueOf(levelText);
                 level = QuizQuestions.companion.findLevel(difficulty);
 
@@ -496,7 +496,7 @@ public final class QuizContentLoader {
                     continue;
                 }
             }
-            catch (final AppException e) {
+            catch (final AppException | IllegalArgumentException e) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
                                                                                                      "level \"%s\" of question \"%s\"",
                                                                                                      CollectionsKt.getOrNull(parameters, 2),

@@ -56,6 +56,24 @@ public class PrefsAndLogTest {
     }
 
     @Test
+    public void everyLevelLogsTheSameCaller() throws Exception {
+        FileLogger.instance.info("info line");
+        FileLogger.instance.warn(ErrorCode.ERROR_LOGGER_PARSE_LOGS_FILE_DATE, "warn line", null);
+        String log = QuizContentLoaderTest.log();
+        assertEquals(caller(log, "info line"), caller(log, "warn line"));
+    }
+
+    /** The file and method of a line's location block. */
+    private static String caller(String log, String message) {
+        for (String line : log.split("\n")) {
+            if (line.endsWith(message)) {
+                return line.replaceAll(".*\\{(.*):-?\\d+\\}.*", "$1");
+            }
+        }
+        throw new AssertionError(message);
+    }
+
+    @Test
     public void loggerWritesDailyFilesAndCleansOldOnes() throws Exception {
         File dir = new File(FileLogger.instance.logsDir());
         FileLogger.instance.info("hello");

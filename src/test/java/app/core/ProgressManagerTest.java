@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.auth.sync.FirebaseUserManager;
+import app.error.AppException;
 import app.quiz.Category;
 import app.quiz.Difficulty;
 import quiz.QuizQuestions;
@@ -146,6 +148,13 @@ public class ProgressManagerTest {
         assertEquals(1, games.getInt("steps/achievement_very_hard_themes", 0));
         assertEquals(2, games.getInt("steps/achievement_all_themes", 0));
         assertEquals(1, games.getInt("steps/achievement_creed_theme", 0));
+    }
+
+    @Test
+    public void aScoreIsNotSavedOverStoredScoresThatCannotBeRead() throws Exception {
+        GlobalPrefs.instance.putInt(app, "THEMES_SCORES", 7);
+        assertThrows(AppException.class, () -> progress.saveThemeScore(app, theme(Category.CREED), level(Difficulty.EASY), 90));
+        assertEquals(7, GlobalPrefs.instance.getInt(app, "THEMES_SCORES", 0));
     }
 
     private String lastUnlock() {

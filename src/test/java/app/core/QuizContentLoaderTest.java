@@ -81,13 +81,16 @@ public class QuizContentLoaderTest {
                 "2;CREED;1;Faith;Pillars",
                 "3;CREED;2;Faith;Pillars;Kids flag is neither 0 nor 1.",
                 "4;CREED;0;Faith;;No title.",
+                "6;Creed;0;Faith;Pillars;A theme that is no category.",
                 "5;QURAN;0;Surahs;Al-Fatiha;The opening surah."),
             "questions-en.csv.enc", EncryptedAssets.encode("QUESTIONS_KEY_PLACEHOLDER",
                 "number;theme;level;kids;question;correct;wrong;lessons",
                 "1;CREED;EASY;1;How many pillars of faith ?;6;5/4/3;1",
                 "2;CREED;EASY;1;Too few wrong answers?;6;5/4;1",
                 "3;CREED;EASY;0;Field count;6;5/4/3",
-                "4;QURAN;EASY;0;First surah?;Al-Fatiha;Al-Baqara/Yasin/An-Nas;x/5"));
+                "4;QURAN;EASY;0;First surah?;Al-Fatiha;Al-Baqara/Yasin/An-Nas;x/5",
+                "5;Creed;EASY;0;A theme that is no category?;6;5/4/3;1",
+                "6;CREED;Easy;0;A level that is no difficulty?;6;5/4/3;1"));
         List<Lesson> lessons = QuizContentLoader.INSTANCE.loadLessons(assets, "en", themes, false);
         assertEquals(2, lessons.size());
         assertEquals(1, lessons.get(0).getOrder());
