@@ -116,6 +116,17 @@ public final class QuizQuestions {
             return null;
         }
 
+        // Likewise when no question of the requested difficulty is left, as the draw below would
+        // never end.
+        boolean found = false;
+        for (Question candidate : questions) {
+            found |= candidate != null && (difficulty == null || candidate.getLevel().getLevelEnum() == difficulty);
+        }
+        if (!found) {
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "No question of difficulty " + difficulty + " is left", null);
+            return null;
+        }
+
         // Draws again until a non-null question of the requested difficulty comes up. A null
         // difficulty accepts any level.
         do {

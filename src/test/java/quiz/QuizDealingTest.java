@@ -17,8 +17,10 @@ import com.talvovik.topislamicquiz.models.Level;
 import com.talvovik.topislamicquiz.models.Theme;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,8 @@ public class QuizDealingTest {
             assertEquals(theme, question.getTheme());
             assertEquals(level, question.getLevel());
         }
+        // no question of another difficulty is left: the draw ends with null
+        assertNull(quiz.pickRandomQuestion(false, QuizQuestions.companion.getLevels().get(0).getLevelEnum()));
         // a drawn question is removed; once none is left the draw ends with null, not a crash
         int left = 0;
         while (quiz.pickRandomQuestion(true, null) != null) {
@@ -53,6 +57,11 @@ public class QuizDealingTest {
         }
         assertEquals(1, left);
         assertNull(quiz.pickRandomQuestion(true, null));
+
+        // repeated or missing wrong answers: the distinct ones are dealt, and the deal ends
+        Question repeats = new Question(1, theme, level, true, "Pillars of faith?", List.of("6"),
+            Arrays.asList("5", "5", null, "4"), List.of());
+        assertEquals(Set.of("5", "4"), new HashSet<>(repeats.getRandomWrongAnswers(3)));
     }
 
     /** Two EASY questions and one MEDIUM one. */

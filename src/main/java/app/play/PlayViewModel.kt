@@ -241,7 +241,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         try
         {
             // If the picker cannot be built for this level, the method returns without resetting
-            // the question state.
+            // the question state, and loadQuestion shows the error.
             playQuestions = QuestionPicker(getApplication<Application>().applicationContext, level)
         }
         catch (e: AppException)
@@ -295,7 +295,9 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             }
             catch (e: InterruptedException)
             {
-                emitter.onError(e)
+                // A disposed subscription interrupts the sleep: its error has nobody to go to.
+                emitter.tryOnError(e)
+                return
             }
 
         }
@@ -568,7 +570,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
     fun loadQuestion()
     {
-        currentQuestion = playQuestions.nextQuestion()
+        currentQuestion = if (::playQuestions.isInitialized) playQuestions.nextQuestion() else null
 
         var error = true
 

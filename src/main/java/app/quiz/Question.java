@@ -195,9 +195,10 @@ public final class Question {
     public final List<String> getRandomWrongAnswers(int numberOfAnswers) {
         ArrayList<String> arrayList = new ArrayList<>();
         Random random = RandomKt.Random(System.currentTimeMillis());
-        // The size check ends the loop once every wrong answer is taken, and stops an empty list
-        // before nextInt(0) is called.
-        while (arrayList.size() < numberOfAnswers && arrayList.size() != this.wrongAnswers.size()) {
+        // Only distinct non-null answers can be taken, so the size check ends the loop once every
+        // one of them is, and stops an empty list before nextInt(0) is called.
+        int available = CollectionsKt.distinct(CollectionsKt.filterNotNull(this.wrongAnswers)).size();
+        while (arrayList.size() < numberOfAnswers && arrayList.size() != available) {
             String answer = (String) CollectionsKt.getOrNull(this.wrongAnswers, random.nextInt(this.wrongAnswers.size()));
             if (answer != null && !arrayList.contains(answer)) {
                 arrayList.add(answer);

@@ -1,5 +1,6 @@
 package app.lessons.themes;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,9 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
             viewHolder.getCardView().setEnabled(false);
             viewHolder.getCardView().setCardBackgroundColor(ContextCompat
                     .getColor(viewHolder.itemView.getContext(), R.color.gainsboro));
+        } else {
+            viewHolder.getCardView().setEnabled(true);
+            viewHolder.getCardView().setCardBackgroundColor(viewHolder.cardColor);
         }
 
         // Set the icon
@@ -86,6 +90,8 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
             viewHolder.getLabelTextView().setText(viewHolder.itemView.getContext().getString(R.string.coming_soon));
             viewHolder.getLabelTextView().setTextColor(
                     ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.black));
+        } else {
+            viewHolder.getLabelTextView().setVisibility(View.GONE);
         }
         if (lessonCount == 0) {
             viewHolder.getTotalLessonsTextView().setVisibility(View.GONE);
@@ -133,11 +139,14 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
         private final ImageView iconImageView;
         private final TextView iconTextView;
         private final ThemeClickListener listener;
+        // The card's own colour, given back when a holder of an empty theme shows one with lessons
+        private final ColorStateList cardColor;
 
         public ThemeViewHolder(View view, ThemeClickListener listener) {
             super(view);
             this.listener = listener;
             this.cardView = view.findViewById(R.id.card_view);
+            this.cardColor = cardView.getCardBackgroundColor();
             this.themeNameTextView = view.findViewById(R.id.theme_name_text_view);
             this.labelTextView = view.findViewById(R.id.label_text_view);
             this.totalLessonsTextView = view.findViewById(R.id.total_nb_lessons_text_view);
@@ -154,7 +163,7 @@ public final class LessonsThemeAdapter extends RecyclerView.Adapter<LessonsTheme
             try {
                 listener.onThemeClicked(getAdapterPosition());
             } catch (AppException e) {
-                // Click failures are ignored
+                FileLogger.instance.error(ErrorCode.ERROR_LESSONS_THEMES_ADAPTER, "Error opening theme on position " + getAdapterPosition(), e);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.navigation.quiz;
 
+import android.content.res.ColorStateList;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,8 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
         private final ImageView star3View;
 
         private final LevelClickListener listener;
+        // The card's own colour, given back when a holder of a locked level shows an unlocked one
+        private final ColorStateList cardColor;
 
         public CardView getCardView() {
             return cardView;
@@ -91,6 +94,7 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
             View v = view.findViewById(R.id.card_view);
             Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.card_view)");
             this.cardView = (CardView) v;
+            this.cardColor = cardView.getCardBackgroundColor();
 
             v = view.findViewById(R.id.icon_image_view);
             Intrinsics.checkNotNullExpressionValue(v, "view.findViewById(R.id.icon_image_view)");
@@ -191,6 +195,9 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
                     .setEnabled(false);
             viewHolder.getCardView()
                     .setCardBackgroundColor(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.gainsboro));
+        } else {
+            viewHolder.getCardView().setEnabled(true);
+            viewHolder.getCardView().setCardBackgroundColor(viewHolder.cardColor);
         }
         viewHolder.getIconImageView()
                 .setColorFilter(level.getColor());
@@ -212,19 +219,29 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
 
         // Star thresholds are 80, 90 and 100. For example, a score of 85 fills only the first
         // star, and 95 fills two.
+        // Unearned stars are set empty, as a recycled row may show the stars of another level.
         if (((Number)scorePair.first).intValue() >= 80) {
             viewHolder.getStar1View()
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_black_24dp));
+        } else {
+            viewHolder.getStar1View()
+                    .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_border_black_24dp));
         }
 
         if (((Number)scorePair.first).intValue() >= 90) {
             viewHolder.getStar2View()
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_black_24dp));
+        } else {
+            viewHolder.getStar2View()
+                    .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_border_black_24dp));
         }
 
         if (scorePair.first != null && scorePair.first == 100) {
             viewHolder.getStar3View()
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_black_24dp));
+        } else {
+            viewHolder.getStar3View()
+                    .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_border_black_24dp));
         }
 
         // A score equal to its maximum, such as 100 and 100, shows the finished text and colour.

@@ -265,7 +265,9 @@ class ThemesQuizViewModel(application: Application,
                 try {
                     Thread.sleep(400L)
                 } catch (e: InterruptedException) {
-                    emitter.onError(e)
+                    // A disposed subscription interrupts the sleep: its error has nobody to go to.
+                    emitter.tryOnError(e)
+                    return@create
                 }
             }
             emitter.onComplete()

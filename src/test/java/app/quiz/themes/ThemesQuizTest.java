@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import quiz.QuizQuestions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,25 @@ public class ThemesQuizTest {
         assertTrue(failedLessons().contains(wrongLesson));
     }
 
+    @Test
+    public void anAnswerWhileTheChoicesAppearEndsTheRevealWithoutAnError() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        ThemesQuizViewModel quiz = new ThemesQuizViewModel(app, new Screen(), theme, levels.get(0));
+        quiz.startQuiz();
+        assertTrue(quiz.loadNextQuestion());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(quiz.getQuestionDuration()));
+        for (int i = 0; i < 100 && quiz.getChoices().get(0).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            main.idle();
+        }
+        quiz.answerQuestion(choice(quiz, true));
+        Thread.sleep(500);
+        main.idle();
+        assertEquals(List.of(), undelivered);
+    }
+
     private RecyclerView.ViewHolder row(RecyclerView.Adapter<?> adapter, int position) {
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
@@ -216,6 +236,17 @@ public class ThemesQuizTest {
         first = level(0);
         assertEquals(app.getString(R.string.finished), first.getScoreTextView().getText().toString());
         assertEquals(3, stars(first));
+
+        // a row bound again for another level shows that level's lock and stars
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> levelRows = (RecyclerView.Adapter<RecyclerView.ViewHolder>)
+                new app.navigation.quiz.ThemesViewModel(app, theme).createLevelsAdapter((t, l) -> { });
+        ThemeLevelsAdapter.ThemeLevelViewHolder recycled = (ThemeLevelsAdapter.ThemeLevelViewHolder) row(levelRows, 3);
+        assertFalse(recycled.getCardView().isEnabled());
+        levelRows.onBindViewHolder(recycled, 0);
+        assertTrue(recycled.getCardView().isEnabled());
+        levelRows.onBindViewHolder(recycled, 1);
+        assertEquals(2, stars(recycled));
 
         // the themes list sums 3 stars a level: 3 + 2 of 15
         ThemesAdapter.ThemeViewHolder themeRow = (ThemesAdapter.ThemeViewHolder) row(

@@ -1,6 +1,7 @@
 package com.talvovik.topislamicquiz.ui.lessons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -21,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.core.GlobalPrefs;
 import app.core.ProgressManager;
+import app.lessons.themes.LessonsThemeAdapter;
 import app.quiz.Category;
 import com.talvovik.topislamicquiz.MainActivity;
 import com.talvovik.topislamicquiz.R;
@@ -30,6 +33,7 @@ import com.talvovik.topislamicquiz.ui.lessons.lessonssubthemes.LessonsSubThemesF
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,5 +196,21 @@ public class LessonsScreensTest {
         click(0);
         assertEquals(Arrays.asList("The Six Pillars of Faith", "The Five Pillars of Islam", "The Oneness of Allah",
             "Shirk", "Angels and Jinn", "The Last Day and Divine Decree"), lessons());
+    }
+
+    @Test
+    public void aRowOfAThemeWithoutLessonsBoundAgainForOneWithLessonsOpens() throws Exception {
+        QuizQuestions.companion.loadThemesAndLevels(app);
+        LessonsThemeAdapter adapter = new LessonsThemeAdapter(QuizQuestions.companion.getThemes().subList(0, 2),
+            List.of(0, 4), Map.of(), position -> { });
+        LessonsThemeAdapter.ThemeViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        int cardColor = row.getCardView().getCardBackgroundColor().getDefaultColor();
+        adapter.onBindViewHolder(row, 0);
+        assertFalse(row.getCardView().isEnabled());
+        assertEquals(View.VISIBLE, row.getLabelTextView().getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertTrue(row.getCardView().isEnabled());
+        assertEquals(cardColor, row.getCardView().getCardBackgroundColor().getDefaultColor());
+        assertEquals(View.GONE, row.getLabelTextView().getVisibility());
     }
 }
