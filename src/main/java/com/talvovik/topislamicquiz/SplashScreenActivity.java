@@ -78,14 +78,11 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		this.timer = (CountDownTimer) (new CountDownTimer(2000L, 1000L) {
 			@Override
 			public void onFinish() {
-				// Blocks the thread running onFinish in 100 ms steps until initialize has
-				// finished. An interrupt is ignored and the wait goes on, so MainActivity never
-				// starts before initialization completes.
-				while(!FitrahQuizApp.Companion.isInitialized()) {
-					try {
-						Thread.sleep(100L);
-					} catch (InterruptedException e) {
-					}
+				// Until initialize has finished, the timer runs once more instead of blocking the
+				// main thread, so MainActivity never starts before initialization completes.
+				if (!FitrahQuizApp.Companion.isInitialized()) {
+					start();
+					return;
 				}
 
 				SplashScreenActivity.launchMain(SplashScreenActivity.this);
@@ -112,5 +109,16 @@ public final class SplashScreenActivity extends AppCompatActivity {
 			countDownTimer.start();
 		}
 
+	}
+
+	/**
+	 * Stop the timer while the splash screen is not shown; onResume starts it again.
+	 */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
 	}
 }

@@ -80,12 +80,8 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
         super.onDestroyView()
         // Once the screen is left, its timer doesn't fire on the gone views.
         cancelCountDown()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        // Stops the animation task when the fragment is no longer visible, so it doesn't keep
-        // writing to the views.
+        // Stops the animation task once the screen is left (not when it is only hidden, as
+        // nothing would start it again), so it doesn't keep writing to the views.
         if (questionTask != null && questionTask!!.status != AsyncTask.Status.FINISHED) {
             questionTask!!.cancel(true)
         }
@@ -259,11 +255,11 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
         questionTask?.cancel(true)
         cancelCountDown()
 
-        // Show full text in case during QuestionAnimationTask
-        while (choiceIndex < ANSWERS_NUMBER) {
-            val choiceText = choices?.getOrNull(choiceIndex) ?: ""
-            choiceButtons[choiceIndex].text = choiceText
-            choiceIndex++
+        // Show full text in case during QuestionAnimationTask; choiceIndex is read once, as the
+        // task's thread may still move it on
+        for (index in choiceIndex until ANSWERS_NUMBER) {
+            val choiceText = choices?.getOrNull(index) ?: ""
+            choiceButtons[index].text = choiceText
         }
 
         // Retrieve selected choice
@@ -449,7 +445,8 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
     // Handler functions
     private fun dismissDialogAndSetQuestion(dialog: AlertDialog) {
         dialog.dismiss()
-        setQuestion()
+        // Once the screen is left, no question is set on it
+        if (view != null) setQuestion()
     }
 
     private fun dismissDelayDialogAndStartTask(dialog: AlertDialog) {
@@ -571,8 +568,8 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
         private fun setChoiceTextOnUi(choiceButton: Button, choiceText: String?) {
             choiceButton.text = choiceText
             // A button becomes clickable only once its text is shown, so an empty button can't be
-            // chosen.
-            choiceButton.isClickable = true
+            // chosen, and not after an answer cancelled the task.
+            choiceButton.isClickable = !isCancelled
         }
 
         override fun onPostExecute(result: Void?) {

@@ -298,7 +298,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             tableRow.addView(dialogButton)
         }
-        if (playerColors.size % 3 != 1) {
+        if (tableRow.childCount > 0) {
             tableLayout?.addView(tableRow)
         }
 

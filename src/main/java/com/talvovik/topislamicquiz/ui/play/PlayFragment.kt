@@ -219,6 +219,8 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
         super.onViewCreated(view, savedInstanceState)
         //associates the buttons
         with(choiceButtons) {
+            // A view made again after the back stack replaces the buttons of the old one
+            clear()
             add(view.findViewById(R.id.choice_1_button))
             add(view.findViewById(R.id.choice_2_button))
             add(view.findViewById(R.id.choice_3_button))

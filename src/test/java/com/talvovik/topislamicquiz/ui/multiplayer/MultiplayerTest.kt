@@ -251,4 +251,15 @@ class MultiplayerTest {
         assertFalse(game.isFinished())
         assertEquals(listOf("1 Ali 0", "2 Maryam 0"), scoreboard())
     }
+
+    @Test
+    fun leavingWhileTheThemeAndLevelShowSetsNoQuestionAfterwards() {
+        val game = startGame(1, "Ali", "Maryam")
+        view<Button>(R.id.start_button).performClick()
+        idle(1000)
+        newAlert { activity.onBackPressed() }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle(5000)                                  // past the 3 s the theme and level had
+        assertEquals(R.id.multiplayerFragment, nav.currentDestination!!.id)
+        assertTrue(game.isCanceled())
+    }
 }

@@ -202,6 +202,17 @@ class PlayFragmentTest {
     }
 
     @Test
+    fun aViewMadeAgainAnimatesItsOwnChoices() {
+        start(0)
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        reveal()
+        // the buttons that the reveal and the answer animate are the ones shown
+        val animated = PlayFragment::class.java.getDeclaredField("choiceButtons").apply { isAccessible = true }.get(fragment)
+        assertEquals(choiceIds.map { view(it) }, animated)
+    }
+
+    @Test
     fun exitAsksAndReportsTheScore() {
         val auth = FirebaseAuth.getInstance()
         auth.signIn("player@mail.example")

@@ -219,8 +219,8 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
                     }
                 });
             } else {
-                // On failure the list is not refreshed, so the swiped row is redrawn from the
-                // unchanged data only on the next update.
+                // On failure the swiped row is drawn again from the unchanged data.
+                adapter.notifyItemChanged(position);
                 AppUtils.INSTANCE.showAlert(context
                         , this.getString(R.string.maintenance_files)
                         , this.getString(R.string.error_message_remove_file, fileName));

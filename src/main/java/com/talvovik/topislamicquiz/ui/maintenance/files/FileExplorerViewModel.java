@@ -113,8 +113,8 @@ public class FileExplorerViewModel extends BaseViewModel {
     }
 
     public FileSwipeCallback createSwipeCallback(FileSwipeCallback.SwipeListener listener) {
-        // Rows are swiped only toward the start edge. The same flag is passed for dragging.
-        return new FileSwipeCallback(ItemTouchHelper.START, ItemTouchHelper.START, listener);
+        // Rows are swiped only toward the start edge, and not dragged.
+        return new FileSwipeCallback(0, ItemTouchHelper.START, listener);
     }
 
     public void clearLogs() {

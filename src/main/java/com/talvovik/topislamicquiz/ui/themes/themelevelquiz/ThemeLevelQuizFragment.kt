@@ -235,6 +235,8 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         // Show the question number briefly, then load the question
         Handler().postDelayed({
             dialog.dismiss()
+            // Once the screen is left, no question is loaded into it
+            if (view == null) return@postDelayed
             // loadNextQuestion returns false when no question could be loaded.
             if (!themeLevelQuizViewModel.loadNextQuestion()) {
                 context?.let {
@@ -299,7 +301,9 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Insertion order defines the choice index used by getOrNull: choice 0 is the first
-        // button, choice 3 the fourth.
+        // button, choice 3 the fourth. A view made again after the back stack replaces the
+        // buttons of the old one.
+        choiceButtons.clear()
         choiceButtons.add(view.findViewById(R.id.choice_1_button))
         choiceButtons.add(view.findViewById(R.id.choice_2_button))
         choiceButtons.add(view.findViewById(R.id.choice_3_button))
