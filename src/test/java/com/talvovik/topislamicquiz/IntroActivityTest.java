@@ -82,6 +82,7 @@ public class IntroActivityTest {
     /** Follows the launcher's intent through the splash to MainActivity and returns it. */
     private MainActivity startApp(Intent launch) {
         Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        MainActivityTest.waitForInitialization();
         idle(2100);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted()).setup().get();
         idle(500);

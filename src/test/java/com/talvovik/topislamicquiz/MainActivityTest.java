@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
 
 import app.core.GlobalPrefs;
 
@@ -81,11 +82,19 @@ public class MainActivityTest {
     /** Launches the splash as the launcher does and follows it to the activity it starts. */
     private Intent throughSplash() {
         ActivityController<SplashScreenActivity> splash = setup(SplashScreenActivity.class, null);
+        waitForInitialization();
         idle(2100);
         Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
         return main;
+    }
+
+    /** The splash's own thread runs initialize(), and the splash waits for it before it goes on. */
+    static void waitForInitialization() {
+        for (int i = 0; i < 3000 && !FitrahQuizApp.isInitialized(); i++) {
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 
     /** A later run: the intro was done, initialize() has run as the splash runs it. */
