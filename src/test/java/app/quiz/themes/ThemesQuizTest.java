@@ -238,8 +238,7 @@ public class ThemesQuizTest {
         assertEquals(3, stars(first));
 
         // a row bound again for another level shows that level's lock and stars
-        @SuppressWarnings("unchecked")
-        RecyclerView.Adapter<RecyclerView.ViewHolder> levelRows = (RecyclerView.Adapter<RecyclerView.ViewHolder>)
+        ThemeLevelsAdapter levelRows = (ThemeLevelsAdapter)
                 new app.navigation.quiz.ThemesViewModel(app, theme).createLevelsAdapter((t, l) -> { });
         ThemeLevelsAdapter.ThemeLevelViewHolder recycled = (ThemeLevelsAdapter.ThemeLevelViewHolder) row(levelRows, 3);
         assertFalse(recycled.getCardView().isEnabled());
