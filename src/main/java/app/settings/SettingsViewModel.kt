@@ -85,7 +85,7 @@ class SettingsViewModel(application: Application, private val messageView: Messa
             return
         }
         if (removeServerData) {
-            FirebaseUserManager.instance.refreshUserData()
+            FirebaseUserManager.instance.deleteUserData()
         }
         messageView.showMessageDialog(context.getString(R.string.settings_reset_done))
     }

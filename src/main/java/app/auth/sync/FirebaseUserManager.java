@@ -494,9 +494,9 @@ public final class FirebaseUserManager {
     }
 
     /**
-     * Refresh user data
+     * Delete user data
      */
-    public final void refreshUserData() {
+    public final void deleteUserData() {
         // Deletes the signed-in user's Firestore document through the repository. Does nothing
         // when signed out.
         if (isSignedIn()) {
