@@ -218,8 +218,8 @@ public final class QuizContentLoader {
 
             int number;
             try {
-                final String verseText = CollectionsKt.getOrNull(parameters, 0);
-                if (verseText == null) {
+                final String numberText = CollectionsKt.getOrNull(parameters, 0);
+                if (numberText == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Lesson number null on " +
                                                "lesson \"%s\"", lessonString), null);
                     continue;
@@ -227,7 +227,7 @@ public final class QuizContentLoader {
 
                 // Non-numeric or empty numbers throw NumberFormatException, and the row is
                 // skipped.
-                number = Integer.parseInt(verseText);
+                number = Integer.parseInt(numberText);
             }
             catch (final NumberFormatException e) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_LESSON_ASSET, String.format("Error on parsing lesson " +
@@ -430,15 +430,15 @@ public final class QuizContentLoader {
 
             int number;
             try {
-                final String questionText = CollectionsKt.getOrNull(parameters, 0);
-                if (questionText == null) {
+                final String numberText = CollectionsKt.getOrNull(parameters, 0);
+                if (numberText == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question number null " +
                                                                                                          "on question \"%s\"",
                                                                                                          questionString), null);
                     continue;
                 }
 
-                number = Integer.parseInt(questionText);
+                number = Integer.parseInt(numberText);
             }
             catch (final NumberFormatException e) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Error on parsing question " +
@@ -585,8 +585,8 @@ public final class QuizContentLoader {
                 continue;
             }
 
-            final String lessonText = CollectionsKt.getOrNull(parameters, 7);
-            if (lessonText == null) {
+            final String lessonNumbersText = CollectionsKt.getOrNull(parameters, 7);
+            if (lessonNumbersText == null) {
                 FileLogger.instance.error(ErrorCode.ERROR_QUIZ_FORMAT_QUESTION_ASSET, String.format("Question lessons number null " +
                                                                                                      "on question \"%s\"",
                                                                                                      textToUse), null);
@@ -596,8 +596,8 @@ public final class QuizContentLoader {
             final List<Integer> lessonsNumbers = new ArrayList<>();
             // An empty field means no linked lessons. Without this guard, splitting "" would yield
             // one empty string that fails to parse.
-            if (!lessonText.isEmpty()) {
-                final List<String> lessonsNumbersStrings = StringsKt.split(lessonText, new String[]{"/"}, false, 0);
+            if (!lessonNumbersText.isEmpty()) {
+                final List<String> lessonsNumbersStrings = StringsKt.split(lessonNumbersText, new String[]{"/"}, false, 0);
                 for (final String lessonNumberString : lessonsNumbersStrings) {
                     try {
                         // A bad entry is logged and dropped, but the question is still kept with
@@ -609,7 +609,7 @@ public final class QuizContentLoader {
                                                                                                              "question lesson " +
                                                                                                              "number \"%s\" of " +
                                                                                                              "question \"%s\"",
-                                                                                                             lessonText,
+                                                                                                             lessonNumbersText,
                                                                                                              questionString), e);
                     }
                 }
