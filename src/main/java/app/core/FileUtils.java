@@ -36,7 +36,7 @@ public final class FileUtils
      * Every file under dirPath, subfolders included, sorted by path. With logFilesOnly, only the
      * ".log" files are kept.
      */
-    public final List<File> listFiles2(String dirPath, boolean logFilesOnly) {
+    public final List<File> listFiles(String dirPath, boolean logFilesOnly) {
         List<File> files = new ArrayList<>();
         addFiles(new File(dirPath), logFilesOnly, files);
         Collections.sort(files);

@@ -54,9 +54,9 @@ public class FileExplorerViewModel extends BaseViewModel {
 
     private List<File> loadFiles() {
         if (fileType == FileType.LOG_FILES) {
-            return FileUtils.instance.listFiles2(dataDir, true);
+            return FileUtils.instance.listFiles(dataDir, true);
         }
-        return FileUtils.instance.listFiles2(dataDir, false);
+        return FileUtils.instance.listFiles(dataDir, false);
     }
 
     public boolean deleteAllFiles() {
