@@ -138,10 +138,10 @@ public final class AchievementManager {
     }
 
     /**
-     * Despite the name, this opens no achievements screen; it only attaches the games client's
+     * This opens no achievements screen; it only attaches the games client's
      * popups to this activity. It needs a cached account but skips the permission check.
      */
-    public final void showAchievements(Activity activity) {
+    public final void attachGamesPopups(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         GoogleSignInAccount signedInAccount = GoogleSignInHelper.INSTANCE.getSignedInAccount();
         if (signedInAccount != null) {

@@ -48,9 +48,9 @@ public final class GoogleSignInHelper {
         if (task.isSuccessful()) {
             signedInAccount = task.getResult();
             FileLogger.instance.debug("Google Sign-in connected silently");
-            // Runs after the account is stored because showAchievements reads the cached account
+            // Runs after the account is stored because attachGamesPopups reads the cached account
             // and does nothing while it is null.
-            AchievementManager.INSTANCE.showAchievements(activity);
+            AchievementManager.INSTANCE.attachGamesPopups(activity);
             return;
         }
         FileLogger.instance.warn(ErrorCode.ERROR_COMMON_GOOGLE_SIGN_IN, "Sign in silently failed", task.getException());
