@@ -15,7 +15,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesClient;
 
 /**
- * Singleton that maps each ThemeType to its achievement ID held in string resources, and reports
+ * Singleton that maps each Achievement to its achievement ID held in string resources, and reports
  * progress to Play Games only while an account is cached and holds the games permission.
  */
 public final class AchievementManager {
@@ -25,11 +25,11 @@ public final class AchievementManager {
     }
 
     /**
-     * Each listed ThemeType has its own resource. A value with no case throws
+     * Each listed Achievement has its own resource. A value with no case throws
      * NoWhenBranchMatchedException, so a new theme needs both a case here and a matching string
      * resource.
      */
-    private final String getAchievementString(Activity activity, ThemeType achievement) {
+    private final String getAchievementString(Activity activity, Achievement achievement) {
         String string;
         String string2;
         switch (achievement) {
@@ -122,7 +122,7 @@ public final class AchievementManager {
      * Adds steps to an incremental achievement. When no account is cached or the permission check
      * fails, the steps are dropped and this method keeps no record of them.
      */
-    public final void incrementAchievement(Activity activity, ThemeType achievement, int steps) {
+    public final void incrementAchievement(Activity activity, Achievement achievement, int steps) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(achievement, "achievement");
         // The ID is resolved before the sign-in check, so a theme without a case throws even when
@@ -159,7 +159,7 @@ public final class AchievementManager {
      * Unlocks the achievement on Play Games when signed in, then logs the unlock to
      * FirebaseUserManager in every case.
      */
-    public final void unlockAchievement(Activity activity, ThemeType achievement) {
+    public final void unlockAchievement(Activity activity, Achievement achievement) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(achievement, "achievement");
         String achievementString = getAchievementString(activity, achievement);

@@ -115,100 +115,64 @@ public final class ProgressManager {
         } else {
             switch (level.getLevelEnum()) {
                 case VERY_EASY:
-                    AchievementManager achievementManager = AchievementManager.INSTANCE;
-                    ThemeType themeType = ThemeType.VERY_EASY_THEME;
-                    achievementManager.unlockAchievement(activity, themeType);
+                    AchievementManager.INSTANCE.unlockAchievement(activity, Achievement.VERY_EASY_THEME);
                     break;
                 case EASY:
-                    AchievementManager achievementManager2 = AchievementManager.INSTANCE;
-                    ThemeType themeType2 = ThemeType.EASY_THEME;
-                    achievementManager2.unlockAchievement(activity, themeType2);
+                    AchievementManager.INSTANCE.unlockAchievement(activity, Achievement.EASY_THEME);
                     break;
                 case MEDIUM:
-                    AchievementManager achievementManager3 = AchievementManager.INSTANCE;
-                    ThemeType themeType3 = ThemeType.MEDIUM_THEME;
-                    achievementManager3.unlockAchievement(activity, themeType3);
+                    AchievementManager.INSTANCE.unlockAchievement(activity, Achievement.MEDIUM_THEME);
                     break;
                 case HARD:
-                    AchievementManager achievementManager4 = AchievementManager.INSTANCE;
-                    ThemeType themeType4 = ThemeType.HARD_THEME;
-                    achievementManager4.unlockAchievement(activity, themeType4);
+                    AchievementManager.INSTANCE.unlockAchievement(activity, Achievement.HARD_THEME);
                     break;
                 case VERY_HARD:
-                    AchievementManager achievementManager5 = AchievementManager.INSTANCE;
-                    ThemeType themeType5 = ThemeType.VERY_HARD_THEME;
-                    achievementManager5.unlockAchievement(activity, themeType5);
+                    AchievementManager.INSTANCE.unlockAchievement(activity, Achievement.VERY_HARD_THEME);
                     break;
             }
             // The count for the difficulty goes up once per newly perfect theme-level pair,
             // alongside the one-off unlock above.
             switch (level.getLevelEnum()) {
                 case VERY_EASY:
-                    AchievementManager achievementManager6 = AchievementManager.INSTANCE;
-                    ThemeType themeType6 = ThemeType.VERY_EASY_THEMES;
-                    achievementManager6.incrementAchievement(activity, themeType6, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.VERY_EASY_THEMES, 1);
                     break;
                 case EASY:
-                    AchievementManager achievementManager7 = AchievementManager.INSTANCE;
-                    ThemeType themeType7 = ThemeType.EASY_THEMES;
-                    achievementManager7.incrementAchievement(activity, themeType7, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.EASY_THEMES, 1);
                     break;
                 case MEDIUM:
-                    AchievementManager achievementManager8 = AchievementManager.INSTANCE;
-                    ThemeType themeType8 = ThemeType.MEDIUM_THEMES;
-                    achievementManager8.incrementAchievement(activity, themeType8, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.MEDIUM_THEMES, 1);
                     break;
                 case HARD:
-                    AchievementManager achievementManager9 = AchievementManager.INSTANCE;
-                    ThemeType themeType9 = ThemeType.HARD_THEMES;
-                    achievementManager9.incrementAchievement(activity, themeType9, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.HARD_THEMES, 1);
                     break;
                 case VERY_HARD:
-                    AchievementManager achievementManager10 = AchievementManager.INSTANCE;
-                    ThemeType themeType10 = ThemeType.VERY_HARD_THEMES;
-                    achievementManager10.incrementAchievement(activity, themeType10, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.VERY_HARD_THEMES, 1);
                     break;
             }
             switch (theme.getThemeEnum()) {
                 case COMPANIONS:
-                    AchievementManager achievementManager11 = AchievementManager.INSTANCE;
-                    ThemeType themeType11 = ThemeType.COMPANIONS_THEME;
-                    achievementManager11.incrementAchievement(activity, themeType11, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.COMPANIONS_THEME, 1);
                     break;
                 case CREED:
-                    AchievementManager achievementManager12 = AchievementManager.INSTANCE;
-                    ThemeType themeType12 = ThemeType.CREED_THEME;
-                    achievementManager12.incrementAchievement(activity, themeType12, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.CREED_THEME, 1);
                     break;
                 case FIQH:
-                    AchievementManager achievementManager13 = AchievementManager.INSTANCE;
-                    ThemeType themeType13 = ThemeType.FIQH_THEME;
-                    achievementManager13.incrementAchievement(activity, themeType13, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.FIQH_THEME, 1);
                     break;
                 case HADITH:
-                    AchievementManager achievementManager14 = AchievementManager.INSTANCE;
-                    ThemeType themeType14 = ThemeType.HADITH_THEME;
-                    achievementManager14.incrementAchievement(activity, themeType14, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.HADITH_THEME, 1);
                     break;
                 case QURAN:
-                    AchievementManager achievementManager15 = AchievementManager.INSTANCE;
-                    ThemeType themeType15 = ThemeType.QURAN_THEME;
-                    achievementManager15.incrementAchievement(activity, themeType15, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.QURAN_THEME, 1);
                     break;
                 case PROPHETS:
-                    AchievementManager achievementManager16 = AchievementManager.INSTANCE;
-                    ThemeType themeType16 = ThemeType.PROPHETS_THEME;
-                    achievementManager16.incrementAchievement(activity, themeType16, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.PROPHETS_THEME, 1);
                     break;
                 case SCHOLARS:
-                    AchievementManager achievementManager17 = AchievementManager.INSTANCE;
-                    ThemeType themeType17 = ThemeType.SCHOLARS_THEME;
-                    achievementManager17.incrementAchievement(activity, themeType17, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.SCHOLARS_THEME, 1);
                     break;
                 case SIRA:
-                    AchievementManager achievementManager18 = AchievementManager.INSTANCE;
-                    ThemeType themeType18 = ThemeType.SIRA_THEME;
-                    achievementManager18.incrementAchievement(activity, themeType18, 1);
+                    AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.SIRA_THEME, 1);
                     break;
                 // RAMADAN has no per-theme achievement. It still counts in the difficulty counters
                 // above and in ALL_THEMES below.
@@ -216,7 +180,7 @@ public final class ProgressManager {
                     FileLogger.instance.debug("Ramadan");
                     break;
             }
-            AchievementManager.INSTANCE.incrementAchievement(activity, ThemeType.ALL_THEMES, 1);
+            AchievementManager.INSTANCE.incrementAchievement(activity, Achievement.ALL_THEMES, 1);
         }
     }
 

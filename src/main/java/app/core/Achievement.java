@@ -5,7 +5,7 @@ package app.core;
  * one per theme counting perfect quizzes, and one counting them all. AchievementManager maps each
  * to its achievement id (R.string.achievement_<name in lower case>).
  */
-public enum ThemeType {
+public enum Achievement {
     VERY_EASY_THEME,
     EASY_THEME,
     MEDIUM_THEME,
