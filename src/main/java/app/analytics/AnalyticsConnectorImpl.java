@@ -41,10 +41,10 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     private volatile static AnalyticsConnector instance;
 
     public static AnalyticsConnector getInstance(
-            FirebaseApp dataCollectionSettings,
+            FirebaseApp app,
             Context context,
             Subscriber subscriber) {
-        Preconditions.checkNotNull(dataCollectionSettings);
+        Preconditions.checkNotNull(app);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriber);
         Preconditions.checkNotNull(context.getApplicationContext());
@@ -56,7 +56,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                 if (instance == null) {
                     // The bundle is sized for its one key and stays empty when no default is set.
                     Bundle bundle = new Bundle(1);
-                    if (dataCollectionSettings.isDefaultApp()) {
+                    if (app.isDefaultApp()) {
                         // The listener runs on the posting thread. It locks the class, so an event
                         // arriving during creation waits until instance is assigned. checkNotNull
                         // throws if instance is still null at that point.
@@ -71,7 +71,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
                             });
                         // Add the initial state to the bundle.
                         bundle.putBoolean(
-                                "dataCollectionDefaultEnabled", dataCollectionSettings.isDataCollectionDefaultEnabled());
+                                "dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
                     instance =
                             new AnalyticsConnectorImpl(zzef.zzg(context, null, null, null, bundle).zzd());
