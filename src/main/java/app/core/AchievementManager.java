@@ -1,6 +1,7 @@
 package app.core;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import app.auth.sync.FirebaseUserManager;
 
@@ -151,7 +152,7 @@ public final class AchievementManager {
             // set.
             gamesClient.setViewForPopups(activity.findViewById(android.R.id.content));
             // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
-            gamesClient.setGravityForPopups(49);
+            gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }
 

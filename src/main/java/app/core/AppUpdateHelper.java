@@ -2,6 +2,7 @@ package app.core;
 
 import com.google.android.gms.tasks.Task;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.talvovik.topislamicquiz.R;
 
 import java.text.SimpleDateFormat;
@@ -72,13 +76,13 @@ public final class AppUpdateHelper {
                 // exact version.
                 AppUpdateHelper.setVersionCode(info.availableVersionCode());
                 // Play Core update types: 0 is flexible, 1 is immediate.
-                boolean updateFlexibleAllowed = info.isUpdateTypeAllowed(0);
-                boolean updateImmediateAllowed = info.isUpdateTypeAllowed(1);
+                boolean updateFlexibleAllowed = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE);
+                boolean updateImmediateAllowed = info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
                 // 11: the update is already downloaded
-                if (installStatus == 11) {
+                if (installStatus == InstallStatus.DOWNLOADED) {
                     AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
                     return;
-                } else if (updateAvailability == 2) {
+                } else if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE) {
                     FileLogger errorLogger = FileLogger.instance;
                     errorLogger.debug("Update available: version code " + AppUpdateHelper.getVersionCode() + " ;update flexible allowed " + updateFlexibleAllowed + " ;update immediate allowed " + updateImmediateAllowed);
                     // A manual check, where showNoUpdateMessage is true, skips the daily throttle,
@@ -105,7 +109,7 @@ public final class AppUpdateHelper {
                             Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                         }
                         // 0: flexible update, 4820: request code of the update flow
-                        appUpdateManager.startUpdateFlowForResult(info, 0, this.activity, 4820);
+                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this.activity, 4820);
                         return;
                     }
                     return;
@@ -141,7 +145,7 @@ public final class AppUpdateHelper {
          * Only the downloaded status reacts; every other install state is ignored.
          */
         public final void onUpdateInfo(AppUpdateInfo appUpdateInfo) {
-            if (appUpdateInfo.installStatus() == 11) {
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
             }
         }
@@ -221,7 +225,7 @@ public final class AppUpdateHelper {
     private static final void onInstallStateUpdated(AppCompatActivity activity, InstallState state) {
         Intrinsics.checkNotNullParameter(activity, "$activity");
         Intrinsics.checkNotNullParameter(state, "state");
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             INSTANCE.showRestartSnackbar(activity);
         }
     }
@@ -294,7 +298,7 @@ public final class AppUpdateHelper {
     public final void onActivityResult(AppCompatActivity activity, int resultCode) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         try {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 FileLogger.instance.debug("User approve in-app update");
                 SnackbarHelper snackbarHelper = SnackbarHelper.INSTANCE;
                 View findViewById = activity.findViewById(android.R.id.content);
@@ -302,7 +306,7 @@ public final class AppUpdateHelper {
                 String string = activity.getString(R.string.app_update_download_background);
                 Intrinsics.checkNotNullExpressionValue(string, "activity.getString(R.str\u2026date_download_background)");
                 snackbarHelper.show(findViewById, string);
-            } else if (resultCode != 0) {
+            } else if (resultCode != Activity.RESULT_CANCELED) {
                 FileLogger.instance.debug("Update fails: " + resultCode);
                 AppUtils utils = AppUtils.INSTANCE;
                 String string2 = activity.getString(R.string.app_update);

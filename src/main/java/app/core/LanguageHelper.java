@@ -57,7 +57,7 @@ public final class LanguageHelper {
         // An empty stored value means no choice was saved. The fallback found here is never
         // written back, so it follows the device language until one is set.
         if (currentLanguageCode.length() == 0) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 LocaleList localeList = context.getResources().getConfiguration().getLocales();
                 Intrinsics.checkNotNullExpressionValue(localeList, "context.resources.configuration.locales");
                 // An empty locale list falls straight to English and skips the supported-language

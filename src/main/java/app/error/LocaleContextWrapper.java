@@ -50,7 +50,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
             int sdkInt = Build.VERSION.SDK_INT;
             // API 24+ reads the first entry of the locale list. Older versions only have the
             // single locale field.
-            Locale currentLocale = sdkInt >= 24 ? this.getPrimaryLocale(config) : this.getConfigLocale(config);
+            Locale currentLocale = sdkInt >= Build.VERSION_CODES.N ? this.getPrimaryLocale(config) : this.getConfigLocale(config);
             // An empty saved language, or one matching the current locale, leaves the
             // configuration as it is.
             if (language.length() > 0 && !language.equals(currentLocale.getLanguage())) {
@@ -58,7 +58,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
                 // This changes the process-wide default too, so later Locale.getDefault() calls,
                 // such as the star-count formatting, follow the chosen language.
                 Locale.setDefault(newLocale);
-                if (sdkInt >= 24) {
+                if (sdkInt >= Build.VERSION_CODES.N) {
                     this.applyLocale(config, newLocale);
                 } else {
                     this.setConfigLocale(config, newLocale);

@@ -48,6 +48,7 @@ import com.google.android.gms.tasks.Task;
 import kotlin.collections.CollectionsKt;
 
 import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.ErrorCodes;
 import com.firebase.ui.auth.FirebaseUiException;
 import com.firebase.ui.auth.IdpResponse;
 
@@ -148,7 +149,7 @@ public final class FirebaseUserManager {
             FirebaseUiException error = response.getError();
             // Only error code 1 becomes NO_NETWORK. Any other code, and a null error, fall through
             // to ERROR.
-            boolean isNoNetwork = error != null && error.getErrorCode() == 1;
+            boolean isNoNetwork = error != null && error.getErrorCode() == ErrorCodes.NO_NETWORK;
 
             if (isNoNetwork) {
                 logger.warn(ErrorCode.ERROR_FIREBASE_SIGN_IN, "Error on FirebaseUI sign in: no network", error);
