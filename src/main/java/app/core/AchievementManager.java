@@ -30,7 +30,7 @@ public final class AchievementManager {
      * NoWhenBranchMatchedException, so a new theme needs both a case here and a matching string
      * resource.
      */
-    private final String getAchievementString(Activity activity, Achievement achievement) {
+    private final String getAchievementId(Activity activity, Achievement achievement) {
         String string;
         String string2;
         switch (achievement) {
@@ -128,13 +128,13 @@ public final class AchievementManager {
         Intrinsics.checkNotNullParameter(achievement, "achievement");
         // The ID is resolved before the sign-in check, so a theme without a case throws even when
         // signed out.
-        String achievementString = getAchievementString(activity, achievement);
+        String achievementId = getAchievementId(activity, achievement);
         GoogleSignInHelper signInHelper = GoogleSignInHelper.INSTANCE;
         GoogleSignInAccount signedInAccount = signInHelper.getSignedInAccount();
         // Both checks are needed: a cached, non-null account can still lack the games permission
         // that isSignedIn checks.
         if (signedInAccount != null && signInHelper.isSignedIn()) {
-            Games.getAchievementsClient(activity, signedInAccount).increment(achievementString, steps);
+            Games.getAchievementsClient(activity, signedInAccount).increment(achievementId, steps);
         }
     }
 
@@ -163,14 +163,14 @@ public final class AchievementManager {
     public final void unlockAchievement(Activity activity, Achievement achievement) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(achievement, "achievement");
-        String achievementString = getAchievementString(activity, achievement);
+        String achievementId = getAchievementId(activity, achievement);
         GoogleSignInHelper signInHelper = GoogleSignInHelper.INSTANCE;
         GoogleSignInAccount signedInAccount = signInHelper.getSignedInAccount();
         if (signedInAccount != null && signInHelper.isSignedIn()) {
-            Games.getAchievementsClient(activity, signedInAccount).unlock(achievementString);
+            Games.getAchievementsClient(activity, signedInAccount).unlock(achievementId);
         }
         // Runs even when signed out, so the Firebase log can hold unlocks that Play Games never
         // received.
-        FirebaseUserManager.instance.logAchievementUnlocked(achievementString);
+        FirebaseUserManager.instance.logAchievementUnlocked(achievementId);
     }
 }
