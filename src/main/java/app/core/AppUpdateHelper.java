@@ -335,7 +335,6 @@ public final class AppUpdateHelper {
     }
 
     static {
-        AppUpdateHelper appUpdateHelper = new AppUpdateHelper();
-        INSTANCE = appUpdateHelper;
+        INSTANCE = new AppUpdateHelper();
     }
 }

@@ -173,7 +173,7 @@ public final class FileLogger
     public final void error(ErrorCode errorCode, String message, Exception exception) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
-        write(LogLevel.ERROR, (Integer) errorCode.getCode(), message, exception);
+        write(LogLevel.ERROR, errorCode.getCode(), message, exception);
     }
 
 
@@ -239,9 +239,8 @@ public final class FileLogger
                 return;
             }
 
-            File[] logsDir = file.listFiles();
-            File[] logsFiles = logsDir;
-            if (logsDir == null) {
+            File[] logsFiles = file.listFiles();
+            if (logsFiles == null) {
                 error(ErrorCode.ERROR_LOGGER_GET_LOGS_FILES, "Error on getting files of directory path \"" + logsDir() + '\"', null);
             } else {
                 for (File logsFile : logsFiles) {
@@ -258,18 +257,15 @@ public final class FileLogger
                             // that prefix means changing this index too.
                             String name = logsFile.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "logsFile.name");
-                            String name2 = logsFile.getName();
-                            Intrinsics.checkNotNullExpressionValue(name2, "logsFile.name");
                             // The date follows the "FitrahQuiz_" prefix
-                            String substring = name.substring(11, StringsKt.lastIndexOf(name2, ".", StringsKt.getLastIndex(name2), false));
+                            String substring = name.substring(11, StringsKt.lastIndexOf(name, ".", StringsKt.getLastIndex(name), false));
                             Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                             try {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
                                 Date parse = simpleDateFormat.parse(substring);
                                 // A null parse result counts as today, so that file is kept.
                                 if (parse == null) {
-                                    Calendar instance = Calendar.getInstance();
-                                    fileDate = instance.getTime();
+                                    fileDate = Calendar.getInstance().getTime();
                                     Intrinsics.checkNotNullExpressionValue(fileDate, "getInstance().time");
                                 } else {
                                     fileDate = parse;
@@ -303,7 +299,7 @@ public final class FileLogger
     public final void warn(ErrorCode errorCode, String message, Exception exception) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(errorCode, "errorCode");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
-        write(LogLevel.WARN, (Integer) errorCode.getCode(), message, exception);
+        write(LogLevel.WARN, errorCode.getCode(), message, exception);
     }
 
     // Rethrows a checked exception without declaring it

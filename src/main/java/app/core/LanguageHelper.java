@@ -94,7 +94,6 @@ public final class LanguageHelper {
     }
 
     static {
-        LanguageHelper languageHelper = new LanguageHelper();
-        INSTANCE = languageHelper;
+        INSTANCE = new LanguageHelper();
     }
 }

@@ -27,8 +27,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
         }
 
         private final Locale getConfigLocale(Configuration config) {
-            Locale locale = config.locale;
-            return locale;
+            return config.locale;
         }
 
         private final void setConfigLocale(Configuration config, Locale locale) {
@@ -36,8 +35,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
         }
 
         public final Locale getPrimaryLocale(Configuration config) {
-            Locale locale = config.getLocales().get(0);
-            return locale;
+            return config.getLocales().get(0);
         }
 
         public final void applyLocale(Configuration config, Locale locale) {

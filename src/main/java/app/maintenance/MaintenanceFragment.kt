@@ -85,9 +85,7 @@ class MaintenanceFragment :
 
         // Display all the files
         findPreference<Preference>("PREF_ALL_FILES")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
-          val bundle = Bundle()
           FileExplorerViewModel.FileType.ALL_FILES.let {
-            bundle.putString("BUNDLE_FILE_TYPE", it.name)
             // The argument is the enum constant's name as a String, so renaming a FileType
             // constant changes what is passed.
             view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
@@ -107,9 +105,7 @@ class MaintenanceFragment :
 
         // Display the log files
         findPreference<Preference>("PREF_LOG_FILES")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
-          val bundle = Bundle()
           FileExplorerViewModel.FileType.LOG_FILES.let {
-            bundle.putString("BUNDLE_FILE_TYPE", it.name)
             view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
           }
           true

@@ -684,8 +684,7 @@ public final class FirebaseUserManager {
      * @return the Firestore instance
      */
     public final FirebaseFirestore getFirestore() {
-        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        return firestore;
+        return FirebaseFirestore.getInstance();
     }
 
     /**
