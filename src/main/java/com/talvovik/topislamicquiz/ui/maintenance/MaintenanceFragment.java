@@ -19,6 +19,7 @@ import com.talvovik.topislamicquiz.R;
 import app.core.FileLogger;
 import app.error.AppUtils;
 import app.error.ErrorCode;
+import app.maintenance.MaintenanceContentFragment;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -104,7 +105,7 @@ public final class MaintenanceFragment extends Fragment {
      * This method performs the following actions:
      * 1. Logs a debug message indicating that the view is being displayed.
      * 2. Retrieves the current context and casts it to an `AppCompatActivity`.
-     * 3. Initiates a fragment transaction to replace the existing content with the content `app.maintenance.MaintenanceFragment`.
+     * 3. Initiates a fragment transaction to replace the existing content with the content `MaintenanceContentFragment`.
      * 4. Commits the transaction to apply the change.
      */
     private void showFragmentContent() {
@@ -118,7 +119,7 @@ public final class MaintenanceFragment extends Fragment {
             androidx.fragment.app.FragmentManager supportFragmentManager =
                 ((AppCompatActivity) context).getSupportFragmentManager();
             supportFragmentManager.beginTransaction()
-                .replace(R.id.content_constraint_layout, new app.maintenance.MaintenanceFragment())
+                .replace(R.id.content_constraint_layout, new MaintenanceContentFragment())
                 .commit();
         }
     }

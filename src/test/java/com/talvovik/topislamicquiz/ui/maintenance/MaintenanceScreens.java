@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.core.GlobalPrefs;
+import app.maintenance.MaintenanceContentFragment;
 import com.talvovik.topislamicquiz.FitrahQuizApp;
 import com.talvovik.topislamicquiz.MainActivity;
 import com.talvovik.topislamicquiz.R;
@@ -55,7 +56,7 @@ public final class MaintenanceScreens {
 
     public static PreferenceFragmentCompat openContent(MainActivity activity) {
         openGate(activity).dismiss();
-        PreferenceFragmentCompat content = new app.maintenance.MaintenanceFragment();
+        PreferenceFragmentCompat content = new MaintenanceContentFragment();
         activity.getSupportFragmentManager().beginTransaction()
             .replace(R.id.content_constraint_layout, content).commitNow();
         return content;

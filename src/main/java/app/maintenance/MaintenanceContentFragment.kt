@@ -18,7 +18,7 @@ import app.core.FileLogger
 import app.core.SnackbarHelper
 
 /** Maintenance screen, built from the preferences of R.xml.fragment_maintenance */
-class MaintenanceFragment :
+class MaintenanceContentFragment :
     PreferenceFragmentCompat(),
     MaintenanceViewModel.ViewListener {
 
@@ -48,19 +48,19 @@ class MaintenanceFragment :
         findPreference<Preference>("PREF_QUESTIONS")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           // With no view (not yet created, or destroyed) the click does nothing but still counts
           // as handled.
-          view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toMaintenanceQuestions()) }
+          view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actions.toMaintenanceQuestions()) }
           true
         } }
 
         findPreference<Preference>("PREF_LESSONS")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           view?.let { view -> Navigation.findNavController(view).navigate(
-            NavDirections.actions.toMaintenanceLessons()
+            MaintenanceDirections.actions.toMaintenanceLessons()
           ) }
           true
         } }
         findPreference<Preference>("PREF_SCORES")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           view?.let { view -> Navigation.findNavController(view).navigate(
-            NavDirections.actions.toScores()
+            MaintenanceDirections.actions.toScores()
           ) }
           true
         } }
@@ -88,7 +88,7 @@ class MaintenanceFragment :
           FileExplorerViewModel.FileType.ALL_FILES.let {
             // The argument is the enum constant's name as a String, so renaming a FileType
             // constant changes what is passed.
-            view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
+            view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actions.toFileExplorer(it.name)) }
           }
           true
         } }
@@ -106,7 +106,7 @@ class MaintenanceFragment :
         // Display the log files
         findPreference<Preference>("PREF_LOG_FILES")?.apply { onPreferenceClickListener = Preference.OnPreferenceClickListener {
           FileExplorerViewModel.FileType.LOG_FILES.let {
-            view?.let { view -> Navigation.findNavController(view).navigate(NavDirections.actions.toFileExplorer(it.name)) }
+            view?.let { view -> Navigation.findNavController(view).navigate(MaintenanceDirections.actions.toFileExplorer(it.name)) }
           }
           true
         } }

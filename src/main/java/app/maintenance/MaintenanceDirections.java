@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.talvovik.topislamicquiz.R;
 
-public final class NavDirections {
+public final class MaintenanceDirections {
   /**
    * Shared entry point for building navigation actions. The constructor argument is not used.
    */
