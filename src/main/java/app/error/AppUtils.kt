@@ -326,7 +326,7 @@ object AppUtils {
         }
     }
 
-    interface Toggle {
-        fun isEnabled(): Boolean
+    interface BackHandler {
+        fun handleBack(): Boolean
     }
 }

@@ -241,9 +241,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onSupportNavigateUp(): Boolean {
-        // Stay on the current destination while a non-home fragment has its toggle enabled
+        // Stay on the current destination while a non-home fragment handles the up press itself
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment)?.childFragmentManager?.fragments?.getOrNull(0)?.let {
-            if (it is AppUtils.Toggle && it !is HomeFragment && it.isEnabled()) {
+            if (it is AppUtils.BackHandler && it !is HomeFragment && it.handleBack()) {
                 return true
             }
         }
@@ -368,9 +368,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 navController.navigateUp()
             } else {
                 val currentFragment = fragments.fragments.getOrNull(0)
-                // An enabled toggle swallows back; the drawer check above still takes priority.
-                if (currentFragment is AppUtils.Toggle && currentFragment.isEnabled()) {
-                    // Nothing to do while the toggle is enabled
+                // If handleBack returns true, back is swallowed; the drawer check above goes first.
+                if (currentFragment is AppUtils.BackHandler && currentFragment.handleBack()) {
+                    // Nothing to do: the fragment handled back itself
                 } else {
                     navController.navigateUp()
                 }

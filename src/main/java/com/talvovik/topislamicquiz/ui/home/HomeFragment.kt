@@ -40,7 +40,7 @@ import factory.ViewModelFactory
 import home.HomeDirections
 import home.HomeViewModel
 
-class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.Toggle {
+class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
     private lateinit var homeViewModel: HomeViewModel
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -264,7 +264,7 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.Toggle {
      *
      * @return true if the confirmation dialog was displayed.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         // This returns true only when a context exists and the dialog was shown. It returns false
         // when no dialog was shown. The choice to exit is made later in the dialog, not by this
         // return value.

@@ -29,7 +29,7 @@ import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 import java.util.Locale
 
-class QuizMultiplayerFragment : Fragment(), AppUtils.Toggle {
+class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
 
     // View
     private lateinit var questionNumTextView: TextView
@@ -128,7 +128,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.Toggle {
      * Returning true consumes the back press while a game is still running and shows the exit
      * prompt instead; returning false lets normal back handling run.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         return context?.run {
             if (!multiplayerViewModel.isFinished() &&
                 !multiplayerViewModel.isCanceled()) {

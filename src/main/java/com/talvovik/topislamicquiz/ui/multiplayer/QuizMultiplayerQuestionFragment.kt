@@ -44,7 +44,7 @@ import java.util.Locale
 import kotlin.math.roundToInt
 import kotlin.random.Random
 
-class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
+class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
 
     private lateinit var viewModel: MultiplayerViewModel
     private lateinit var playerNameTextView: TextView
@@ -413,7 +413,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.Toggle {
      * Always returns true after showing the exit confirmation. Leaving happens only through the
      * positive button.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         AlertDialog.Builder(context)
             .setTitle(getString(R.string.quiz_confirm_exit))
             .setPositiveButton(getString(R.string.exit)) { _, _ -> onExitConfirmed() }

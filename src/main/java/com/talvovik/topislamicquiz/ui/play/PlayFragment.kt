@@ -32,7 +32,7 @@ import kotlin.math.abs
  * Implements the main question and response view
  */
 
-class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
+class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandler {
 
     /** Private variables */
     private lateinit var playViewModel:  PlayViewModel
@@ -62,7 +62,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.Toggle {
      * Always returns true at once; leaving happens later, only if the user taps the positive
      * button.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         val alertDialog = AlertDialog.Builder(context)
             .setTitle(getString(R.string.quiz_confirm_exit))
             .setPositiveButton(getString(R.string.exit)) {_,_ ->

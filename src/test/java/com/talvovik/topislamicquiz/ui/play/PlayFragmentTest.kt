@@ -223,7 +223,7 @@ class PlayFragmentTest {
         tap(true)
         Navigation.setViewNavController(fragment.requireView(), NavController(fragment.requireContext()))
 
-        assertTrue(fragment.isEnabled())           // what back and up ask: the fragment answers
+        assertTrue(fragment.handleBack())           // what back and up ask: the fragment answers
         val users = FirebaseFirestore.getInstance().collection("users")
         val remote = { users.document(auth.currentUser!!.uid).get().result.data!!["playScore"] }
         assertEquals(0, remote())                   // nothing sent before the player leaves

@@ -22,16 +22,16 @@ import com.talvovik.topislamicquiz.R
 import factory.ViewModelFactory
 
 /**
- * Shows the lessons of the view model's current sub-theme. isEnabled always returns false for
- * AppUtils.Toggle.
+ * Shows the lessons of the view model's current sub-theme. handleBack always returns false for
+ * AppUtils.BackHandler.
  */
-class LessonsFragment : Fragment(), AppUtils.Toggle {
+class LessonsFragment : Fragment(), AppUtils.BackHandler {
 
 
     private lateinit var viewModel: LessonsViewModel
 
 
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         return false
     }
 

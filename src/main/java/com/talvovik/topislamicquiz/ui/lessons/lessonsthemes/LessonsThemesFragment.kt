@@ -22,16 +22,16 @@ import com.talvovik.topislamicquiz.R
 import factory.ViewModelFactory
 
 /**
- * Shows the themes from the shared view model. isEnabled always returns false for AppUtils.Toggle.
+ * Shows the themes from the shared view model. handleBack always returns false for AppUtils.BackHandler.
  */
-class LessonsThemesFragment : Fragment(), AppUtils.Toggle {
+class LessonsThemesFragment : Fragment(), AppUtils.BackHandler {
 
 
     private lateinit var viewModel: LessonsViewModel
 
 
 
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         return false
     }
     // setup the recycler to show the themes

@@ -34,9 +34,9 @@ import java.util.Locale
 
 /**
  * Quiz screen for one theme and level. It draws what ThemesQuizViewModel asks for through its
- * listener and, as a Toggle, asks for confirmation before leaving.
+ * listener and, as a BackHandler, asks for confirmation before leaving.
  */
-class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener, AppUtils.Toggle {
+class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener, AppUtils.BackHandler {
 
     private lateinit var themeLevelQuizViewModel: ThemesQuizViewModel
 
@@ -325,7 +325,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
      * Always returns true after showing the exit confirmation; navigating up happens only if the
      * user picks exit.
      */
-    override fun isEnabled(): Boolean {
+    override fun handleBack(): Boolean {
         AlertDialog.Builder(context)
             .setTitle(getString(R.string.quiz_confirm_exit))
             .setPositiveButton(getString(R.string.exit)) { _, _ ->

@@ -24,7 +24,7 @@ import app.core.FileLogger
 import app.core.LanguageHelper
 
 /** This fragment displays the list of quiz themes */
-class ThemesFragment : Fragment(), AppUtils.Toggle {
+class ThemesFragment : Fragment(), AppUtils.BackHandler {
 
   private lateinit var mThemesViewModel: ThemesViewModel
   val views = mutableMapOf<Int, View>()
@@ -34,9 +34,9 @@ class ThemesFragment : Fragment(), AppUtils.Toggle {
   }
 
   /**
-   * AppUtils.Toggle reports false for this screen.
+   * AppUtils.BackHandler reports false for this screen.
    */
-  override fun isEnabled() = false
+  override fun handleBack() = false
 
   override fun onCreateView(
     inflater: LayoutInflater,
