@@ -79,12 +79,12 @@ public final class ProgressManager {
     /**
      * The delta may be negative. The stored total is clamped at 0 and never goes below it.
      */
-    public final void addScore(Context context, int i) {
+    public final void addScore(Context context, int points) {
         Intrinsics.checkNotNullParameter(context, "context");
         // The star level is read before and after the write, because it also counts the
         // theme-score bonus. Only a rise between the two reads fires the event.
         int level = getLevelProgress(context).getStarLevel();
-        int totalScore = getScore(context) + i;
+        int totalScore = getScore(context) + points;
         if (totalScore < 0) {
             totalScore = 0;
         }
@@ -94,9 +94,9 @@ public final class ProgressManager {
         }
         int newLevel = getLevelProgress(context).getStarLevel();
         if (newLevel > level) {
-            Intent i2 = new Intent("EVENT_INCREASE_STAR_LEVEL");
-            i2.putExtra("EXTRA_STAR_LEVEL", newLevel);
-            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(i2);
+            Intent intent = new Intent("EVENT_INCREASE_STAR_LEVEL");
+            intent.putExtra("EXTRA_STAR_LEVEL", newLevel);
+            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(intent);
         }
     }
 
@@ -104,14 +104,14 @@ public final class ProgressManager {
      * Must run before the new score is saved. Once the stored best equals the new score, the
      * condition below never passes.
      */
-    public final void unlockRewards(Activity activity, Theme theme, Level level, int i) {
+    public final void unlockRewards(Activity activity, Theme theme, Level level, int score) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(level, "level");
         Integer scoreOld = MapsKt.toMutableMap(getThemesScores(activity)).get(new ThemeLevel(theme, level));
         // Rewards only come from a score of at least 100 that beats the stored best. Replaying a
         // level already stored at 100 unlocks nothing again.
-        if (i <= (scoreOld != null ? scoreOld.intValue() : 0) || i < 100) {
+        if (score <= (scoreOld != null ? scoreOld.intValue() : 0) || score < 100) {
         } else {
             switch (level.getLevelEnum()) {
                 case VERY_EASY:
@@ -280,7 +280,7 @@ public final class ProgressManager {
     public final int getStarCount(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Map themesScores = getThemesScores(context);
-        int i = 0;
+        int stars = 0;
         for (Theme theme : QuizQuestions.companion.getThemes()) {
             for (Level level : QuizQuestions.companion.getLevels()) {
                 Integer num = (Integer) themesScores.get(new ThemeLevel(theme, level));
@@ -289,16 +289,16 @@ public final class ProgressManager {
                     // 100 earns 3 stars, 90 to 99 earn 2, 80 to 89 earn 1. A lower or missing
                     // score earns none.
                     if (intValue == 100) {
-                        i += 3;
+                        stars += 3;
                     } else if (intValue >= 90) {
-                        i += 2;
+                        stars += 2;
                     } else if (intValue >= 80) {
-                        i++;
+                        stars++;
                     }
                 }
             }
         }
-        return i;
+        return stars;
     }
 
     /**
@@ -428,21 +428,21 @@ public final class ProgressManager {
      */
     public final void migrateOldSoloResults(Context context) {
         try {
-            String oldSoloResultJson2 = "";
+            String oldSoloResultJson = "";
             Intrinsics.checkNotNullParameter(context, "context");
             try {
-                oldSoloResultJson2 = GlobalPrefs.instance.getString(context, "SOLO_RESULTS", "");
+                oldSoloResultJson = GlobalPrefs.instance.getString(context, "SOLO_RESULTS", "");
             } catch (AppException exception) {
             }
             // No old data means the migration has already run or was never needed, and stored
             // theme scores stay untouched.
-            if (oldSoloResultJson2.length() == 0) {
+            if (oldSoloResultJson.length() == 0) {
                 return;
             }
-            FileLogger.instance.debug("Old solo results on shared preference: " + oldSoloResultJson2);
+            FileLogger.instance.debug("Old solo results on shared preference: " + oldSoloResultJson);
             HashMap map = new HashMap();
             try {
-                JSONArray categories = new JSONArray(oldSoloResultJson2);
+                JSONArray categories = new JSONArray(oldSoloResultJson);
                 int size = categories.length();
                 for (int categoriesIndex = 0; categoriesIndex < size; categoriesIndex++) {
                     JSONArray oldSoloResultSmallJson = new JSONArray(categories.getString(categoriesIndex));
@@ -606,7 +606,7 @@ public final class ProgressManager {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(level, "level");
-        int level2 = getLevelProgress(context).getStarLevel();
+        int oldStarLevel = getLevelProgress(context).getStarLevel();
         // A storage error on the stored scores ends the save here: getThemesScores reads it as
         // all zeros, which would overwrite every best score.
         GlobalPrefs.instance.getString(context, "THEMES_SCORES", "");
@@ -618,10 +618,10 @@ public final class ProgressManager {
             saveThemesScores(context, oldScores);
         }
         int newLevel = getLevelProgress(context).getStarLevel();
-        if (newLevel > level2) {
-            Intent i = new Intent("EVENT_INCREASE_STAR_LEVEL");
-            i.putExtra("EXTRA_STAR_LEVEL", newLevel);
-            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(i);
+        if (newLevel > oldStarLevel) {
+            Intent intent = new Intent("EVENT_INCREASE_STAR_LEVEL");
+            intent.putExtra("EXTRA_STAR_LEVEL", newLevel);
+            LocalBroadcastManager.getInstance(FitrahQuizApp.Companion.getInstance()).sendBroadcast(intent);
         }
     }
 
