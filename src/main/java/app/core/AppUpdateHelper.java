@@ -83,8 +83,8 @@ public final class AppUpdateHelper {
                     AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
                     return;
                 } else if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE) {
-                    FileLogger errorLogger = FileLogger.instance;
-                    errorLogger.debug("Update available: version code " + AppUpdateHelper.getVersionCode() + " ;update flexible allowed " + updateFlexibleAllowed + " ;update immediate allowed " + updateImmediateAllowed);
+                    FileLogger logger = FileLogger.instance;
+                    logger.debug("Update available: version code " + AppUpdateHelper.getVersionCode() + " ;update flexible allowed " + updateFlexibleAllowed + " ;update immediate allowed " + updateImmediateAllowed);
                     // A manual check, where showNoUpdateMessage is true, skips the daily throttle,
                     // so the user can still reach a version declined earlier today.
                     if (!this.showNoUpdateMessage) {
@@ -97,7 +97,7 @@ public final class AppUpdateHelper {
                         // The prompt is suppressed only when both version and day match; a newer
                         // version, or the next day, prompts again.
                         if (AppUpdateHelper.getVersionCode() == lastApplicationVersionCode && Intrinsics.areEqual(lastApplicationVersionCheckingDate, currentDate)) {
-                            errorLogger.debug("User already denied application version " + AppUpdateHelper.getVersionCode() + " update today");
+                            logger.debug("User already denied application version " + AppUpdateHelper.getVersionCode() + " update today");
                             return;
                         }
                     }

@@ -55,7 +55,7 @@ public final class GlobalPrefs
     public final boolean getBoolean(Context context, String key, boolean defaultValue) throws AppException
     {
         SharedPreferences sharedPref;
-        boolean valueType;
+        boolean value;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
 
@@ -69,8 +69,8 @@ public final class GlobalPrefs
         sharedPref = context.getSharedPreferences("GLOBAL_SHARED_PREF", Context.MODE_PRIVATE);
         try
         {
-            valueType = sharedPref.getBoolean(key, defaultValue);
-            return valueType;
+            value = sharedPref.getBoolean(key, defaultValue);
+            return value;
         } catch (ClassCastException classCastException)
         {
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_KEY_CAST, "Error on getting key \"" + key + "\" in global shared preferences", classCastException);
@@ -80,7 +80,7 @@ public final class GlobalPrefs
     public final int getInt(Context context, String key, int defaultValue) throws AppException
     {
         SharedPreferences sharedPref;
-        int valueType;
+        int value;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
 
@@ -92,8 +92,8 @@ public final class GlobalPrefs
 
         try
         {
-            valueType = sharedPref.getInt(key, defaultValue);
-            return valueType;
+            value = sharedPref.getInt(key, defaultValue);
+            return value;
 
         } catch (ClassCastException classCastException)
         {
@@ -104,7 +104,7 @@ public final class GlobalPrefs
     public final String getString(Context context, String key, String defaultValue) throws AppException
     {
         SharedPreferences sharedPref;
-        String valueType;
+        String value;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
@@ -117,14 +117,14 @@ public final class GlobalPrefs
 
         try
         {
-            valueType = sharedPref.getString(key, defaultValue);
+            value = sharedPref.getString(key, defaultValue);
 
             // Keeps the result non-null whatever getString hands back.
-            if (valueType == null)
+            if (value == null)
             {
-                valueType = defaultValue;
+                value = defaultValue;
             }
-            return valueType;
+            return value;
 
         } catch (ClassCastException classCastException)
         {

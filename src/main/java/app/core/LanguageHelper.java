@@ -66,17 +66,17 @@ public final class LanguageHelper {
                     FileLogger.instance.warn(ErrorCode.ERROR_COMMON_LANGUAGE_UNKNOWN, "Context resources configuration locales list empty", null);
                     currentLanguageCode = AppUtils.Language.ENGLISH.getCode();
                 } else {
-                    String obj = context.getResources().getConfiguration().getLocales().get(0).toString();
-                    Intrinsics.checkNotNullExpressionValue(obj, "context.resources.config\u2026locales.get(0).toString()");
+                    String localeName = context.getResources().getConfiguration().getLocales().get(0).toString();
+                    Intrinsics.checkNotNullExpressionValue(localeName, "context.resources.config\u2026locales.get(0).toString()");
                     // Keeps the first two characters of the locale string; for example "fr_FR"
                     // gives "fr".
-                    currentLanguageCode = obj.substring(0, 2);
+                    currentLanguageCode = localeName.substring(0, 2);
                     Intrinsics.checkNotNullExpressionValue(currentLanguageCode, "this as java.lang.String\u2026ing(startIndex, endIndex)");
                 }
             } else {
-                String obj2 = context.getResources().getConfiguration().locale.toString();
-                Intrinsics.checkNotNullExpressionValue(obj2, "context.resources.configuration.locale.toString()");
-                currentLanguageCode = obj2.substring(0, 2);
+                String localeName = context.getResources().getConfiguration().locale.toString();
+                Intrinsics.checkNotNullExpressionValue(localeName, "context.resources.configuration.locale.toString()");
+                currentLanguageCode = localeName.substring(0, 2);
                 Intrinsics.checkNotNullExpressionValue(currentLanguageCode, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             }
             List languages = new ArrayList();

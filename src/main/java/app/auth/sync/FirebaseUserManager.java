@@ -732,8 +732,8 @@ public final class FirebaseUserManager {
     /**
      * The result is passed on untyped. UserSnapshotCallback casts it to DocumentSnapshot.
      */
-    private static void onFetchSuccess(Function1 callback, Object p1) {
-        callback.invoke(p1);
+    private static void onFetchSuccess(Function1 callback, Object result) {
+        callback.invoke(result);
     }
 
     /**

@@ -47,9 +47,9 @@ final class UserSnapshotCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Object invoke(Object snapshot) {
         // Any argument that is not a DocumentSnapshot throws ClassCastException.
-        handleUserSnapshot((DocumentSnapshot) p1);
+        handleUserSnapshot((DocumentSnapshot) snapshot);
         return Unit.INSTANCE;
     }
 }
