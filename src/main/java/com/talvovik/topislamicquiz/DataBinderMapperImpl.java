@@ -23,7 +23,7 @@ import app.databinding.MainMenuBinding;
 import app.databinding.PlayersSetupBinding;
 import app.databinding.PurchaseBinding;
 import app.databinding.QuizBinding;
-import app.databinding.QuizQuestionBinding;
+import app.databinding.FragmentPlayBindingImpl;
 import app.databinding.RecyclerBinding;
 import app.databinding.RecyclerCardBinding;
 import app.databinding.RecyclerListBinding;
@@ -308,7 +308,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPLAY: {
           if ("layout/fragment_play_0".equals(tag)) {
-            return new QuizQuestionBinding(component, view);
+            return new FragmentPlayBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_play is invalid. Received: " + tag);
         }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import app.core.AnimationHelper
 import app.core.FileLogger
-import app.databinding.AbstractMainMenuBinding
+import app.databinding.FragmentPlayBinding
 import app.error.AppUtils
 import app.play.PlayViewModel
 import factory.ViewModelFactory
@@ -206,7 +206,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
         playViewModel= ViewModelProvider(this, ViewModelFactory(context?.applicationContext as Application, this))
             .get(PlayViewModel::class.java)
         playViewModel.startSession()
-        val binding= DataBindingUtil.inflate<AbstractMainMenuBinding>(inflater,
+        val binding= DataBindingUtil.inflate<FragmentPlayBinding>(inflater,
             R.layout.fragment_play, container, false )
         binding.setViewModel(playViewModel)
 

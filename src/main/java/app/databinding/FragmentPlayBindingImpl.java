@@ -26,11 +26,11 @@ import com.talvovik.topislamicquiz.models.Theme;
 import java.util.List;
 
 /**
- * Binds the quiz question screen to a PlayViewModel. The inherited playButton, settingsButton,
- * languagesButton and aboutButton show choices 1 to 4 of the current question. exitButton calls
- * logLessonDisplayed and backButton calls restartQuiz.
+ * Binds the quiz question screen to a PlayViewModel. The inherited choice1Button, choice2Button,
+ * choice3Button and choice4Button show choices 1 to 4 of the current question. lessonButton calls
+ * logLessonDisplayed and nextButton calls restartQuiz.
  */
-public class QuizQuestionBinding extends AbstractMainMenuBinding implements BindingClickListener.ClickListener {
+public class FragmentPlayBindingImpl extends FragmentPlayBinding implements BindingClickListener.ClickListener {
     private static final SparseIntArray sViewsWithIds;
     private final View.OnClickListener mCallback23;
     private final View.OnClickListener mCallback27;
@@ -57,12 +57,12 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         sViewsWithIds.put(R.id.lesson_vertical_50_guideline, 18);
     }
 
-    public QuizQuestionBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentPlayBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 19 is the bindings array size, one slot for each index from 0 to 18.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, sViewsWithIds));
     }
 
-    private QuizQuestionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentPlayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 1 means one observed object: the view model at local id 0.
         super(bindingComponent, root, 1, (TextView) bindings[14], (MaterialButton) bindings[6],
                 (MaterialButton) bindings[7], (MaterialButton) bindings[8], (MaterialButton) bindings[9], (ConstraintLayout) bindings[15],
@@ -72,11 +72,11 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         // The -1 is replaced by invalidateAll at the end of the constructor, which leaves only the
         // full-rebind bit set.
         this.mDirtyFlags = -1;
-        this.playButton.setTag(null);
-        this.settingsButton.setTag(null);
-        this.languagesButton.setTag(null);
-        this.aboutButton.setTag(null);
-        this.exitButton.setTag(null);
+        this.choice1Button.setTag(null);
+        this.choice2Button.setTag(null);
+        this.choice3Button.setTag(null);
+        this.choice4Button.setTag(null);
+        this.lessonButton.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView10 = (ProgressBar) bindings[10];
@@ -87,12 +87,12 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         this.mboundView3.setTag(null);
         this.mboundView4 = (TextView) bindings[4];
         this.mboundView4.setTag(null);
-        this.backButton.setTag(null);
-        this.versionTextView.setTag(null);
-        this.loadingProgressBar.setTag(null);
+        this.nextButton.setTag(null);
+        this.questionTextView.setTag(null);
+        this.timerProgressBar.setTag(null);
         setRootTag(root);
-        // The callback ids are not in field order. mCallback24 (id 1) goes on playButton and
-        // mCallback23 (id 3) on languagesButton, so each id matches the choice index its button
+        // The callback ids are not in field order. mCallback24 (id 1) goes on choice1Button and
+        // mCallback23 (id 3) on choice3Button, so each id matches the choice index its button
         // submits plus one.
         this.mCallback26 = new BindingClickListener(this, 4);
         this.mCallback27 = new BindingClickListener(this, 5);
@@ -340,36 +340,36 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
         }
         if ((dirtyFlags & 289) != 0) {
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
-                this.playButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
-                this.settingsButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
-                this.languagesButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
-                this.aboutButton.setBackgroundTintList(Converters.convertColorToColorStateList(choice4BackgroundColor));
+                this.choice1Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
+                this.choice2Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
+                this.choice3Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
+                this.choice4Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice4BackgroundColor));
             }
-            this.playButton.setVisibility(choice1Visibility);
-            TextViewBindingAdapter.setText(this.playButton, choice1Text);
-            this.playButton.setTextColor(choice1TextColor);
+            this.choice1Button.setVisibility(choice1Visibility);
+            TextViewBindingAdapter.setText(this.choice1Button, choice1Text);
+            this.choice1Button.setTextColor(choice1TextColor);
             // Each choice button gets the callback whose id is its list index plus one. This keeps
             // the click and the displayed text on the same choice.
-            ViewBindingAdapter.setOnClick(this.playButton, this.mCallback24, choice1Clickable);
-            this.settingsButton.setVisibility(choice2Visibility);
-            TextViewBindingAdapter.setText(this.settingsButton, choice2Text);
-            this.settingsButton.setTextColor(choice2TextColor);
-            ViewBindingAdapter.setOnClick(this.settingsButton, this.mCallback25, choice2Clickable);
-            this.languagesButton.setVisibility(choice3Visibility);
-            TextViewBindingAdapter.setText(this.languagesButton, choice3Text);
-            this.languagesButton.setTextColor(choice3TextColor);
-            ViewBindingAdapter.setOnClick(this.languagesButton, this.mCallback23, choice3Clickable);
-            this.aboutButton.setVisibility(choice4Visibility);
-            TextViewBindingAdapter.setText(this.aboutButton, choice4Text);
-            this.aboutButton.setTextColor(choice4TextColor);
-            ViewBindingAdapter.setOnClick(this.aboutButton, this.mCallback26, choice4Clickable);
+            ViewBindingAdapter.setOnClick(this.choice1Button, this.mCallback24, choice1Clickable);
+            this.choice2Button.setVisibility(choice2Visibility);
+            TextViewBindingAdapter.setText(this.choice2Button, choice2Text);
+            this.choice2Button.setTextColor(choice2TextColor);
+            ViewBindingAdapter.setOnClick(this.choice2Button, this.mCallback25, choice2Clickable);
+            this.choice3Button.setVisibility(choice3Visibility);
+            TextViewBindingAdapter.setText(this.choice3Button, choice3Text);
+            this.choice3Button.setTextColor(choice3TextColor);
+            ViewBindingAdapter.setOnClick(this.choice3Button, this.mCallback23, choice3Clickable);
+            this.choice4Button.setVisibility(choice4Visibility);
+            TextViewBindingAdapter.setText(this.choice4Button, choice4Text);
+            this.choice4Button.setTextColor(choice4TextColor);
+            ViewBindingAdapter.setOnClick(this.choice4Button, this.mCallback26, choice4Clickable);
         }
-        // The listeners and the loadingProgressBar max of 20000 are set only on a full rebind.
+        // The listeners and the timerProgressBar max of 20000 are set only on a full rebind.
         // Property changes never touch them.
         if ((dirtyFlags & 256) != 0) {
-            this.exitButton.setOnClickListener(this.mCallback27);
-            this.backButton.setOnClickListener(this.mCallback28);
-            this.loadingProgressBar.setMax(20000);
+            this.lessonButton.setOnClickListener(this.mCallback27);
+            this.nextButton.setOnClickListener(this.mCallback28);
+            this.timerProgressBar.setMax(20000);
         }
         // Max and progress are separate blocks, so totalTime (property 25) and remainingTime
         // (property 12) update independently. For example, totalTime 30 with remainingTime 12
@@ -386,18 +386,18 @@ public class QuizQuestionBinding extends AbstractMainMenuBinding implements Bind
             TextViewBindingAdapter.setText(this.mboundView2, quizTextView2Text);
             ViewBindingAdapter.setBackground(this.mboundView4, Converters.convertColorToDrawable(viewModelLevelColor));
             TextViewBindingAdapter.setText(this.mboundView4, quizTextView1Text);
-            // versionTextView receives the question text here.
-            TextViewBindingAdapter.setText(this.versionTextView, questionTextViewText);
+            // questionTextView receives the question text here.
+            TextViewBindingAdapter.setText(this.questionTextView, questionTextViewText);
         }
         if ((dirtyFlags & 273) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, scoreTextViewText);
         }
         if ((dirtyFlags & 259) != 0) {
             // Progress comes from getTimeLeft and is measured against the fixed max of 20000.
-            this.loadingProgressBar.setProgress(viewModelCurrentTime);
+            this.timerProgressBar.setProgress(viewModelCurrentTime);
         }
         if ((dirtyFlags & 261) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.loadingProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(viewModelProgressColor)));
+            this.timerProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(viewModelProgressColor)));
         }
     }
 
