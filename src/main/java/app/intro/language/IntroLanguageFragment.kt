@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.core.FileLogger
-import app.databinding.ThemeItemBaseBinding
+import app.databinding.FragmentIntroLanguageBinding
 import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
@@ -50,7 +50,7 @@ class IntroLanguageFragment : Fragment(), IntroLanguageViewModel.Listener {
             ViewModelProvider(this, viewModelFactory).get(IntroLanguageViewModel::class.java)
 
         // attachToParent is false because the fragment manager adds the returned root itself.
-        val binding: ThemeItemBaseBinding = DataBindingUtil.inflate(
+        val binding: FragmentIntroLanguageBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_intro_language,
             container,

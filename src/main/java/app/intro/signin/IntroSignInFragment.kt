@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.auth.sync.FirebaseUserManager
 import app.core.FileLogger
-import app.databinding.ContentBaseBinding
+import app.databinding.FragmentIntroSignInBinding
 import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
 
@@ -43,7 +43,7 @@ class IntroSignInFragment : Fragment() {
                 this,
                 viewModelFactory
             ).get(ContentViewModel::class.java)
-        val binding: ContentBaseBinding = DataBindingUtil.inflate(
+        val binding: FragmentIntroSignInBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_intro_sign_in,
             container,

@@ -14,9 +14,9 @@ import app.databinding.DrawerNavigationBinding;
 import app.databinding.EditTextBinding;
 import app.databinding.GameBinding;
 import app.databinding.GameSetupBinding;
-import app.databinding.HeaderBinding;
+import app.databinding.ActivitySplashScreenBindingImpl;
 import app.databinding.ItemEditTextBinding;
-import app.databinding.LanguageSelectionBinding;
+import app.databinding.FragmentIntroLanguageBindingImpl;
 import app.databinding.LayoutBinding;
 import app.databinding.ListBinding;
 import app.databinding.MainMenuBinding;
@@ -31,9 +31,9 @@ import app.databinding.RecyclerPanelBinding;
 import app.databinding.RecyclerSheetBinding;
 import app.databinding.RecyclerSimpleBinding;
 import app.databinding.ScoresBindingImpl;
-import app.databinding.SlideItemBindingImpl;
+import app.databinding.FragmentIntroSignInBindingImpl;
 import app.databinding.SwitchRowBinding;
-import app.databinding.VerseContentBinding;
+import app.databinding.FragmentAboutBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -168,7 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       // Each case accepts one exact tag, "layout/<layout name>_0", and builds the binding class
-      // paired with that layout. Class names do not follow layout names, so activity_main builds
+      // paired with that layout. Not all class names follow layout names, so activity_main builds
       // DrawerNavigationBinding and this switch is the only place the pairing is kept.
       switch(localizedLayoutId) {
         case  LAYOUT_ACTIVITYMAIN: {
@@ -182,13 +182,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYSPLASHSCREEN: {
           if ("layout/activity_splash_screen_0".equals(tag)) {
-            return new HeaderBinding(component, view);
+            return new ActivitySplashScreenBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_splash_screen is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTABOUT: {
           if ("layout/fragment_about_0".equals(tag)) {
-            return new VerseContentBinding(component, view);
+            return new FragmentAboutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_about is invalid. Received: " + tag);
         }
@@ -218,7 +218,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTINTROLANGUAGE: {
           if ("layout/fragment_intro_language_0".equals(tag)) {
-            return new LanguageSelectionBinding(component, view);
+            return new FragmentIntroLanguageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_intro_language is invalid. Received: " + tag);
         }
@@ -236,7 +236,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTINTROSIGNIN: {
           if ("layout/fragment_intro_sign_in_0".equals(tag)) {
-            return new SlideItemBindingImpl(component, view);
+            return new FragmentIntroSignInBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_intro_sign_in is invalid. Received: " + tag);
         }

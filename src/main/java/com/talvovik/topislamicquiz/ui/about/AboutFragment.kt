@@ -19,7 +19,7 @@ import app.auth.sync.FirebaseUserManager
 import app.core.FileLogger
 import app.core.LanguageHelper
 import verse.AyahItem
-import app.databinding.ContentBindingBase
+import app.databinding.FragmentAboutBinding
 import app.error.AppUtils
 import factory.ViewModelFactory
 import com.talvovik.topislamicquiz.R
@@ -44,7 +44,7 @@ class AboutFragment : Fragment() {
         val viewModel = ViewModelProvider(this, viewModelFactory).get(AyahItem::class.java)
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        val binding = DataBindingUtil.inflate<ContentBindingBase>(
+        val binding = DataBindingUtil.inflate<FragmentAboutBinding>(
             inflater,
             R.layout.fragment_about,
             container,

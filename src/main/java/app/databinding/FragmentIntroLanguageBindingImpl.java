@@ -25,7 +25,7 @@ import androidx.appcompat.content.res.AppCompatResources;
  * label, a checked state, and a check-mark drawable only while selected. A click selects that
  * language on the item.
  */
-public class LanguageSelectionBinding extends ThemeItemBaseBinding implements BindingClickListener.ClickListener {
+public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBinding implements BindingClickListener.ClickListener {
 
     /**
      * Maps view ids without a binding expression to their slots in the bindings array. Slot 0 is
@@ -52,11 +52,11 @@ public class LanguageSelectionBinding extends ThemeItemBaseBinding implements Bi
     private final View.OnClickListener englishClickListener;
     private long mDirtyFlags = -1L;
 
-    public LanguageSelectionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentIntroLanguageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, VIEW_IDS));
     }
 
-    private LanguageSelectionBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private FragmentIntroLanguageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // Local field count 1 means only the item is observed, under local field id 0. Each slot
         // index must match VIEW_IDS or the tag numbering, or the cast fails or the wrong view is
         // bound.

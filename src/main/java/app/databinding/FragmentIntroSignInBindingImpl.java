@@ -18,7 +18,7 @@ import app.intro.signin.ContentViewModel;
  * Binds the sign-in slide to a ContentViewModel: once signed in, the action button is hidden and
  * the tertiary text shows the user's name.
  */
-public class SlideItemBindingImpl extends ContentBaseBinding {
+public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
     private static final SparseIntArray sViewsWithIds;
     private final ConstraintLayout mboundView0;
     // bit 0: view model, bit 1: signed-in state, bit 2: initial binding
@@ -32,11 +32,11 @@ public class SlideItemBindingImpl extends ContentBaseBinding {
         sViewsWithIds.put(R.id.secondary_text_view, 6);
     }
 
-    public SlideItemBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public FragmentIntroSignInBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
-    private SlideItemBindingImpl(DataBindingComponent bindingComponent, View root,
+    private FragmentIntroSignInBindingImpl(DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root, 1, (ImageView) bindings[3], (TextView) bindings[4],
                 (Button) bindings[1], (TextView) bindings[5], (TextView) bindings[6],

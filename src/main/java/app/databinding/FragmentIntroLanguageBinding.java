@@ -16,7 +16,7 @@ import app.intro.language.IntroLanguageViewModel;
  * Base for a list item with an icon, title, subtitle and three checkable options, bound to an
  * IntroLanguageViewModel.
  */
-public abstract class ThemeItemBaseBinding extends ViewDataBinding {
+public abstract class FragmentIntroLanguageBinding extends ViewDataBinding {
 
     /**
      * Null until setItem is called.
@@ -34,7 +34,7 @@ public abstract class ThemeItemBaseBinding extends ViewDataBinding {
      * The three options share a type, so only argument order decides which view becomes option 1,
      * 2 or 3.
      */
-    protected ThemeItemBaseBinding(
+    protected FragmentIntroLanguageBinding(
             final @NonNull Object bindingComponent,
             final @NonNull View root,
             final int localFieldCount,

@@ -13,7 +13,7 @@ import com.talvovik.topislamicquiz.R;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import verse.AyahItem;
 
-public class VerseContentBinding extends ContentBindingBase  {
+public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
 
     private static final SparseIntArray VIEW_IDS;
 
@@ -35,10 +35,10 @@ public class VerseContentBinding extends ContentBindingBase  {
     private final ConstraintLayout rootLayout;
 
     private long dirtyFlags = -1L;
-    public VerseContentBinding(DataBindingComponent bindingComponent, View root) {
+    public FragmentAboutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, VIEW_IDS));
     }
-    private VerseContentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentAboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the item, is declared; onFieldChange handles only slot 0. Slot 1 is passed last and
         // becomes extraTextView, the only view this class writes to.
         super(bindingComponent, root, 1

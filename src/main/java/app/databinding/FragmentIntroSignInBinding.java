@@ -13,7 +13,7 @@ import app.intro.signin.ContentViewModel;
  * Base binding that holds the content screen views and a ContentViewModel. The view model is only
  * stored here; setting it is left to the subclass.
  */
-public abstract class ContentBaseBinding extends ViewDataBinding {
+public abstract class FragmentIntroSignInBinding extends ViewDataBinding {
     public final Button actionButton;
     public final ImageView appImage;
     public final TextView descriptionText;
@@ -24,7 +24,7 @@ public abstract class ContentBaseBinding extends ViewDataBinding {
 
     public abstract void setViewModel(ContentViewModel contentViewModel);
 
-    protected ContentBaseBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button actionButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
+    protected FragmentIntroSignInBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button actionButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
         super(bindingComponent, root, localFieldCount);
         this.appImage = appImage;
         this.titleText = titleText;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class HeaderTextBinding extends ViewDataBinding {
+public abstract class ActivitySplashScreenBinding extends ViewDataBinding {
   public final TextView basmallahTextView;
   public final Guideline guideline75;
   public final TextView hamdalaTextView;
@@ -17,7 +17,7 @@ public abstract class HeaderTextBinding extends ViewDataBinding {
    * Four TextViews are passed by position, so swapping two of them still compiles but puts text in
    * the wrong view.
    */
-  protected HeaderTextBinding(Object bindingComponent, View root, int localFieldCount
+  protected ActivitySplashScreenBinding(Object bindingComponent, View root, int localFieldCount
       , TextView basmallahTextView, Guideline guideline75, TextView hamdalaTextView
       , TextView producedTextView, TextView versionTextView
       ) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.talvovik.topislamicquiz.R;
 
-public class HeaderBinding extends HeaderTextBinding  {
+public class ActivitySplashScreenBindingImpl extends ActivitySplashScreenBinding  {
 
     private static final SparseIntArray VIEW_IDS;
 
@@ -27,10 +27,10 @@ public class HeaderBinding extends HeaderTextBinding  {
     private final ConstraintLayout rootLayout;
 
     private long dirtyFlags = -1L;
-    public HeaderBinding(DataBindingComponent bindingComponent, View root) {
+    public ActivitySplashScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
     }
-    private HeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivitySplashScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. For example, the
         // version view is slot 3 but is passed last, after the produced view in slot 4.
         super(bindingComponent, root, 0

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import verse.AyahItem;
 
-public abstract class ContentBindingBase extends ViewDataBinding {
+public abstract class FragmentAboutBinding extends ViewDataBinding {
   public final TextView basmallahTextView;
   public final TextView content1TextView;
   public final TextView content2TextView;
@@ -27,7 +27,7 @@ public abstract class ContentBindingBase extends ViewDataBinding {
    * Eleven views arrive by position and ten of them are TextViews, so a swapped pair compiles but
    * shows text in the wrong view. The last parameter, textContent, is stored as extraTextView.
    */
-  protected ContentBindingBase(Object bindingComponent, View root, int localFieldCount
+  protected FragmentAboutBinding(Object bindingComponent, View root, int localFieldCount
       , TextView basmallahTextView, TextView content1TextView, TextView content2TextView
       , TextView content3TextView, TextView content4TextView, TextView hamdalaTextView
       , ImageView applicationLogoImageView, TextView producedTextView, TextView verse1TextView
@@ -47,7 +47,7 @@ public abstract class ContentBindingBase extends ViewDataBinding {
     this.extraTextView = textContent;
   }
   /**
-   * VerseContentBinding accepts null here; it then passes null text on to extraTextView.
+   * FragmentAboutBindingImpl accepts null here; it then passes null text on to extraTextView.
    */
   public abstract void setItem(AyahItem item);
 
