@@ -21,17 +21,17 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
   public final TextView producedTextView;
   public final TextView verse1TextView;
   public final TextView verse2TextView;
-  public final TextView extraTextView;
+  public final TextView ayahTextView;
 
   /**
    * Eleven views arrive by position and ten of them are TextViews, so a swapped pair compiles but
-   * shows text in the wrong view. The last parameter, textContent, is stored as extraTextView.
+   * shows text in the wrong view. The last parameter is ayahTextView, the view bound to the item.
    */
   protected FragmentAboutBinding(Object bindingComponent, View root, int localFieldCount
       , TextView basmallahTextView, TextView content1TextView, TextView content2TextView
       , TextView content3TextView, TextView content4TextView, TextView hamdalaTextView
       , ImageView applicationLogoImageView, TextView producedTextView, TextView verse1TextView
-      , TextView verse2TextView, TextView textContent
+      , TextView verse2TextView, TextView ayahTextView
       ) {
     super(bindingComponent, root, localFieldCount);
     this.basmallahTextView = basmallahTextView;
@@ -44,10 +44,10 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
     this.producedTextView = producedTextView;
     this.verse1TextView = verse1TextView;
     this.verse2TextView = verse2TextView;
-    this.extraTextView = textContent;
+    this.ayahTextView = ayahTextView;
   }
   /**
-   * FragmentAboutBindingImpl accepts null here; it then passes null text on to extraTextView.
+   * FragmentAboutBindingImpl accepts null here; it then passes null text on to ayahTextView.
    */
   public abstract void setItem(AyahItem item);
 

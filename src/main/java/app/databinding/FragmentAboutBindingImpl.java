@@ -40,7 +40,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
     }
     private FragmentAboutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field, the item, is declared; onFieldChange handles only slot 0. Slot 1 is passed last and
-        // becomes extraTextView, the only view this class writes to.
+        // becomes ayahTextView, the only view this class writes to.
         super(bindingComponent, root, 1
             , (TextView) bindings[3]
             , (TextView) bindings[5]
@@ -56,7 +56,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
             );
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.extraTextView.setTag(null);
+        this.ayahTextView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -124,7 +124,7 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding  {
                 }
         }
         if ((dirtyFlagsLocal & 0x3L) != 0) {
-            TextViewBindingAdapter.setText(this.extraTextView, itemText);
+            TextViewBindingAdapter.setText(this.ayahTextView, itemText);
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import app.intro.language.IntroLanguageViewModel;
 
 /**
- * Base for a list item with an icon, title, subtitle and three checkable options, bound to an
+ * Base for the intro language screen with the app name, an icon and three checkable options, bound to an
  * IntroLanguageViewModel.
  */
 public abstract class FragmentIntroLanguageBinding extends ViewDataBinding {
@@ -22,13 +22,13 @@ public abstract class FragmentIntroLanguageBinding extends ViewDataBinding {
      * Null until setItem is called.
      */
     protected IntroLanguageViewModel item;
-    public final @NonNull TextView subtitleText;
+    public final @NonNull TextView appNameTextView;
     public final @NonNull ImageView iconImage;
     public final @NonNull CheckedTextView option1Check;
     public final @NonNull CheckedTextView option2Check;
     public final @NonNull CheckedTextView option3Check;
-    public final @NonNull ConstraintLayout contentLayout;
-    public final @NonNull TextView titleText;
+    public final @NonNull ConstraintLayout languagesLayout;
+    public final @NonNull TextView producedTextView;
 
     /**
      * The three options share a type, so only argument order decides which view becomes option 1,
@@ -38,17 +38,17 @@ public abstract class FragmentIntroLanguageBinding extends ViewDataBinding {
             final @NonNull Object bindingComponent,
             final @NonNull View root,
             final int localFieldCount,
-            final @NonNull TextView subtitleText, final @NonNull ImageView iconImage, final @NonNull CheckedTextView option1Check, final @NonNull CheckedTextView option2Check, final @NonNull CheckedTextView option3Check, final @NonNull ConstraintLayout contentLayout, final @NonNull TextView titleText
+            final @NonNull TextView appNameTextView, final @NonNull ImageView iconImage, final @NonNull CheckedTextView option1Check, final @NonNull CheckedTextView option2Check, final @NonNull CheckedTextView option3Check, final @NonNull ConstraintLayout languagesLayout, final @NonNull TextView producedTextView
     ) {
         super(bindingComponent, root, localFieldCount
         );
-        this.subtitleText = subtitleText;
+        this.appNameTextView = appNameTextView;
         this.iconImage = iconImage;
         this.option1Check = option1Check;
         this.option2Check = option2Check;
         this.option3Check = option3Check;
-        this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.languagesLayout = languagesLayout;
+        this.producedTextView = producedTextView;
     }
 
     /**

@@ -14,7 +14,7 @@ import app.intro.signin.ContentViewModel;
  * stored here; setting it is left to the subclass.
  */
 public abstract class FragmentIntroSignInBinding extends ViewDataBinding {
-    public final Button actionButton;
+    public final Button signInButton;
     public final ImageView appImage;
     public final TextView descriptionText;
     public final TextView secondaryText;
@@ -24,11 +24,11 @@ public abstract class FragmentIntroSignInBinding extends ViewDataBinding {
 
     public abstract void setViewModel(ContentViewModel contentViewModel);
 
-    protected FragmentIntroSignInBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button actionButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
+    protected FragmentIntroSignInBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button signInButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
         super(bindingComponent, root, localFieldCount);
         this.appImage = appImage;
         this.titleText = titleText;
-        this.actionButton = actionButton;
+        this.signInButton = signInButton;
         this.descriptionText = descriptionText;
         this.secondaryText = secondaryText;
         this.tertiaryText = tertiaryText;

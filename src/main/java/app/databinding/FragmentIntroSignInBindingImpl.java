@@ -41,7 +41,7 @@ public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
         super(bindingComponent, root, 1, (ImageView) bindings[3], (TextView) bindings[4],
                 (Button) bindings[1], (TextView) bindings[5], (TextView) bindings[6],
                 (TextView) bindings[2]);
-        this.actionButton.setTag(null);
+        this.signInButton.setTag(null);
         this.tertiaryText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -110,7 +110,7 @@ public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
             userName = viewModel.getUserName();
         }
         if ((dirtyFlags & 0x7L) != 0L) {
-            this.actionButton.setVisibility(signedIn ? View.GONE : View.VISIBLE);
+            this.signInButton.setVisibility(signedIn ? View.GONE : View.VISIBLE);
             TextViewBindingAdapter.setText(this.tertiaryText, userName);
         }
     }

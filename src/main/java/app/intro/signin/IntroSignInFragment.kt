@@ -50,7 +50,7 @@ class IntroSignInFragment : Fragment() {
             false
         )
         binding.setViewModel(introSignInViewModel)
-        binding.actionButton.setOnClickListener {
+        binding.signInButton.setOnClickListener {
             // Context is null once detached, so a late click does nothing; the cast throws if the
             // host is not an AppCompatActivity.
             context?.let {
