@@ -111,7 +111,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
 
         this.nextButton.setTag(null);
         this.questionText.setTag(null);
-        this.lessonProgressBar.setTag(null);
+        this.timerProgressBar.setTag(null);
 
         setRootTag(root);
         // listeners
@@ -129,50 +129,50 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
      * progress, 0x4 timer color, 0x8 score, 0x10 question, 0x20 choices, 0x40 reading duration, 0x80
      * remaining reading time, 0x100 next text. Any other id returns false and changes nothing.
      */
-    private boolean onFieldChange(ThemesQuizViewModel themesQuizViewModel, int localFieldId) {
+    private boolean onChangeViewModel(ThemesQuizViewModel themesQuizViewModel, int fieldId) {
 
         // Id 0 sets 0x1, and 0x1 is part of every mask in executeBindings(), so it rebinds every group.
-        if (localFieldId == 0) {
+        if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (localFieldId == 8) {
+        } else if (fieldId == 8) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (localFieldId == 9) {
+        } else if (fieldId == 9) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (localFieldId == 13) {
+        } else if (fieldId == 13) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (localFieldId == 10) {
+        } else if (fieldId == 10) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (localFieldId == 4) {
+        } else if (fieldId == 4) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (localFieldId == 25) {
+        } else if (fieldId == 25) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
             return true;
-        } else if (localFieldId == 12) {
+        } else if (fieldId == 12) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
             }
             return true;
-        } else if (localFieldId == 27) {
+        } else if (fieldId == 27) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
             }
@@ -207,7 +207,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onFieldChange((ThemesQuizViewModel) object, fieldId);
+                return onChangeViewModel((ThemesQuizViewModel) object, fieldId);
         }
         return false;
     }
@@ -321,7 +321,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
         int progressVisibility;
         int progress;
         String textNext;
-        int questionCount;
+        int questionDuration;
         String themeName;
         String currentQuestionText;
         boolean choice3Clickable;
@@ -422,9 +422,9 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 textNext = null;
             }
             if ((dirtyFlags & 0x241L) != 0 && viewModel != null) {
-                questionCount = viewModel.getQuestionDuration();
+                questionDuration = viewModel.getQuestionDuration();
             } else {
-                questionCount = 0;
+                questionDuration = 0;
             }
             if ((dirtyFlags & 0x209L) != 0) {
                 // For example, a score of 7 gives the score string followed by " : 7"; with no
@@ -583,7 +583,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             choice2BackgroundColor = 0;
             choice4Visibility = 0;
             choice4BackgroundColor = 0;
-            questionCount = 0;
+            questionDuration = 0;
             progress = 0;
             progressVisibility = 0;
             timerProgress = 0;
@@ -621,12 +621,12 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             this.nextButton.setOnClickListener(mCallback33);
             // Timer progress is drawn against 10000, so a timerProgress of 5000 fills half the
             // bar.
-            this.lessonProgressBar.setMax(10000);
+            this.timerProgressBar.setMax(10000);
         }
         if ((0x241L & dirtyFlags) != 0) {
             // The max is the reading duration, so progress shows the reading time left against
             // it; a duration of 0 gives an empty bar.
-            this.mboundView10.setMax(questionCount);
+            this.mboundView10.setMax(questionDuration);
         }
         if ((0x281L & dirtyFlags) != 0) {
             this.mboundView10.setProgress(progress);
@@ -648,11 +648,11 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             TextViewBindingAdapter.setText(this.questionText, currentQuestionText);
         }
         if ((0x203L & dirtyFlags) != 0) {
-            this.lessonProgressBar.setProgress(timerProgress);
+            this.timerProgressBar.setProgress(timerProgress);
         }
         if ((0x205L & dirtyFlags) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
             // timerColor can be null when there is no view model.
-            this.lessonProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(timerColor)));
+            this.timerProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(timerColor)));
         }
     }
 

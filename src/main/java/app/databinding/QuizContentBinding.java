@@ -48,7 +48,7 @@ public abstract class QuizContentBinding extends ViewDataBinding {
      */
     protected ThemesQuizViewModel viewModel;
 
-    public final ProgressBar lessonProgressBar;
+    public final ProgressBar timerProgressBar;
 
     /**
      * Subclasses pass the views in exactly this order; swapping two views of the same type
@@ -60,7 +60,7 @@ public abstract class QuizContentBinding extends ViewDataBinding {
         Guideline explicationGuideline, MaterialButton explicationButton,
         Guideline lessonEndGuideline, Guideline lessonStartGuideline,
         ConstraintLayout levelThemeLayout, MaterialButton nextButton, TextView questionText,
-        TextView scorePlusTextView, ProgressBar lessonProgressBar) {
+        TextView scorePlusTextView, ProgressBar timerProgressBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.choice1Button = choice1Button;
         this.choice2Button = choice2Button;
@@ -75,7 +75,7 @@ public abstract class QuizContentBinding extends ViewDataBinding {
         this.nextButton = nextButton;
         this.questionText = questionText;
         this.scorePlusTextView = scorePlusTextView;
-        this.lessonProgressBar = lessonProgressBar;
+        this.timerProgressBar = timerProgressBar;
     }
 
     public abstract void setViewModel(ThemesQuizViewModel viewModel);
