@@ -209,9 +209,9 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
         Integer viewModelProgressColor = null;
         String questionTextViewText = null;
         int viewModelLevelColor = 0;
-        String quizTextView1Text = null;
+        String levelName = null;
         int viewModelThemeColor = 0;
-        String quizTextView2Text = null;
+        String themeName = null;
         int viewModelTotalTime = 0;
         int viewModelRemainingTime = 0;
         int remainingTimeVisibility = 0;
@@ -264,11 +264,11 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
                 }
                 if (level != null) {
                     viewModelLevelColor = level.getColor();
-                    quizTextView1Text = level.getName();
+                    levelName = level.getName();
                 }
                 if (theme != null) {
                     viewModelThemeColor = theme.getColor();
-                    quizTextView2Text = theme.getName();
+                    themeName = theme.getName();
                 }
             }
             if ((dirtyFlags & 321) != 0 && viewModel != null) {
@@ -288,7 +288,7 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
                         dirtyFlags |= 512;
                     }
                 }
-                remainingTimeVisibility = remainingTimeGreaterThanZero ? 0 : 4;
+                remainingTimeVisibility = remainingTimeGreaterThanZero ? View.VISIBLE : View.INVISIBLE;
             }
             if ((dirtyFlags & 289) != 0) {
                 List<Choice> choices = null;
@@ -383,9 +383,9 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
         }
         if ((dirtyFlags & 265) != 0) {
             ViewBindingAdapter.setBackground(this.mboundView2, Converters.convertColorToDrawable(viewModelThemeColor));
-            TextViewBindingAdapter.setText(this.mboundView2, quizTextView2Text);
+            TextViewBindingAdapter.setText(this.mboundView2, themeName);
             ViewBindingAdapter.setBackground(this.mboundView4, Converters.convertColorToDrawable(viewModelLevelColor));
-            TextViewBindingAdapter.setText(this.mboundView4, quizTextView1Text);
+            TextViewBindingAdapter.setText(this.mboundView4, levelName);
             // questionTextView receives the question text here.
             TextViewBindingAdapter.setText(this.questionTextView, questionTextViewText);
         }

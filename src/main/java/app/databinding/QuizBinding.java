@@ -451,7 +451,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 }
                 // Progress above 0 gives VISIBLE (0); 0 or less gives INVISIBLE (4), so the bar
                 // keeps its space in the layout.
-                progressVisibility = viewModelGetProgressVisibility ? 0 : 4;
+                progressVisibility = viewModelGetProgressVisibility ? View.VISIBLE : View.INVISIBLE;
             } else {
                 progressVisibility = 0;
                 progress = 0;
