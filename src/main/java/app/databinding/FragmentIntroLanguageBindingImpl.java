@@ -135,23 +135,19 @@ public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBindi
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        boolean sameViewModel;
         switch (sourceId) {
         case 1:
-            sameViewModel = this.item != null;
-            if (sameViewModel) {
+            if (this.item != null) {
                 this.item.selectLanguage(AppUtils.Language.ENGLISH);
             }
             break;
         case 2:
-            sameViewModel = this.item != null;
-            if (sameViewModel) {
+            if (this.item != null) {
                 this.item.selectLanguage(AppUtils.Language.FRENCH);
             }
             break;
         case 3:
-            sameViewModel = this.item != null;
-            if (sameViewModel) {
+            if (this.item != null) {
                 this.item.selectLanguage(AppUtils.Language.ARABIC);
             }
             break;
@@ -168,9 +164,9 @@ public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBindi
             this.mDirtyFlags = 0L;
         }
 
-        String englishLabelLabelViewModel = null;
+        String englishLabelViewModel = null;
         boolean isEnglishSelectedViewModel = false;
-        Drawable option1CheckOption1CheckChecked = null;
+        Drawable option1CheckCheckMarkDrawable = null;
         String frenchLabelViewModel = null;
         boolean isFrenchSelectedViewModel = false;
         Drawable option2CheckCheckMarkDrawable = null;
@@ -193,7 +189,7 @@ public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBindi
                 // read item.arabicLabel
                 arabicLabelViewModel = viewModel.getArabicLabel();
                 // read item.englishLabel
-                englishLabelLabelViewModel = viewModel.getEnglishLabel();
+                englishLabelViewModel = viewModel.getEnglishLabel();
             }
             if ((dirtyFlags & 0x13L) != 0) {
 
@@ -212,7 +208,7 @@ public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBindi
 
 
                 // read isEnglishSelected ? ic_check_black_24dp : null
-                option1CheckOption1CheckChecked = isEnglishSelectedViewModel ? AppCompatResources.getDrawable(this.option1Check.getContext(), R.drawable.ic_check_black_24dp) : null;
+                option1CheckCheckMarkDrawable = isEnglishSelectedViewModel ? AppCompatResources.getDrawable(this.option1Check.getContext(), R.drawable.ic_check_black_24dp) : null;
             }
             if ((dirtyFlags & 0x15L) != 0) {
 
@@ -255,11 +251,11 @@ public class FragmentIntroLanguageBindingImpl extends FragmentIntroLanguageBindi
         if ((0x13L & dirtyFlags) != 0) {
 
             this.option1Check.setChecked(isEnglishSelectedViewModel);
-            this.option1Check.setCheckMarkDrawable(option1CheckOption1CheckChecked);
+            this.option1Check.setCheckMarkDrawable(option1CheckCheckMarkDrawable);
         }
         if ((0x11L & dirtyFlags) != 0) {
 
-            TextViewBindingAdapter.setText(this.option1Check, englishLabelLabelViewModel);
+            TextViewBindingAdapter.setText(this.option1Check, englishLabelViewModel);
             TextViewBindingAdapter.setText(this.option2Check, frenchLabelViewModel);
             TextViewBindingAdapter.setText(this.option3Check, arabicLabelViewModel);
         }

@@ -66,7 +66,7 @@ public class ListBinding extends RecyclerViewBinding  {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object value, int bindingFlag) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Always false: no observed object exists, so no field change is ever handled.
         return false;
     }

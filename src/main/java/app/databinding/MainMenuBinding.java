@@ -118,7 +118,7 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
      * means the whole item changed and sets bit 0, which every mask in executeBindings includes.
      * Unlisted ids return false and change nothing.
      */
-    private boolean onChangeMainMenuViewModel(final HomeViewModel item, final int propertyId) {
+    private boolean onChangeItem(final HomeViewModel item, final int propertyId) {
         if (propertyId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -366,7 +366,7 @@ public class MainMenuBinding extends CardListBindingBase implements BindingClick
         if (localFieldId != 0) {
             return false;
         }
-        return onChangeMainMenuViewModel((HomeViewModel) object, fieldId);
+        return onChangeItem((HomeViewModel) object, fieldId);
     }
 
     @Override
