@@ -1,4 +1,4 @@
-package ea;
+package app.rx;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ListCompositeDisposableTest {
     @Test
     public void addsRemovesAndDisposesAll() {
-        d_2 container = new d_2();
+        ListCompositeDisposable container = new ListCompositeDisposable();
         Disposable removed = Disposables.empty();
         Disposable deleted = Disposables.empty();
         Disposable kept = Disposables.empty();

@@ -1,8 +1,8 @@
-package ea;
+package app.rx;
 
 import io.reactivex.internal.fuseable.QueueDisposable;
 
-public enum c_2 implements QueueDisposable<Object> {
+public enum EmptyDisposable implements QueueDisposable<Object> {
     INSTANCE,
     NEVER;
 
@@ -41,6 +41,6 @@ public enum c_2 implements QueueDisposable<Object> {
 
     @Override
     public int requestFusion(int mode) {
-        return mode & 2;
+        return mode & ASYNC;
     }
 }

@@ -1,4 +1,4 @@
-package ea;
+package app.rx;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -11,20 +11,20 @@ import io.reactivex.internal.disposables.DisposableContainer;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.util.ExceptionHelper;
 
-public final class d_2 implements Disposable, DisposableContainer {
-    volatile boolean p;
-    List<Disposable> o;
+public final class ListCompositeDisposable implements Disposable, DisposableContainer {
+    volatile boolean disposed;
+    List<Disposable> resources;
 
     @Override
     public boolean add(Disposable d) {
         ObjectHelper.requireNonNull(d, "d is null");
-        if (!p) {
+        if (!disposed) {
             synchronized (this) {
-                if (!p) {
-                    List<Disposable> ds = o;
+                if (!disposed) {
+                    List<Disposable> ds = resources;
                     if (ds == null) {
                         ds = new LinkedList<Disposable>();
-                        o = ds;
+                        resources = ds;
                     }
                     ds.add(d);
                     return true;
@@ -58,46 +58,46 @@ public final class d_2 implements Disposable, DisposableContainer {
     {
         ObjectHelper.requireNonNull(d, "Disposable item is null");
 
-        if (p) {
+        if (disposed) {
             return false;
         }
 
         synchronized (this)
         {
-            if (p)
+            if (disposed)
             {
                 return false;
             }
 
-            List<Disposable> ds = o;
+            List<Disposable> ds = resources;
             return ds != null && ds.remove(d);
         }
     }
 
     @Override
     public void dispose() {
-        if (p) {
+        if (disposed) {
             return;
         }
         List<Disposable> set;
         synchronized (this) {
-            if (p) {
+            if (disposed) {
                 return;
             }
-            p = true;
-            set = o;
-            o = null;
+            disposed = true;
+            set = resources;
+            resources = null;
         }
 
-        e(set);
+        dispose(set);
     }
 
     @Override
     public boolean isDisposed() {
-        return p;
+        return disposed;
     }
 
-    void e(List<Disposable> set)
+    void dispose(List<Disposable> set)
     {
         if (set == null)
         {
