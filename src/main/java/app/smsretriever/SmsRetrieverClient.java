@@ -2,7 +2,7 @@ package app.smsretriever;
 
 import android.content.Context;
 
-public final class SmsRetrieverClient extends z2.b_2 {
+public final class SmsRetrieverClient extends BaseSmsRetrieverClient {
   public SmsRetrieverClient(final Context context) {
     super(context);
   }

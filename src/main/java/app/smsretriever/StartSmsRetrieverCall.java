@@ -13,9 +13,9 @@ public final class StartSmsRetrieverCall implements com.google.android.gms.commo
   public final void accept(final Object client, final Object taskSource) throws RemoteException {
     // The client parameter is the connected client object, not the field with the same name. Both
     // casts must match what the caller supplies.
-    final com.google.android.gms.common.internal.BaseGmsClient gmsClient = (SmsRetrieverGmsClient) client;
+    final SmsRetrieverGmsClient gmsClient = (SmsRetrieverGmsClient) client;
     final SmsStatusCallback smsStatusCallback = new SmsStatusCallback(this.client,
         (com.google.android.gms.tasks.TaskCompletionSource) taskSource);
-    ((SmsRetrieverService) gmsClient.getService()).startSmsRetriever(smsStatusCallback);
+    gmsClient.getService().startSmsRetriever(smsStatusCallback);
   }
 }

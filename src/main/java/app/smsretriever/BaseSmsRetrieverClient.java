@@ -1,9 +1,7 @@
-package z2;
+package app.smsretriever;
 
 import android.content.Context;
 import android.os.Looper;
-
-import app.smsretriever.SmsRetrieverGmsClient;
 
 import com.google.android.gms.auth.api.phone.SmsRetrieverApi;
 import com.google.android.gms.common.api.Api;
@@ -13,7 +11,7 @@ import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 import com.google.android.gms.common.internal.ClientSettings;
 
 /** The SMS retriever API's client: its calls run on an {@link SmsRetrieverGmsClient}. */
-public abstract class b_2 extends GoogleApi<Api.ApiOptions.NoOptions> implements SmsRetrieverApi {
+public abstract class BaseSmsRetrieverClient extends GoogleApi<Api.ApiOptions.NoOptions> implements SmsRetrieverApi {
   private static final Api<Api.ApiOptions.NoOptions> API = new Api<>("SmsRetriever.API",
       new Api.AbstractClientBuilder<SmsRetrieverGmsClient, Api.ApiOptions.NoOptions>() {
         @Override
@@ -24,7 +22,7 @@ public abstract class b_2 extends GoogleApi<Api.ApiOptions.NoOptions> implements
         }
       }, new Api.ClientKey<SmsRetrieverGmsClient>());
 
-  public b_2(Context context) {
+  public BaseSmsRetrieverClient(Context context) {
     super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
   }
 }
