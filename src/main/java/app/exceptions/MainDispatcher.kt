@@ -15,7 +15,7 @@ import kotlin.coroutines.CoroutineContext
 internal class MainDispatcher private constructor(
     private val handler: Handler,
     private val invokeImmediately: Boolean
-) : CoroutineContextBase(null) {
+) : HandlerDispatcher(null) {
 
     constructor(handler: Handler) : this(handler, false)
 

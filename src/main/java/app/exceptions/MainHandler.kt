@@ -15,7 +15,7 @@ object MainHandler {
      * Any failure while building the dispatcher leaves this null rather than failing object
      * initialization, so callers must handle null.
      */
-    val mainHandler: CoroutineContextBase? = runCatching {
+    val mainDispatcher: HandlerDispatcher? = runCatching {
         MainDispatcher(createHandler(Looper.getMainLooper(), true))
     }.getOrNull()
 

@@ -2,7 +2,7 @@ package app.exceptions
 
 import android.os.Looper
 import app.coroutine.createUnintercepted
-import app.coroutine.unwrapCompletion
+import app.coroutine.interceptedOrSelf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -22,7 +22,7 @@ class MainDispatcherTest {
     @Test
     fun mainDispatcherRunsAndDelaysOnTheMainLooper() {
         val seen = mutableListOf<String>()
-        CoroutineScope(MainHandler.mainHandler!!).launch {
+        CoroutineScope(MainHandler.mainDispatcher!!).launch {
             seen += "start " + (Looper.myLooper() == Looper.getMainLooper())
             delay(1000)
             seen += "after delay"
@@ -39,9 +39,9 @@ class MainDispatcherTest {
         var result: Result<Int>? = null
         var onMain = false
         val block: suspend String.() -> Int = { onMain = Looper.myLooper() == Looper.getMainLooper(); length }
-        val coroutine = block.createUnintercepted("abc", Continuation(MainHandler.mainHandler!!) { result = it })
+        val coroutine = block.createUnintercepted("abc", Continuation(MainHandler.mainDispatcher!!) { result = it })
         // not started until resumed; the intercepted continuation runs it through the dispatcher
-        coroutine.unwrapCompletion().resume(Unit)
+        coroutine.interceptedOrSelf().resume(Unit)
         assertEquals(null, result)
         mainLooper.idle()
         assertEquals(Result.success(3), result)

@@ -68,5 +68,5 @@ public fun <R, T> (suspend R.() -> T).createUnintercepted(receiver: R, completio
 }
 
 // Returns the intercepted continuation when this is a ContinuationImpl, otherwise this continuation.
-public fun <T> Continuation<T>.unwrapCompletion(): Continuation<T> =
+public fun <T> Continuation<T>.interceptedOrSelf(): Continuation<T> =
         ((this as? ContinuationImpl)?.intercepted() ?: this) as Continuation<T>

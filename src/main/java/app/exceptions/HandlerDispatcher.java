@@ -5,15 +5,15 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.Delay;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 
-public abstract class CoroutineContextBase extends MainCoroutineDispatcher implements Delay {
-    private CoroutineContextBase() {
+public abstract class HandlerDispatcher extends MainCoroutineDispatcher implements Delay {
+    private HandlerDispatcher() {
     }
 
     /**
      * The only accessible constructor; the marker is unused and exists only to select this
      * overload.
      */
-    public CoroutineContextBase(DefaultConstructorMarker marker) {
+    public HandlerDispatcher(DefaultConstructorMarker marker) {
         this();
     }
 }
