@@ -14,7 +14,7 @@ import time.Timestamp;
  * Replaces the whole document with a fixed value, with field transform results merged in on each
  * apply.
  */
-public final class SetMutation extends Access {
+public final class SetMutation extends Mutation {
 
   private final ReportLogger value;
 
@@ -27,7 +27,7 @@ public final class SetMutation extends Access {
    */
   public SetMutation(Scope key, ReportLogger value, AccessOptions options) {
     // The list is a fresh ArrayList, so each mutation gets its own mutable path list.
-    this(key, value, options, new ArrayList<PathEntry>());
+    this(key, value, options, new ArrayList<FieldTransform>());
   }
   /**
    * Creates a new set mutation.
@@ -38,19 +38,19 @@ public final class SetMutation extends Access {
    * @param paths the path entries
    */
   public SetMutation(
-      Scope key, ReportLogger value, AccessOptions options, List<PathEntry> paths) {
+      Scope key, ReportLogger value, AccessOptions options, List<FieldTransform> paths) {
     super(key, options, paths);
     this.value = value;
   }
 
   @Override
-  public PathFilter applyToLocalView(
-      Document maybeDoc, PathFilter baseDoc, Timestamp localWriteTime) {
+  public FieldMask applyToLocalView(
+      Document maybeDoc, FieldMask previousMask, Timestamp localWriteTime) {
     checkDocument(maybeDoc);
-    // When the options do not match the document, the base document comes back unchanged and
+    // When the options do not match the document, the previous mask comes back unchanged and
     // nothing is committed.
     if (!getAccessOptions().matches(maybeDoc)) {
-      return baseDoc;
+      return previousMask;
     }
     Map<Path, values.Document> transformResults = computeLocalValues(localWriteTime, maybeDoc);
     // Works on a clone so that writing transform results never alters value, which equals and
@@ -79,7 +79,7 @@ public final class SetMutation extends Access {
   }
 
   @Override
-  public PathFilter getPathFilter() {
+  public FieldMask getFieldMask() {
     return null;
   }
 

@@ -8,7 +8,7 @@ import util.Errors;
 /**
  * Carries only a key and options; applying it locally or remotely always throws.
  */
-public final class VerifyMutation extends Access {
+public final class VerifyMutation extends Mutation {
 
   /**
    * Creates a new verify mutation.
@@ -21,8 +21,8 @@ public final class VerifyMutation extends Access {
   }
 
   @Override
-  public PathFilter applyToLocalView(
-      Document maybeDoc, PathFilter baseDoc, Timestamp localWriteTime) {
+  public FieldMask applyToLocalView(
+      Document maybeDoc, FieldMask previousMask, Timestamp localWriteTime) {
     // Every local apply fails; this mutation is never turned into a document.
     throw Errors.create("VerifyMutation should only be used in Transactions.");
   }
@@ -34,7 +34,7 @@ public final class VerifyMutation extends Access {
   }
 
   @Override
-  public PathFilter getPathFilter() {
+  public FieldMask getFieldMask() {
     return null;
   }
 

@@ -30,7 +30,7 @@ public class MutationTest {
     public void setMutationWritesTheValueAndItsServerTimestamp() {
         ReportLogger value = new ReportLogger(Map.of("name", new values.Document("Ann")));
         SetMutation set = new SetMutation(key, value, AccessOptions.NONE,
-                List.of(new PathEntry(updated, DefaultMutationOperator.getInstance())));
+                List.of(new FieldTransform(updated, ServerTimestampOperation.getInstance())));
         Document doc = new Document(key);
         Timestamp writeTime = new Timestamp(100, 0);
 
@@ -49,7 +49,7 @@ public class MutationTest {
 
     @Test
     public void setMutationLeavesADocumentThatFailsItsOptions() {
-        PathFilter base = new PathFilter(java.util.Set.of(name));
+        FieldMask base = new FieldMask(java.util.Set.of(name));
         Document doc = new Document(key);
         SetMutation set = new SetMutation(key, new ReportLogger(Map.of()), AccessOptions.exists(true));
         assertSame(base, set.applyToLocalView(doc, base, new Timestamp(1, 0)));

@@ -3,11 +3,11 @@ package app.mutation;
 import model.Path;
 
 /** A transform of one field: the field's path and the operator that computes its value. */
-public final class PathEntry {
+public final class FieldTransform {
   private final Path path;
-  private final MutationOperator operator;
+  private final TransformOperation operator;
 
-  public PathEntry(Path path, MutationOperator operator) {
+  public FieldTransform(Path path, TransformOperation operator) {
     this.path = path;
     this.operator = operator;
   }
@@ -16,15 +16,15 @@ public final class PathEntry {
     return path;
   }
 
-  public MutationOperator getOperator() {
+  public TransformOperation getOperator() {
     return operator;
   }
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof PathEntry
-        && path.equals(((PathEntry) o).path)
-        && operator.equals(((PathEntry) o).operator);
+    return o instanceof FieldTransform
+        && path.equals(((FieldTransform) o).path)
+        && operator.equals(((FieldTransform) o).operator);
   }
 
   @Override

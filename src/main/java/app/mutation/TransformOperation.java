@@ -6,7 +6,7 @@ import values.Document;
 /**
  * Contract for turning a document into its local, remote and base values.
  */
-public interface MutationOperator {
+public interface TransformOperation {
   Document applyToRemoteDocument(Document maybeDoc, Document mutationResult);
 
   Document applyToLocalView(Document previousDoc, Timestamp localWriteTime);

@@ -8,12 +8,12 @@ import values.Document;
  * Stateless, so one shared instance serves every caller; the constructor is private to keep it
  * that way.
  */
-public class DefaultMutationOperator implements MutationOperator {
-  private static final DefaultMutationOperator INSTANCE = new DefaultMutationOperator();
+public class ServerTimestampOperation implements TransformOperation {
+  private static final ServerTimestampOperation INSTANCE = new ServerTimestampOperation();
 
-  private DefaultMutationOperator() {}
+  private ServerTimestampOperation() {}
 
-  public static DefaultMutationOperator getInstance() {
+  public static ServerTimestampOperation getInstance() {
     return INSTANCE;
   }
 

@@ -15,16 +15,16 @@ import util.Errors;
  * A change to one document (Firestore's Mutation): the document's key, the options the document
  * must meet, and the field transforms whose results are written with it.
  */
-public abstract class Access {
+public abstract class Mutation {
   private final Scope key;
   private final AccessOptions options;
-  private final List<PathEntry> fieldTransforms;
+  private final List<FieldTransform> fieldTransforms;
 
-  Access(Scope key, AccessOptions options) {
-    this(key, options, new ArrayList<PathEntry>());
+  Mutation(Scope key, AccessOptions options) {
+    this(key, options, new ArrayList<FieldTransform>());
   }
 
-  Access(Scope key, AccessOptions options, List<PathEntry> fieldTransforms) {
+  Mutation(Scope key, AccessOptions options, List<FieldTransform> fieldTransforms) {
     this.key = key;
     this.options = options;
     this.fieldTransforms = fieldTransforms;
@@ -34,14 +34,14 @@ public abstract class Access {
    * Applies this change to the document as the user sees it before the server has answered.
    * Returns the fields the change may have touched, or null when it wrote the whole document.
    */
-  public abstract PathFilter applyToLocalView(
-      Document maybeDoc, PathFilter baseDoc, Timestamp localWriteTime);
+  public abstract FieldMask applyToLocalView(
+      Document maybeDoc, FieldMask previousMask, Timestamp localWriteTime);
 
   /** Applies this change to the document with the server's answer to it. */
   public abstract void applyToRemoteDocument(Document maybeDoc, MutationResult mutationResult);
 
   /** The fields this change writes, or null when it writes the whole document. */
-  public abstract PathFilter getPathFilter();
+  public abstract FieldMask getFieldMask();
 
   public Scope getKey() {
     return key;
@@ -51,11 +51,11 @@ public abstract class Access {
     return options;
   }
 
-  public List<PathEntry> getFieldTransforms() {
+  public List<FieldTransform> getFieldTransforms() {
     return fieldTransforms;
   }
 
-  boolean baseEquals(Access other) {
+  boolean baseEquals(Mutation other) {
     return key.equals(other.key) && options.equals(other.options);
   }
 
@@ -76,7 +76,7 @@ public abstract class Access {
   /** Each transform's local result, from the field's current value and the local write time. */
   Map<Path, values.Document> computeLocalValues(Timestamp localWriteTime, Document maybeDoc) {
     Map<Path, values.Document> results = new HashMap<>();
-    for (PathEntry transform : fieldTransforms) {
+    for (FieldTransform transform : fieldTransforms) {
       values.Document previous = maybeDoc.getField(transform.getPath());
       results.put(transform.getPath(),
           transform.getOperator().applyToLocalView(previous, localWriteTime));
@@ -93,7 +93,7 @@ public abstract class Access {
     }
     Map<Path, values.Document> results = new HashMap<>();
     for (int i = 0; i < serverResults.size(); i++) {
-      PathEntry transform = fieldTransforms.get(i);
+      FieldTransform transform = fieldTransforms.get(i);
       values.Document previous = maybeDoc.getField(transform.getPath());
       results.put(transform.getPath(),
           transform.getOperator().applyToRemoteDocument(previous, serverResults.get(i)));

@@ -5,10 +5,10 @@ import java.util.Set;
 import model.Path;
 
 /** The set of fields a change touches (Firestore's FieldMask). */
-public final class PathFilter {
+public final class FieldMask {
   private final Set<Path> paths;
 
-  public PathFilter(Set<Path> paths) {
+  public FieldMask(Set<Path> paths) {
     this.paths = paths;
   }
 
