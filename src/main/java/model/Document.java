@@ -7,16 +7,16 @@ package model;
 public final class Document {
     private enum State { SYNCED, HAS_LOCAL_MUTATIONS, HAS_COMMITTED_MUTATIONS }
 
-    private Scope key;
-    private ReportLogger value;
+    private DocumentKey key;
+    private ObjectValue value;
     private State state = State.SYNCED;
 
     /** A document that does not exist yet. */
-    public Document(Scope key) {
+    public Document(DocumentKey key) {
         this.key = key;
     }
 
-    public Scope getKey() {
+    public DocumentKey getKey() {
         return key;
     }
 
@@ -30,7 +30,7 @@ public final class Document {
     }
 
     /** Makes this the existing document at the key with the given fields. */
-    public Document withValue(Scope key, ReportLogger value) {
+    public Document withValue(DocumentKey key, ObjectValue value) {
         this.key = key;
         this.value = value;
         this.state = State.SYNCED;

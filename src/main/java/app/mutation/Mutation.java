@@ -7,7 +7,7 @@ import java.util.Map;
 
 import model.Document;
 import model.Path;
-import model.Scope;
+import model.DocumentKey;
 import time.Timestamp;
 import util.Errors;
 
@@ -16,15 +16,15 @@ import util.Errors;
  * must meet, and the field transforms whose results are written with it.
  */
 public abstract class Mutation {
-  private final Scope key;
+  private final DocumentKey key;
   private final AccessOptions options;
   private final List<FieldTransform> fieldTransforms;
 
-  Mutation(Scope key, AccessOptions options) {
+  Mutation(DocumentKey key, AccessOptions options) {
     this(key, options, new ArrayList<FieldTransform>());
   }
 
-  Mutation(Scope key, AccessOptions options, List<FieldTransform> fieldTransforms) {
+  Mutation(DocumentKey key, AccessOptions options, List<FieldTransform> fieldTransforms) {
     this.key = key;
     this.options = options;
     this.fieldTransforms = fieldTransforms;
@@ -43,7 +43,7 @@ public abstract class Mutation {
   /** The fields this change writes, or null when it writes the whole document. */
   public abstract FieldMask getFieldMask();
 
-  public Scope getKey() {
+  public DocumentKey getKey() {
     return key;
   }
 

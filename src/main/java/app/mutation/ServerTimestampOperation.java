@@ -1,6 +1,6 @@
 package app.mutation;
 
-import model.DocumentTransforms;
+import model.ServerTimestamps;
 import time.Timestamp;
 import values.Document;
 
@@ -19,7 +19,7 @@ public class ServerTimestampOperation implements TransformOperation {
 
   @Override
   public Document applyToLocalView(Document maybeDoc, Timestamp localWriteTime) {
-    return DocumentTransforms.applyLocal(localWriteTime, maybeDoc);
+    return ServerTimestamps.applyLocal(localWriteTime, maybeDoc);
   }
 
   @Override

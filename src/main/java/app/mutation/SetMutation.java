@@ -6,8 +6,8 @@ import java.util.Map;
 
 import model.Document;
 import model.Path;
-import model.ReportLogger;
-import model.Scope;
+import model.ObjectValue;
+import model.DocumentKey;
 import time.Timestamp;
 
 /**
@@ -16,7 +16,7 @@ import time.Timestamp;
  */
 public final class SetMutation extends Mutation {
 
-  private final ReportLogger value;
+  private final ObjectValue value;
 
   /**
    * Creates a new set mutation with an empty list of paths.
@@ -25,7 +25,7 @@ public final class SetMutation extends Mutation {
    * @param value the object value to use
    * @param options the access options
    */
-  public SetMutation(Scope key, ReportLogger value, AccessOptions options) {
+  public SetMutation(DocumentKey key, ObjectValue value, AccessOptions options) {
     // The list is a fresh ArrayList, so each mutation gets its own mutable path list.
     this(key, value, options, new ArrayList<FieldTransform>());
   }
@@ -38,7 +38,7 @@ public final class SetMutation extends Mutation {
    * @param paths the path entries
    */
   public SetMutation(
-      Scope key, ReportLogger value, AccessOptions options, List<FieldTransform> paths) {
+      DocumentKey key, ObjectValue value, AccessOptions options, List<FieldTransform> paths) {
     super(key, options, paths);
     this.value = value;
   }
@@ -55,7 +55,7 @@ public final class SetMutation extends Mutation {
     Map<Path, values.Document> transformResults = computeLocalValues(localWriteTime, maybeDoc);
     // Works on a clone so that writing transform results never alters value, which equals and
     // hashCode rely on.
-    ReportLogger newData = this.value.clone();
+    ObjectValue newData = this.value.clone();
     newData.setFields(transformResults);
     maybeDoc
         .withValue(maybeDoc.getKey(), newData)
@@ -68,7 +68,7 @@ public final class SetMutation extends Mutation {
   public void applyToRemoteDocument(Document maybeDoc, MutationResult mutationResult) {
     checkDocument(maybeDoc);
     // Same cloning as the local path: the stored value stays untouched.
-    ReportLogger newData = this.value.clone();
+    ObjectValue newData = this.value.clone();
     Map<Path, values.Document> transformResults =
         computeRemoteValues(maybeDoc, mutationResult.getFieldResults());
     newData.setFields(transformResults);
@@ -106,7 +106,7 @@ public final class SetMutation extends Mutation {
     return result;
   }
 
-  public ReportLogger getValue() {
+  public ObjectValue getValue() {
     return value;
   }
 

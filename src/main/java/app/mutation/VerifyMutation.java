@@ -1,7 +1,7 @@
 package app.mutation;
 
 import model.Document;
-import model.Scope;
+import model.DocumentKey;
 import time.Timestamp;
 import util.Errors;
 
@@ -16,7 +16,7 @@ public final class VerifyMutation extends Mutation {
    * @param key the document to mutate
    * @param options the access options
    */
-  public VerifyMutation(Scope key, AccessOptions options) {
+  public VerifyMutation(DocumentKey key, AccessOptions options) {
     super(key, options);
   }
 

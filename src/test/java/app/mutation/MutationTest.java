@@ -12,8 +12,8 @@ import java.util.Map;
 
 import model.Document;
 import model.Path;
-import model.ReportLogger;
-import model.Scope;
+import model.ObjectValue;
+import model.DocumentKey;
 import time.Timestamp;
 
 import org.junit.Test;
@@ -22,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MutationTest {
-    private final Scope key = new Scope("users/u1");
+    private final DocumentKey key = new DocumentKey("users/u1");
     private final Path name = new Path("name");
     private final Path updated = new Path("meta", "updated");
 
     @Test
     public void setMutationWritesTheValueAndItsServerTimestamp() {
-        ReportLogger value = new ReportLogger(Map.of("name", new values.Document("Ann")));
+        ObjectValue value = new ObjectValue(Map.of("name", new values.Document("Ann")));
         SetMutation set = new SetMutation(key, value, AccessOptions.NONE,
                 List.of(new FieldTransform(updated, ServerTimestampOperation.getInstance())));
         Document doc = new Document(key);
@@ -51,11 +51,11 @@ public class MutationTest {
     public void setMutationLeavesADocumentThatFailsItsOptions() {
         FieldMask base = new FieldMask(java.util.Set.of(name));
         Document doc = new Document(key);
-        SetMutation set = new SetMutation(key, new ReportLogger(Map.of()), AccessOptions.exists(true));
+        SetMutation set = new SetMutation(key, new ObjectValue(Map.of()), AccessOptions.exists(true));
         assertSame(base, set.applyToLocalView(doc, base, new Timestamp(1, 0)));
         assertFalse(doc.exists());
         // a mutation of another document is refused
-        assertThrows(AssertionError.class, () -> set.applyToLocalView(new Document(new Scope("users/u2")), null, new Timestamp(1, 0)));
+        assertThrows(AssertionError.class, () -> set.applyToLocalView(new Document(new DocumentKey("users/u2")), null, new Timestamp(1, 0)));
     }
 
     @Test

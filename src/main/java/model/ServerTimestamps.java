@@ -10,13 +10,13 @@ import values.Document;
  * The local stand-in value of a server timestamp until the server sends the real time (Firestore's
  * ServerTimestamps): a map marking the type, the local write time and the value it replaced.
  */
-public final class DocumentTransforms {
+public final class ServerTimestamps {
     private static final String TYPE_KEY = "__type__";
     private static final String SERVER_TIMESTAMP = "server_timestamp";
     private static final String LOCAL_WRITE_TIME_KEY = "__local_write_time__";
     private static final String PREVIOUS_VALUE_KEY = "__previous_value__";
 
-    private DocumentTransforms() {
+    private ServerTimestamps() {
     }
 
     public static Document applyLocal(Timestamp localWriteTime, Document previousValue) {

@@ -1,16 +1,16 @@
 package model;
 
 /** The key of a document: its slash-separated path, e.g. "users/uid" (Firestore's DocumentKey). */
-public final class Scope {
+public final class DocumentKey {
     private final String path;
 
-    public Scope(String path) {
+    public DocumentKey(String path) {
         this.path = path;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Scope && path.equals(((Scope) o).path);
+        return o instanceof DocumentKey && path.equals(((DocumentKey) o).path);
     }
 
     @Override

@@ -8,10 +8,10 @@ import java.util.Map;
  * The fields of a document, nested objects included (Firestore's ObjectValue). setFields builds
  * new maps along each path, so a clone never shares a change with the object it came from.
  */
-public final class ReportLogger implements Cloneable {
+public final class ObjectValue implements Cloneable {
     private Map<String, values.Document> fields;
 
-    public ReportLogger(Map<String, values.Document> fields) {
+    public ObjectValue(Map<String, values.Document> fields) {
         this.fields = new HashMap<>(fields);
     }
 
@@ -54,13 +54,13 @@ public final class ReportLogger implements Cloneable {
     }
 
     @Override
-    public ReportLogger clone() {
-        return new ReportLogger(fields);
+    public ObjectValue clone() {
+        return new ObjectValue(fields);
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ReportLogger && fields.equals(((ReportLogger) o).fields);
+        return o instanceof ObjectValue && fields.equals(((ObjectValue) o).fields);
     }
 
     @Override
