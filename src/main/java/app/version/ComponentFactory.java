@@ -6,7 +6,7 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
-    public interface ContextualNameProvider<T> {
+    public interface VersionExtractor<T> {
         String extract(T arg);
     }
     public static Component<?> libraryComponent(String lib, String v) {
@@ -14,12 +14,11 @@ public class ComponentFactory {
         return Component.intoSet(LibraryInfo.create(lib, v), LibraryInfo.class);
     }
 
-    public static Component<?> contextComponent(String lib, ContextualNameProvider<Context> nameProvider) {
+    public static Component<?> contextComponent(String lib, VersionExtractor<Context> versionExtractor) {
         return Component.intoSetBuilder(LibraryInfo.class)
                 .add(Dependency.required(Context.class))
                 .factory(container -> {
-                    Context instance = (Context) container.get(Context.class);
-                    return LibraryInfo.create(lib, nameProvider.extract(instance));
+                    return LibraryInfo.create(lib, versionExtractor.extract(container.get(Context.class)));
                 })
                 .build();
     }

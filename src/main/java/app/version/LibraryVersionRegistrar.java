@@ -7,19 +7,19 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.Dependency;
 
-public class LibraryVersionRegistrar implements LibraryVersion {
+public class LibraryVersionRegistrar implements UserAgentPublisher {
     private final String componentName;
     private final DependencyInfo dependencies;
 
-    public static Component<LibraryVersion> component() {
-        return Component.builder(LibraryVersion.class)
+    public static Component<UserAgentPublisher> component() {
+        return Component.builder(UserAgentPublisher.class)
                 .add(Dependency.setOf(LibraryInfo.class))
                 .factory(container -> LibraryVersionRegistrar.create(container))
                 .build();
     }
 
     @Override
-    public String getVersion() {
+    public String getUserAgent() {
         Set<LibraryInfo> deps = dependencies.getDependencies();
         // With no dependencies the result is the joined list alone, with no trailing space.
         if (deps.isEmpty())
@@ -30,7 +30,7 @@ public class LibraryVersionRegistrar implements LibraryVersion {
         builder.append(joinDependencies(dependencies.getDependencies()));
         return builder.toString();
     }
-    private static LibraryVersion create(ComponentContainer container) {
+    private static UserAgentPublisher create(ComponentContainer container) {
         // Only the LibraryInfo set comes from the container; the second argument always starts as
         // DependencyInfo.empty().
         return new LibraryVersionRegistrar(container.setOf(LibraryInfo.class), DependencyInfo.empty());

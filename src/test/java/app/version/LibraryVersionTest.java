@@ -24,11 +24,11 @@ public class LibraryVersionTest {
                 .addComponent(Component.of(context, Context.class))
                 .addComponent(ComponentFactory.libraryComponent("fire-core", "20.2.0"))
                 .addComponent(ComponentFactory.contextComponent("android-platform", ctx -> ctx.getPackageName()))
-                .addComponent(ComponentFactory.libraryComponent("kotlin", VersionProbe.getVersion()))
+                .addComponent(ComponentFactory.libraryComponent("kotlin", KotlinVersionProbe.getVersion()))
                 .addComponent(LibraryVersionRegistrar.component())
                 .build();
 
-        String userAgent = runtime.get(LibraryVersion.class).getVersion();
+        String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
         assertEquals(Set.of("fire-core/20.2.0", "android-platform/" + context.getPackageName(),
                 "kotlin/" + kotlin.KotlinVersion.CURRENT), Set.of(userAgent.split(" ")));
     }

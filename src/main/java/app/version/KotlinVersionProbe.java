@@ -1,6 +1,6 @@
 package app.version;
 
-public final class VersionProbe {
+public final class KotlinVersionProbe {
     // Returns null when the class is missing from the classpath.
     public static String getVersion() {
         try {

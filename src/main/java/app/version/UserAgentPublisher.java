@@ -1,6 +1,6 @@
 package app.version;
 
 /** Publishes the user-agent string: the registered libraries as "name/version" pairs. */
-public interface LibraryVersion {
-    String getVersion();
+public interface UserAgentPublisher {
+    String getUserAgent();
 }
