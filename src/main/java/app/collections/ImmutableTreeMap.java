@@ -104,10 +104,10 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
     private TreeNode<K, V> findNode(K key) {
         TreeNode<K, V> treeNode = this.root;
         while(!treeNode.isEmpty()) {
-            int comparision = this.comparator.compare(key, treeNode.getKey());
-            if(comparision < 0) {
+            int comparison = this.comparator.compare(key, treeNode.getKey());
+            if(comparison < 0) {
                 treeNode = treeNode.left();
-            } else if(comparision == 0) {
+            } else if(comparison == 0) {
                 return treeNode;
             } else {
                 treeNode = treeNode.right();
@@ -143,9 +143,9 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
              */
             public BitSizeIterable(int number) {
                 number++;
-                this.bitLength = (int) Math.floor(Math.log((double) number) / Math.log(2.0d));
-                this.mask = ((long) Math.pow(2.0d, (double) this.bitLength)) - 1;
-                this.mask &= (long) number;
+                this.bitLength = (int) Math.floor(Math.log(number) / Math.log(2.0d));
+                this.mask = ((long) Math.pow(2.0d, this.bitLength)) - 1;
+                this.mask &= number;
             }
 
             public Iterator<SizeStep> iterator() {
@@ -162,7 +162,7 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
                         // A 0 digit yields one run of size items. A 1 digit yields two runs, black
                         // then red.
                         sizeStep.isSingle = bitValue == 0;
-                        sizeStep.size = (int) Math.pow(2.0d, (double) this.bit);
+                        sizeStep.size = (int) Math.pow(2.0d, this.bit);
                         this.bit--;
                         return sizeStep;
                     }
@@ -241,7 +241,7 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
         }
 
         /**
-         * Nodes are chained through setNext in the order appended, which is descending key order.
+         * Nodes are chained through setLeft in the order appended, which is descending key order.
          * The first one appended becomes rootNode.
          */
         private void appendNode(TreeNode.Color color, int size, int start) {
@@ -256,7 +256,7 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
             if(this.rootNode == null) {
                 this.rootNode = newNode;
             } else {
-                this.lastNode.setNext(newNode);
+                this.lastNode.setLeft(newNode);
             }
             this.lastNode = newNode;
         }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * A node holding a key and value. Its left child can be set once while the tree is being built
- * (setNext); after that the tree is only copied. insert and remove keep the left-leaning
+ * (setLeft); after that the tree is only copied. insert and remove keep the left-leaning
  * red-black rules with rotations and colour flips on the way back up.
  */
 public abstract class MutableTreeNode<K, V> implements TreeNode<K, V> {
@@ -67,7 +67,7 @@ public abstract class MutableTreeNode<K, V> implements TreeNode<K, V> {
         return right.isEmpty() ? this : right.max();
     }
 
-    void setNext(TreeNode<K, V> left) {
+    void setLeft(TreeNode<K, V> left) {
         this.left = left;
     }
 
