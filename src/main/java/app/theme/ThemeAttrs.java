@@ -95,13 +95,13 @@ public class ThemeAttrs
         return fallback;
     }
 
-    public static TextAppearance readFont(Context appContext, TypedArray a, int attr)
+    public static TextAppearance readTextAppearance(Context appContext, TypedArray a, int attr)
     {
         if (a.hasValue(attr)) {
-            int fontId = a.getResourceId(attr, 0);
-            if (fontId != 0) {
+            int resId = a.getResourceId(attr, 0);
+            if (resId != 0) {
                 // Returns null when the attribute is absent or is not a resource reference.
-                return new TextAppearance(appContext, fontId);
+                return new TextAppearance(appContext, resId);
             }
         }
         return null;
