@@ -67,13 +67,13 @@ public abstract class AppIntro2 extends AppCompatActivity {
         doneButton.setOnClickListener(v -> onDonePressed(slides.get(currentSlide)));
 
         LinearLayout buttons = new LinearLayout(this);
-        buttons.addView(skipButton, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(nextButton, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(doneButton, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(skipButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(nextButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(doneButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
-        layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        layout.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(layout);
         updateButtons();
     }
