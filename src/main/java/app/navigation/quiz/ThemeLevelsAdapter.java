@@ -24,7 +24,6 @@ import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 /**
  * A RecyclerView adapter for viewing the levels of given theme.
@@ -220,7 +219,7 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
         // Star thresholds are 80, 90 and 100. For example, a score of 85 fills only the first
         // star, and 95 fills two.
         // Unearned stars are set empty, as a recycled row may show the stars of another level.
-        if (((Number)scorePair.first).intValue() >= 80) {
+        if (scorePair.first >= 80) {
             viewHolder.getStar1View()
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_black_24dp));
         } else {
@@ -228,7 +227,7 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_border_black_24dp));
         }
 
-        if (((Number)scorePair.first).intValue() >= 90) {
+        if (scorePair.first >= 90) {
             viewHolder.getStar2View()
                     .setImageDrawable(ContextCompat.getDrawable(viewHolder.itemView.getContext(), R.drawable.ic_star_black_24dp));
         } else {
@@ -256,7 +255,6 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
             viewHolder.getStar1View().setColorFilter(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.themes_star));
             viewHolder.getStar2View().setColorFilter(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.themes_star));
             viewHolder.getStar3View().setColorFilter(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.themes_star));
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // Formatted with the device locale, so 85 and 100 give "85/100" in that locale's
             // digits.
             String score = String.format(Locale.getDefault(), "%d/%d", Arrays.copyOf(new Object[]{scorePair.first, scorePair.second}, 2));

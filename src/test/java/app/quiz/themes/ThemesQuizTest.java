@@ -193,7 +193,7 @@ public class ThemesQuizTest {
 
     private ThemeLevelsAdapter.ThemeLevelViewHolder level(int position) {
         return (ThemeLevelsAdapter.ThemeLevelViewHolder) row(
-                new app.navigation.quiz.ThemesViewModel(app, theme).createLevelsAdapter((t, l) -> { }), position);
+                new app.navigation.quiz.ThemeLevelsViewModel(app, theme).createLevelsAdapter((t, l) -> { }), position);
     }
 
     /** The filled stars; the others show the empty star. */
@@ -239,7 +239,7 @@ public class ThemesQuizTest {
 
         // a row bound again for another level shows that level's lock and stars
         ThemeLevelsAdapter levelRows = (ThemeLevelsAdapter)
-                new app.navigation.quiz.ThemesViewModel(app, theme).createLevelsAdapter((t, l) -> { });
+                new app.navigation.quiz.ThemeLevelsViewModel(app, theme).createLevelsAdapter((t, l) -> { });
         ThemeLevelsAdapter.ThemeLevelViewHolder recycled = (ThemeLevelsAdapter.ThemeLevelViewHolder) row(levelRows, 3);
         assertFalse(recycled.getCardView().isEnabled());
         levelRows.onBindViewHolder(recycled, 0);

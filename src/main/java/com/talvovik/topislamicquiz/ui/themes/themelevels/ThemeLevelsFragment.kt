@@ -20,7 +20,7 @@ import com.talvovik.topislamicquiz.models.Level
 import com.talvovik.topislamicquiz.models.Theme
 import factory.ViewModelFactory
 import app.navigation.quiz.QuizNavDirections
-import app.navigation.quiz.ThemesViewModel
+import app.navigation.quiz.ThemeLevelsViewModel
 import levels.ThemeLevelsArgs
 import quiz.QuizQuestions
 import app.core.FileLogger
@@ -29,7 +29,7 @@ import app.core.LanguageHelper
 /** This fragment displays the list of levels of a quiz theme */
 class ThemeLevelsFragment : Fragment() {
 
-  private lateinit var mThemeLevelsViewModel: ThemesViewModel
+  private lateinit var mThemeLevelsViewModel: ThemeLevelsViewModel
   val views = mutableMapOf<Int, View>()
 
   fun clearViews() {
@@ -55,7 +55,7 @@ class ThemeLevelsFragment : Fragment() {
         context?.applicationContext as Application,
         theme,
       )
-    )[ThemesViewModel::class.java]
+    )[ThemeLevelsViewModel::class.java]
 
     (context as MainActivity).setActionBarTitle(theme.name)
 
@@ -94,7 +94,7 @@ class ThemeLevelsFragment : Fragment() {
   }
 
   /** Navigates to the quiz of the selected level */
-  class LevelClickListener(private val view: View) : ThemesViewModel.LevelSelectCallback {
+  class LevelClickListener(private val view: View) : ThemeLevelsViewModel.LevelSelectCallback {
     /**
      * Navigates through the NavController of the view passed in, so that view must still be in the
      * navigation host.

@@ -28,7 +28,7 @@ import quiz.QuizQuestions;
 /**
  * Builds the levels screen data for a single theme.
  */
-public final class ThemesViewModel extends BaseViewModel {
+public final class ThemeLevelsViewModel extends BaseViewModel {
     /**
      * A callback interface for the view model to trigger when a level is clicked in the view.
      */
@@ -43,7 +43,7 @@ public final class ThemesViewModel extends BaseViewModel {
 
     private final Theme theme;
 
-    public ThemesViewModel(Application application, Theme theme) {
+    public ThemeLevelsViewModel(Application application, Theme theme) {
         super(application);
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(theme, "theme");
@@ -59,36 +59,35 @@ public final class ThemesViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(callback, "callback");
         FileLogger.instance.debug("Get current theme levels adapter");
 
-        ProgressManager pm = ProgressManager.INSTANCE;
         Context context = getApplication().getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(context, "getApplication<Application>().applicationContext");
         // Scores are keyed by theme and level; a missing key means that level has no stored score.
-        Map<ThemeLevel, Integer> questionsWithScore = pm.getThemesScores(context);
+        Map<ThemeLevel, Integer> levelScores = ProgressManager.INSTANCE.getThemesScores(context);
 
         List<Level> levels = QuizQuestions.companion.getLevels();
         final List<Pair<Level, Boolean>> list = new ArrayList<>();
         // A level is unlocked when it is VERY_EASY, is first in the list, or its predecessor in
         // this theme scored at least 80. A predecessor at 75 keeps it locked.
         for (Level level : levels) {
-            boolean usable;
+            boolean unlocked;
             if (level.getLevelEnum() != Difficulty.VERY_EASY) {
                 // indexOf finds the first equal element, so a duplicated level takes the
                 // predecessor of its first occurrence.
                 int index = levels.indexOf(level);
                 Level prevLevel = CollectionsKt.getOrNull(levels, index - 1);
                 if (prevLevel != null) {
-                    Integer score = questionsWithScore.get(new ThemeLevel(theme, prevLevel));
-                    usable = score != null && score >= 80;
+                    Integer score = levelScores.get(new ThemeLevel(theme, prevLevel));
+                    unlocked = score != null && score >= 80;
                 }
                 else {
-                    usable = true;
+                    unlocked = true;
                 }
             }
             else {
-                usable = true;
+                unlocked = true;
             }
 
-            list.add(new Pair<>(level, usable));
+            list.add(new Pair<>(level, unlocked));
         }
 
         final List<Pair<Integer, Integer>> scores = new ArrayList<>();
@@ -97,7 +96,7 @@ public final class ThemesViewModel extends BaseViewModel {
         // position. A missing score counts as 0 out of 100.
         for (Level level : QuizQuestions.companion.getLevels()) {
             int score = 0;
-            Integer scoreTemp = questionsWithScore.get(new ThemeLevel(theme, level));
+            Integer scoreTemp = levelScores.get(new ThemeLevel(theme, level));
             if (scoreTemp != null) score = scoreTemp;
             scores.add(new Pair<>(score, 100));
         }
