@@ -36,7 +36,7 @@ public final class QuizLessons {
         this.lessons = quizContentLoader.loadLessons(context, LanguageHelper.INSTANCE.getCurrentLanguage(context), themesList, kidMode);
 
         // Failed lesson orders from all themes are merged into one list. So an order number failed
-        // in any theme marks every lesson with that order as read, whatever its theme.
+        // in any theme marks every lesson with that order as failed, whatever its theme.
         Map<Theme, ArrayList<Integer>> failedLessons = ProgressManager.INSTANCE.getFailedLessons(context);
 
         ArrayList<Integer> arrayList = new ArrayList<>();
@@ -51,7 +51,7 @@ public final class QuizLessons {
 
         for (Lesson lesson : this.lessons) {
             if (arrayList.contains(Integer.valueOf(lesson.getOrder()))) {
-                lesson.setRead(true);
+                lesson.setFailed(true);
             }
         }
     }

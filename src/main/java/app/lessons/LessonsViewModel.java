@@ -97,14 +97,14 @@ public final class LessonsViewModel extends BaseViewModel {
         final List<Integer> numberOfQuestions = new ArrayList<>();
         final List<Integer> numberOfFailedQuestions = new ArrayList<>();
         // The three lists share one index per sub-theme: the name, the lesson count, and the count
-        // of lessons whose isRead() is true.
+        // of lessons whose isFailed() is true.
         for (final Map.Entry<String, ArrayList<Lesson>> entry : quizLessons.groupBySubTheme(theme).entrySet()) {
             subThemes.add(entry.getKey());
             numberOfQuestions.add(entry.getValue().size());
             int n = 0;
             for (final Lesson lesson : entry.getValue()) {
                 int n2 = n;
-                if (lesson.isRead()) {
+                if (lesson.isFailed()) {
                     n2 = n + 1;
                 }
                 n = n2;
@@ -134,14 +134,14 @@ public final class LessonsViewModel extends BaseViewModel {
         final HashMap<Theme, Integer> numberOfFailedQuestions = new HashMap<>();
         for (final Map.Entry<Theme, ArrayList<Lesson>> entry : quizLessons.groupByTheme().entrySet()) {
             // Themes without lessons are skipped, so themes and lessons stay index-aligned. A
-            // theme with no read lesson gets no entry in the map.
+            // theme with no failed lesson gets no entry in the map.
             if (entry.getValue().isEmpty()) {
                 continue;
             }
             themes.add(entry.getKey());
             lessons.add(entry.getValue().size());
             for (final Lesson lesson : entry.getValue()) {
-                if (lesson.isRead()) {
+                if (lesson.isFailed()) {
                     final Integer n = numberOfFailedQuestions.get(lesson.getTheme());
                     // The map is keyed by the lesson's own theme, not by entry.getKey().
                     numberOfFailedQuestions.put(lesson.getTheme(), (n != null) ? (n + 1) : 1);

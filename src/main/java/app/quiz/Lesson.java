@@ -5,8 +5,8 @@ import com.talvovik.topislamicquiz.models.Theme;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One lesson text under a theme and sub-theme. Only isRead can change, yet it is part of equals
- * and hashCode, so setRead alters the hash of a stored lesson.
+ * One lesson text under a theme and sub-theme. Only isFailed can change, yet it is part of equals
+ * and hashCode, so setFailed alters the hash of a stored lesson.
  */
 public final class Lesson implements Comparable<Lesson> {
     private final int order;
@@ -15,9 +15,9 @@ public final class Lesson implements Comparable<Lesson> {
     private final String subTheme;
     private final String textTitle;
     private final String text;
-    private boolean isRead;
+    private boolean isFailed;
 
-    public Lesson(int order, Theme theme, boolean isVisible, String subTheme, String textTitle, String text, boolean isRead) {
+    public Lesson(int order, Theme theme, boolean isVisible, String subTheme, String textTitle, String text, boolean isFailed) {
         // theme, subTheme, textTitle and text must be non-null; hashCode relies on that.
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(subTheme, "subTheme");
@@ -29,7 +29,7 @@ public final class Lesson implements Comparable<Lesson> {
         this.subTheme = subTheme;
         this.textTitle = textTitle;
         this.text = text;
-        this.isRead = isRead;
+        this.isFailed = isFailed;
     }
 
     /**
@@ -60,7 +60,7 @@ public final class Lesson implements Comparable<Lesson> {
         if (this.order != lesson.order || !Intrinsics.areEqual(this.theme, lesson.theme) || this.isVisible != lesson.isVisible || !Intrinsics.areEqual(this.subTheme, lesson.subTheme) || !Intrinsics.areEqual(this.textTitle, lesson.textTitle) || !Intrinsics.areEqual(this.text, lesson.text)) {
             return false;
         }
-        return this.isRead == lesson.isRead;
+        return this.isFailed == lesson.isFailed;
     }
 
     public final String getText() {
@@ -74,7 +74,7 @@ public final class Lesson implements Comparable<Lesson> {
     @Override
     public int hashCode() {
         int hashCode = ((((((((((this.order * 31) + this.theme.hashCode()) * 31) + (this.isVisible ? 1 : 0)) * 31) + this.subTheme.hashCode()) * 31) + this.textTitle.hashCode()) * 31) + this.text.hashCode()) * 31;
-        return hashCode + (this.isRead ? 1 : 0);
+        return hashCode + (this.isFailed ? 1 : 0);
     }
 
     public final String getTextTitle() {
@@ -85,16 +85,16 @@ public final class Lesson implements Comparable<Lesson> {
         return this.theme;
     }
 
-    public final boolean isRead() {
-        return this.isRead;
+    public final boolean isFailed() {
+        return this.isFailed;
     }
 
-    public final void setRead(boolean isRead) {
-        this.isRead = isRead;
+    public final void setFailed(boolean isFailed) {
+        this.isFailed = isFailed;
     }
 
     @Override
     public String toString() {
-        return this.order + "; (" + this.theme + "); (" + this.isVisible + "); " + this.subTheme + "; " + this.textTitle + "; " + this.text + "; " + this.isRead;
+        return this.order + "; (" + this.theme + "); (" + this.isVisible + "); " + this.subTheme + "; " + this.textTitle + "; " + this.text + "; " + this.isFailed;
     }
 }

@@ -16,7 +16,7 @@ import app.error.AppUtils;
 import app.quiz.Lesson;
 
 /**
- * Lists lessons by title, marking those failed in a quiz (isRead). A click shows the lesson's
+ * Lists lessons by title, marking those failed in a quiz (isFailed). A click shows the lesson's
  * HTML text.
  */
 public final class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.LessonViewHolder> {
@@ -37,7 +37,7 @@ public final class LessonsAdapter extends RecyclerView.Adapter<LessonsAdapter.Le
     public void onBindViewHolder(LessonViewHolder viewHolder, int position) {
         final Lesson lesson = lessons.get(position);
         viewHolder.titleTextView.setText(lesson.getTextTitle());
-        viewHolder.failedImageView.setVisibility(lesson.isRead() ? View.VISIBLE : View.GONE);
+        viewHolder.failedImageView.setVisibility(lesson.isFailed() ? View.VISIBLE : View.GONE);
         viewHolder.itemView.setOnClickListener(view ->
                 AppUtils.INSTANCE.showHtmlAlert(view.getContext(), lesson.getTextTitle(), lesson.getText()));
     }
