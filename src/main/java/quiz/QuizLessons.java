@@ -39,18 +39,18 @@ public final class QuizLessons {
         // in any theme marks every lesson with that order as failed, whatever its theme.
         Map<Theme, ArrayList<Integer>> failedLessons = ProgressManager.INSTANCE.getFailedLessons(context);
 
-        ArrayList<Integer> arrayList = new ArrayList<>();
+        ArrayList<Integer> failedLessonOrders = new ArrayList<>();
 
         for (Map.Entry<Theme, ArrayList<Integer>> entry : failedLessons.entrySet()) {
             Iterator<Integer> it = entry.getValue().iterator();
 
             while (it.hasNext()) {
-                arrayList.add(it.next());
+                failedLessonOrders.add(it.next());
             }
         }
 
         for (Lesson lesson : this.lessons) {
-            if (arrayList.contains(Integer.valueOf(lesson.getOrder()))) {
+            if (failedLessonOrders.contains(Integer.valueOf(lesson.getOrder()))) {
                 lesson.setFailed(true);
             }
         }
@@ -60,9 +60,9 @@ public final class QuizLessons {
      * Returns the first lesson whose order matches, or null when none does. The callers shown log
      * the null and skip it.
      */
-    public final Lesson findLesson(int i) {
+    public final Lesson findLesson(int order) {
         for (Lesson lesson : this.lessons) {
-            if (lesson.getOrder() == i) {
+            if (lesson.getOrder() == order) {
                 return lesson;
             }
         }

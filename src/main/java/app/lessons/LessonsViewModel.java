@@ -43,7 +43,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Drives the theme, sub-theme and lessons screens. Each adapter getter clears the selections at
  * and below its level. Click listeners set the next selection before calling
- * RefreshCallback.onDone().
+ * SelectionCallback.onDone().
  */
 public final class LessonsViewModel extends BaseViewModel {
     public static final Companion Companion;
@@ -84,7 +84,7 @@ public final class LessonsViewModel extends BaseViewModel {
         return new LessonsAdapter(lessonsForSubTheme);
     }
 
-    public final RecyclerView.Adapter<?> getSubThemesAdapter(final RefreshCallback callback) throws AppException {
+    public final RecyclerView.Adapter<?> getSubThemesAdapter(final SelectionCallback callback) throws AppException {
         FileLogger.instance.debug("Get sub-themes adapter");
         // The sub-theme is cleared first, so a failed theme check still leaves no stale sub-theme.
         this.currentSubTheme = null;
@@ -94,28 +94,26 @@ public final class LessonsViewModel extends BaseViewModel {
         final QuizLessons quizLessons = this.quizLessons;
         final com.talvovik.topislamicquiz.models.Theme theme = this.currentTheme;
         final List<String> subThemes = new ArrayList<>();
-        final List<Integer> numberOfQuestions = new ArrayList<>();
-        final List<Integer> numberOfFailedQuestions = new ArrayList<>();
+        final List<Integer> lessonCounts = new ArrayList<>();
+        final List<Integer> failedLessonCounts = new ArrayList<>();
         // The three lists share one index per sub-theme: the name, the lesson count, and the count
         // of lessons whose isFailed() is true.
         for (final Map.Entry<String, ArrayList<Lesson>> entry : quizLessons.groupBySubTheme(theme).entrySet()) {
             subThemes.add(entry.getKey());
-            numberOfQuestions.add(entry.getValue().size());
-            int n = 0;
+            lessonCounts.add(entry.getValue().size());
+            int failedCount = 0;
             for (final Lesson lesson : entry.getValue()) {
-                int n2 = n;
                 if (lesson.isFailed()) {
-                    n2 = n + 1;
+                    failedCount++;
                 }
-                n = n2;
             }
-            numberOfFailedQuestions.add(n);
+            failedLessonCounts.add(failedCount);
         }
         final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         final com.talvovik.topislamicquiz.models.Theme currentTheme = this.currentTheme;
         final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), currentTheme.getThemeEnum().name()));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_SUB_THEMES_DISPLAYED, bundle);
-        return new SubThemesAdapter(subThemes, numberOfQuestions, numberOfFailedQuestions, (SubThemesAdapter.SubThemeClickListener)new SubThemesAdapter.SubThemeClickListener() {
+        return new SubThemesAdapter(subThemes, lessonCounts, failedLessonCounts, new SubThemesAdapter.SubThemeClickListener() {
             @Override
             public void onSubThemeClicked(final String currentSubTheme) {
                 LessonsViewModel.this.currentSubTheme = currentSubTheme;
@@ -124,37 +122,37 @@ public final class LessonsViewModel extends BaseViewModel {
         });
     }
 
-    public final RecyclerView.Adapter<?> getThemesAdapter(final RefreshCallback callback) {
+    public final RecyclerView.Adapter<?> getThemesAdapter(final SelectionCallback callback) {
         FileLogger.instance.debug("Get themes adapter");
         this.currentTheme = null;
         this.currentSubTheme = null;
         final QuizLessons quizLessons = this.quizLessons;
         final List<Theme> themes = new ArrayList<>();
-        final List<Integer> lessons = new ArrayList<>();
-        final HashMap<Theme, Integer> numberOfFailedQuestions = new HashMap<>();
+        final List<Integer> lessonCounts = new ArrayList<>();
+        final HashMap<Theme, Integer> failedLessonCounts = new HashMap<>();
         for (final Map.Entry<Theme, ArrayList<Lesson>> entry : quizLessons.groupByTheme().entrySet()) {
-            // Themes without lessons are skipped, so themes and lessons stay index-aligned. A
+            // Themes without lessons are skipped, so themes and lessonCounts stay index-aligned. A
             // theme with no failed lesson gets no entry in the map.
             if (entry.getValue().isEmpty()) {
                 continue;
             }
             themes.add(entry.getKey());
-            lessons.add(entry.getValue().size());
+            lessonCounts.add(entry.getValue().size());
             for (final Lesson lesson : entry.getValue()) {
                 if (lesson.isFailed()) {
-                    final Integer n = numberOfFailedQuestions.get(lesson.getTheme());
+                    final Integer n = failedLessonCounts.get(lesson.getTheme());
                     // The map is keyed by the lesson's own theme, not by entry.getKey().
-                    numberOfFailedQuestions.put(lesson.getTheme(), (n != null) ? (n + 1) : 1);
+                    failedLessonCounts.put(lesson.getTheme(), (n != null) ? (n + 1) : 1);
                 }
             }
         }
         final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage));
         FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_THEMES_DISPLAYED, bundle);
-        return new LessonsThemeAdapter(themes, lessons, numberOfFailedQuestions, (LessonsThemeAdapter.ThemeClickListener)new LessonsThemeAdapter.ThemeClickListener() {
+        return new LessonsThemeAdapter(themes, lessonCounts, failedLessonCounts, new LessonsThemeAdapter.ThemeClickListener() {
             @Override
-            public void onThemeClicked(final int n) throws AppException {
-                final Theme theme = CollectionsKt.getOrNull(themes, n);
+            public void onThemeClicked(final int position) throws AppException {
+                final Theme theme = CollectionsKt.getOrNull(themes, position);
                 // A null theme raises ERROR_LESSONS_GET_CATEGORIES, keeps the previous selection
                 // and skips the callback.
                 if (theme == null) {
@@ -171,7 +169,7 @@ public final class LessonsViewModel extends BaseViewModel {
      * whole theme. A theme with a sub-theme clears only that sub-theme. No theme clears every
      * failed lesson, even when a sub-theme is set.
      */
-    public final void removeLessons(final Context context) {
+    public final void removeFailedLessons(final Context context) {
         final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         if (this.currentTheme != null && this.currentSubTheme != null) {
             if (Intrinsics.areEqual(this.currentSubTheme, "ALL")) {
@@ -257,7 +255,7 @@ public final class LessonsViewModel extends BaseViewModel {
         }
     }
 
-    public interface RefreshCallback
+    public interface SelectionCallback
     {
         void onDone();
     }

@@ -109,7 +109,7 @@ class LessonsFragment : Fragment(), AppUtils.BackHandler {
                 FileLogger.instance.debug("Clean sub-theme failed lesson numbers")
                 val context = context
                 if (context != null){
-                    viewModel.removeLessons(context)
+                    viewModel.removeFailedLessons(context)
                     //resetup recycle after altering lesson
                     setupRecyclerView()
                 }

@@ -95,7 +95,7 @@ class LessonsSubThemesFragment : Fragment() {
                 FileLogger.instance.info("Clean theme failed lesson numbers")
                 val context = context
                 if (context != null){
-                    viewModel.removeLessons(context)
+                    viewModel.removeFailedLessons(context)
                     //resetup recycle after altering lesson
                     setupRecyclerView()
                 }
@@ -112,7 +112,7 @@ class LessonsSubThemesFragment : Fragment() {
 
     // sub-theme nav call back to return to this fragment
     class SubThemeNavCallback(private val view: View) :
-        LessonsViewModel.RefreshCallback {
+        LessonsViewModel.SelectionCallback {
         override fun onDone() {
             // Holds the fragment's view, so it must not run after that view is destroyed.
             // findNavController throws IllegalStateException if the view has no NavController.

@@ -83,7 +83,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.BackHandler {
                 val context = context
                 if (context != null){
                     // After removal, the adapter is rebuilt so the list reflects the change.
-                    viewModel.removeLessons(context)
+                    viewModel.removeFailedLessons(context)
                     //resetup recycle after altering lesson
                     setupRecyclerView()
                 }
@@ -99,7 +99,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.BackHandler {
     }
 
     // theme nav call back to return to this fragment
-    class ThemeNavCallback(private val view: View):LessonsViewModel.RefreshCallback{
+    class ThemeNavCallback(private val view: View):LessonsViewModel.SelectionCallback{
         override fun onDone() {
             // Holds the fragment's view and must not run after it is destroyed. Navigation throws
             // IllegalStateException if the view has no NavController.
