@@ -14,12 +14,12 @@ class HomeDirections private constructor() {
 
         fun toPremium(): NavDirections = ActionOnlyNavDirections(R.id.to_premiumFragment)
 
-        fun toPrimarySection(): NavDirections = ActionOnlyNavDirections(R.id.to_playFragment)
+        fun toPlay(): NavDirections = ActionOnlyNavDirections(R.id.to_playFragment)
 
-        fun toSecondarySection(): NavDirections = ActionOnlyNavDirections(R.id.to_themesFragment)
+        fun toThemes(): NavDirections = ActionOnlyNavDirections(R.id.to_themesFragment)
 
-        fun toTertiarySection(): NavDirections = ActionOnlyNavDirections(R.id.to_lessonsThemesFragment)
+        fun toLessons(): NavDirections = ActionOnlyNavDirections(R.id.to_lessonsThemesFragment)
 
-        fun toQuaternarySection(): NavDirections = ActionOnlyNavDirections(R.id.to_multiplayerSettingsFragment)
+        fun toMultiplayer(): NavDirections = ActionOnlyNavDirections(R.id.to_multiplayerSettingsFragment)
     }
 }

@@ -67,11 +67,11 @@ public final class HomeViewModel extends BaseViewModel {
     }
 
     public int getThemeStars() {
-        return starLevel();
+        return starCount();
     }
 
     public int getThemeTotalStars() {
-        return maxStarLevel();
+        return maxStars();
     }
 
     // The theme in progress is the first theme with a level not yet at 100; none once all are.
@@ -98,40 +98,40 @@ public final class HomeViewModel extends BaseViewModel {
         return AppUtils.INSTANCE.isPremium(getApplication());
     }
 
-    public int starLevel() {
+    public int starCount() {
         return ProgressManager.INSTANCE.getStarCount(getApplication());
     }
 
-    public int maxStarLevel() {
+    public int maxStars() {
         return ProgressManager.INSTANCE.getMaxStars();
     }
 
     public void onPlayClick() {
-        navigator.navigateToPrimarySection();
+        navigator.navigateToPlay();
     }
 
     public void onThemesClick() {
-        navigator.navigateToSecondarySection();
+        navigator.navigateToThemes();
     }
 
     public void onLessonsClick() {
-        navigator.navigateToTertiarySection();
+        navigator.navigateToLessons();
     }
 
     public void onMultiplayerClick() {
-        navigator.navigateToQuaternarySection();
+        navigator.navigateToMultiplayer();
     }
 
     /**
      * Implemented by the view, which knows the destinations of the four sections.
      */
     public interface Navigator {
-        void navigateToPrimarySection();
+        void navigateToPlay();
 
-        void navigateToSecondarySection();
+        void navigateToThemes();
 
-        void navigateToTertiarySection();
+        void navigateToLessons();
 
-        void navigateToQuaternarySection();
+        void navigateToMultiplayer();
     }
 }

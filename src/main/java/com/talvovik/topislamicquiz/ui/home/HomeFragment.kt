@@ -113,11 +113,11 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
         super.onViewCreated(view, savedInstanceState)
 
         context?.let { context ->
-            val starDrawableId = when (homeViewModel.starLevel()) {
-                // The 0 branch is checked first. If maxStarLevel() were 0, the empty star would be
+            val starDrawableId = when (homeViewModel.starCount()) {
+                // The 0 branch is checked first. If maxStars() were 0, the empty star would be
                 // shown.
                 0 -> R.drawable.ic_star_border_black_24dp
-                homeViewModel.maxStarLevel() -> R.drawable.ic_star_black_24dp
+                homeViewModel.maxStars() -> R.drawable.ic_star_black_24dp
                 else -> R.drawable.ic_star_half_black_24dp
             }
             val starImageView = view.findViewById(R.id.theme_star_image_view) as ImageView
@@ -291,40 +291,40 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
     }
 
     /**
-     * Navigate to the primary section.
+     * Navigate to the play screen.
      */
-    override fun navigateToPrimarySection() {
+    override fun navigateToPlay() {
         // The view is null before onCreateView and after onDestroyView. Navigation requests from
         // the view model at those times are dropped.
         view?.also {
-            findNavController(it).navigate(HomeDirections.toPrimarySection())
+            findNavController(it).navigate(HomeDirections.toPlay())
         }
     }
 
     /**
-     * Navigate to the secondary section.
+     * Navigate to the themes screen.
      */
-    override fun navigateToSecondarySection() {
+    override fun navigateToThemes() {
         view?.also {
-            findNavController(it).navigate(HomeDirections.toSecondarySection())
+            findNavController(it).navigate(HomeDirections.toThemes())
         }
     }
 
     /**
-     * Navigate to the tertiary section.
+     * Navigate to the lessons screen.
      */
-    override fun navigateToTertiarySection() {
+    override fun navigateToLessons() {
         view?.also {
-            findNavController(it).navigate(HomeDirections.toTertiarySection())
+            findNavController(it).navigate(HomeDirections.toLessons())
         }
     }
 
     /**
-     * Navigate to the quaternary section.
+     * Navigate to the multiplayer screen.
      */
-    override fun navigateToQuaternarySection() {
+    override fun navigateToMultiplayer() {
         view?.also {
-            findNavController(it).navigate(HomeDirections.toQuaternarySection())
+            findNavController(it).navigate(HomeDirections.toMultiplayer())
         }
     }
 }
