@@ -348,7 +348,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             // Each mask is one group bit plus 0x1 and 0x200, so a new view model or a full rebind
             // refreshes every group.
             if ((dirtyFlags & 0x203L) != 0 && viewModel != null) {
-                timerProgress = viewModel.getTimeLimit();
+                timerProgress = viewModel.getTimeLeft();
             } else {
                 timerProgress = 0;
             }

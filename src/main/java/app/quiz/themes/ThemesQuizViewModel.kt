@@ -48,11 +48,11 @@ class ThemesQuizViewModel(application: Application,
         /**
          * Answer window in ms, counted once all choices are visible.
          */
-        private const val LESSON_DURATION = 10000
+        private const val ANSWER_DURATION = 10000
     }
 
     // The numbers passed to notifyPropertyChanged are the binding ids of the changed fields
-    var timeLimit: Int = 0
+    var timeLeft: Int = 0
         private set(value) {
             field = value
             notifyPropertyChanged(8)
@@ -90,7 +90,7 @@ class ThemesQuizViewModel(application: Application,
     private var timedOut = false
     private var answeredCorrectly = false
     private var countDownTimer: CountDownTimer? = null
-    private var currentWord: String? = null
+    private var currentAnswer: String? = null
     var choices: List<Choice> = ArrayList()
         private set
     private val disposables = CompositeDisposable()
@@ -121,8 +121,8 @@ class ThemesQuizViewModel(application: Application,
 
     private fun createShowChoicesObserver(): DisposableObserver<Int> {
         return object : DisposableObserver<Int>() {
-            override fun onNext(integer: Int) {
-                showChoice(integer)
+            override fun onNext(index: Int) {
+                showChoice(index)
             }
 
             override fun onError(throwable: Throwable) {
@@ -139,7 +139,7 @@ class ThemesQuizViewModel(application: Application,
              */
             override fun onComplete() {
                 FileLogger.instance.debug("Choices showing completed")
-                countDownTimer = LessonCountDownTimer()
+                countDownTimer = AnswerCountDownTimer()
                 countDownTimer?.start()
             }
 
@@ -176,10 +176,10 @@ class ThemesQuizViewModel(application: Application,
     private fun resetQuestionState() {
         advanceQuestion()
         progressColor = ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_progress_bar_green)
-        // 10000 matches LESSON_DURATION, so the bar starts full and green.
-        timeLimit = 10000
+        // The full ANSWER_DURATION, so the bar starts full and green.
+        timeLeft = ANSWER_DURATION
         currentQuestion = null
-        currentWord = null
+        currentAnswer = null
         for (i in 0..3) {
             choices.getOrNull(i)?.apply {
                 visibility = View.INVISIBLE
@@ -248,7 +248,7 @@ class ThemesQuizViewModel(application: Application,
         // asked.
         if (!answerCorrect) {
             if (currentQuestion != null) {
-                val lessonNumber = currentQuestion!!.getLessonNumber(currentWord)
+                val lessonNumber = currentQuestion!!.getLessonNumber(currentAnswer)
                 if (lessonNumber != null) {
                     ProgressManager.INSTANCE.addFailedLesson(getApplication<Application>().applicationContext, currentQuestion!!.theme, lessonNumber)
                 }
@@ -289,7 +289,7 @@ class ThemesQuizViewModel(application: Application,
             try {
                 // An AppException from the lesson lookup yields null, the same as the two failure
                 // cases above.
-                currentQuestion?.getLesson(currentWord)
+                currentQuestion?.getLesson(currentAnswer)
             } catch (e: AppException) {
                 null
             }
@@ -312,7 +312,7 @@ class ThemesQuizViewModel(application: Application,
         get() = questionIndex == 10
 
     fun answerQuestion(buttonText: String) {
-        // Cancelling the current timer stops LessonCountDownTimer.onFinish from running
+        // Cancelling the current timer stops AnswerCountDownTimer.onFinish from running
         // finishQuestion a second time for the same question.
         disposables.clear()
         countDownTimer?.cancel()
@@ -377,9 +377,9 @@ class ThemesQuizViewModel(application: Application,
         // results are shown instead of an eleventh question.
         if (isLastQuestion) {
             viewListener.showResults()
-            viewListener.showQuizClosed()
+            viewListener.closeQuiz()
         } else {
-            viewListener.showNextQuestionPrompt()
+            viewListener.resetView()
             resetQuestionState()
             viewListener.showQuestionReady()
         }
@@ -396,17 +396,17 @@ class ThemesQuizViewModel(application: Application,
         if (currentQuestion == null) {
             return false
         }
-        // One of possibly several correct answers is chosen. currentWord also selects which lesson
+        // One of possibly several correct answers is chosen. currentAnswer also selects which lesson
         // getLesson and addFailedLesson use.
         val correctAnswerIndex = Random(System.currentTimeMillis())
                 .nextInt(currentQuestion!!.correctAnswers.size)
-        currentWord = currentQuestion!!.correctAnswers.getOrNull(correctAnswerIndex)
-        if (currentWord == null) {
+        currentAnswer = currentQuestion!!.correctAnswers.getOrNull(correctAnswerIndex)
+        if (currentAnswer == null) {
             return false
         }
         // set right answer to the first choice, the choices are shuffled below
         choices.getOrNull(0)?.apply {
-            text = currentWord ?: ""
+            text = currentAnswer ?: ""
             isCorrectAnswer = true
         } ?: return false
         // set wrong answers to rest of choices
@@ -471,19 +471,19 @@ class ThemesQuizViewModel(application: Application,
         fun showBonus(bonus: Int)
         fun showQuestionStart()
         fun showQuestionEnd()
-        fun showNextQuestionPrompt()
+        fun resetView()
         fun showWrongAnswer()
         fun showQuizFinished()
         fun showResults()
         fun showChoiceSelected(index: Int, duration: Int, listener: AnimationHelper.AnimationListener?)
         fun animateChoiceColor(index: Int, fromColor: Int, toColor: Int, duration: Int)
         fun showQuestionReady()
-        fun showQuizClosed()
+        fun closeQuiz()
     }
 
-    private inner class LessonCountDownTimer : CountDownTimer(LESSON_DURATION.toLong(), 10) {
+    private inner class AnswerCountDownTimer : CountDownTimer(ANSWER_DURATION.toLong(), 10) {
         override fun onTick(millisUntilFinished: Long) {
-            // Values never exceed LESSON_DURATION, 10000, so they fit in Int.
+            // Values never exceed ANSWER_DURATION, 10000, so they fit in Int.
             val ms = millisUntilFinished.toInt() // Careful, possible cast from Long to Int
             val s = ms / 1000
             // s is rounded down by integer division, so the bar turns orange below 5000 ms and red
@@ -494,13 +494,13 @@ class ThemesQuizViewModel(application: Application,
             } else if (s <= 4) {
                 progressColor = ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_progress_bar_orange)
             }
-            timeLimit = ms
+            timeLeft = ms
         }
 
         override fun onFinish() {
             // Setting timedOut before finishQuestion makes the question score zero.
             timedOut = true
-            timeLimit = 0
+            timeLeft = 0
             for ((index, choice) in choices.withIndex()) {
                 // highlight right answer
                 choice.backgroundColor = ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_choice_default_background)

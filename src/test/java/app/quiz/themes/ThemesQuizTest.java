@@ -67,14 +67,14 @@ public class ThemesQuizTest {
         @Override public void showBonus(int bonus) { }
         @Override public void showQuestionStart() { }
         @Override public void showQuestionEnd() { }
-        @Override public void showNextQuestionPrompt() { }
+        @Override public void resetView() { }
         @Override public void showWrongAnswer() { }
         @Override public void showQuizFinished() { finished++; }
         @Override public void showResults() { results++; }
         @Override public void showChoiceSelected(int index, int duration, AnimationHelper.AnimationListener listener) { }
         @Override public void animateChoiceColor(int index, int fromColor, int toColor, int duration) { }
         @Override public void showQuestionReady() { }
-        @Override public void showQuizClosed() { closed++; }
+        @Override public void closeQuiz() { closed++; }
     }
 
     private static String choice(ThemesQuizViewModel quiz, boolean correct) {
@@ -157,7 +157,7 @@ public class ThemesQuizTest {
         main.idleFor(Duration.ofSeconds(9));
         assertTrue(quiz.getChoices().get(0).isClickable());
         main.idleFor(Duration.ofSeconds(1));
-        assertEquals(0, quiz.getTimeLimit());
+        assertEquals(0, quiz.getTimeLeft());
         assertFalse(quiz.getChoices().get(0).isClickable());
         assertEquals(0, quiz.getScore());
         assertTrue(failedLessons().contains(timedOutLesson));

@@ -73,7 +73,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
                 val button = choiceButtons.getOrNull(choice)
                 button?.let {
                     val animator = AnimationHelper.animateBackgroundColor(button, startColor, endColor, duration)
-                    // Kept so showNextQuestionPrompt can cancel it before the next question.
+                    // Kept so resetView can cancel it before the next question.
                     choiceAnimators.add(animator)
                 }
             }
@@ -105,7 +105,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         }
     }
 
-    override fun showNextQuestionPrompt() {
+    override fun resetView() {
         // If an animation was cancelled, reset the color to the default
         choiceButtons.forEach {
             context?.let { ctx -> it.setBackgroundColor(ContextCompat.getColor(ctx, R.color.quiz_choice_default_background)) }
@@ -268,7 +268,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         }
     }
 
-    override fun showQuizClosed() {
+    override fun closeQuiz() {
         // Does nothing once the view is gone.
         view?.let { Navigation.findNavController(it)?.navigateUp() }
     }
