@@ -129,7 +129,7 @@ class MultiplayerViewModel(application: Application) : AndroidViewModel(applicat
      * the theme and level haven't enough questions.
      */
     @Throws(AppException::class)
-    fun start() {
+    fun startRound() {
         val round = rounds[playedRounds]
         roundQuestions = quizQuestions.getRandomQuestions(round.theme, round.level, gamePlayers.size)
         themeLevel = round
@@ -147,7 +147,7 @@ class MultiplayerViewModel(application: Application) : AndroidViewModel(applicat
     fun isCanceled(): Boolean = canceled
 
     /** The round to play next, from 1. */
-    fun questionNum(): Int = playedRounds + 1
+    fun nextRoundNumber(): Int = playedRounds + 1
 
     fun totalQuestions(): Int = nbQuestions
 
@@ -164,7 +164,7 @@ class MultiplayerViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     /** Ends the round being played; after the last round the game is finished. */
-    fun finishGame() {
+    fun finishRound() {
         playedRounds++
         finished = playedRounds == nbQuestions
     }

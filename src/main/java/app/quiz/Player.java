@@ -24,10 +24,10 @@ public final class Player implements Comparable<Player> {
     }
 
     /**
-     * n may be negative; no bounds are applied.
+     * points may be negative; no bounds are applied.
      */
-    public final void addScore(int n) {
-        this.score += n;
+    public final void addScore(int points) {
+        this.score += points;
     }
 
     @Override

@@ -41,7 +41,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
     private fun startGame() {
         FileLogger.instance.debug("Start button clicked")
         try {
-            multiplayerViewModel.start()
+            multiplayerViewModel.startRound()
         } catch (e: AppException) {
             // A failed start leaves the user on this screen; navigation only happens after start()
             // returns normally.
@@ -227,7 +227,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
             String.format(Locale.ENGLISH,
                 "%s %d/%d",
                 getString(R.string.question_num),
-                multiplayerViewModel.questionNum(),
+                multiplayerViewModel.nextRoundNumber(),
                 multiplayerViewModel.totalQuestions())
         }
 

@@ -339,7 +339,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
         // nextQuestion moves the index on. Once it equals the question count, the game is over and
         // the screen is left.
         if (viewModel.currentQuestionIndex == viewModel.getQuestionCount()) {
-            viewModel.finishGame()
+            viewModel.finishRound()
             view?.let { Navigation.findNavController(it).navigateUp() }
         } else {
             setQuestion()
