@@ -37,15 +37,15 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 {
     interface ViewListener
     {
-        fun updateTimer(timeChange: Int, bonus: Int)
+        fun showScoreChange(timeBonus: Int, streakBonus: Int)
 
         fun showLevel(level: Level)
 
-        fun showResult(index: Int, duration: Int, listener: AnimationHelper.AnimationListener?)
+        fun showChoice(index: Int, duration: Int, listener: AnimationHelper.AnimationListener?)
 
-        fun playWrongSound()
+        fun signalWrongAnswer()
 
-        fun setLocked(locked: Boolean)
+        fun showAnswerResult(answeredCorrectly: Boolean)
 
         fun animateChoice(index: Int, color1: Int, color2: Int, duration: Int)
 
@@ -277,7 +277,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                 choices.getOrNull(number)?.visibility = View.VISIBLE
                 choices.getOrNull(number)?.isClickable = true
                 notifyPropertyChanged(STATE_CHOICES)
-                viewListener.showResult(number, 400, null)
+                viewListener.showChoice(number, 400, null)
             }
         }
     }
@@ -289,7 +289,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             emitter.onNext(i)
             try
             {
-                // The 400 ms gap matches the 400 ms duration passed to showResult for each
+                // The 400 ms gap matches the 400 ms duration passed to showChoice for each
                 // revealed choice.
                 Thread.sleep(400L)
             }
@@ -426,7 +426,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                         ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_choice_default_background),
                         ContextCompat.getColor(getApplication<Application>().applicationContext, R.color.quiz_choice_wrong_background),
                         300)
-                    viewListener.playWrongSound()
+                    viewListener.signalWrongAnswer()
                 }
             }
             i++
@@ -499,10 +499,10 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         val application = getApplication<Application>().applicationContext
         ProgressManager.INSTANCE.addScore(application, totalBonus)
         updateXpText()
-        viewListener.updateTimer(timeBonus, streakBonus)
+        viewListener.showScoreChange(timeBonus, streakBonus)
 
-        // Lock state follows the tapped answer alone, not the timeout flag.
-        viewListener.setLocked(answeredCorrectly)
+        // The result shown follows the tapped answer alone, not the timeout flag.
+        viewListener.showAnswerResult(answeredCorrectly)
 
         viewListener.refreshProgress()
 

@@ -43,16 +43,16 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
     private lateinit var nextButton:    MaterialButton
 
 
-    override fun updateTimer(timeToday: Int, timeLevel: Int) {
+    override fun showScoreChange(timeBonus: Int, streakBonus: Int) {
         addScoreTextView.elevation = 20f
-        // A negative timeToday shows the absolute sum, so timeToday = -5 with timeLevel = 2 shows
-        // 3. The bonus text is used only when timeLevel is above zero.
+        // A negative timeBonus shows the absolute sum, so timeBonus = -5 with streakBonus = 2 shows
+        // 3. The bonus text is used only when streakBonus is above zero.
         addScoreTextView.text=
-            if (timeToday >= 0)         if (timeLevel>0) getString(R.string.score_bonus_plus,timeToday,timeLevel) else getString(R.string.score_plus,timeToday)
-            else                        getString(R.string.score_minus,abs(timeToday+timeLevel))
+            if (timeBonus >= 0)         if (streakBonus>0) getString(R.string.score_bonus_plus,timeBonus,streakBonus) else getString(R.string.score_plus,timeBonus)
+            else                        getString(R.string.score_minus,abs(timeBonus+streakBonus))
         context?.let {
             addScoreTextView.setTextColor(ContextCompat.getColor(it,
-                if (timeToday > 0)  R.color.lesson_right else R.color.Lesson_wrong))
+                if (timeBonus > 0)  R.color.lesson_right else R.color.Lesson_wrong))
         }
         addScoreTextView.visibility=View.VISIBLE
         AnimationHelper.animatePulse(addScoreTextView, 5f, 5f, 300L)
@@ -98,32 +98,32 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
 
     }
 
-    override fun showResult(buttonId: Int, isLeft: Int, listener: AnimationHelper.AnimationListener?) {
+    override fun showChoice(buttonId: Int, duration: Int, listener: AnimationHelper.AnimationListener?) {
         context?.let { ctx ->
             (ctx as AppCompatActivity).runOnUiThread {
                 // An out-of-range id yields null and is ignored.
                 val choiceButton = choiceButtons.getOrNull(buttonId)
                 choiceButton?.let { //to make it safe if null
-                    AnimationHelper.fadeButton(it, 0f,1f,isLeft,listener)
+                    AnimationHelper.fadeButton(it, 0f,1f,duration,listener)
                 }
             }
         }
     }
 
 
-    override fun playWrongSound() {
+    override fun signalWrongAnswer() {
         context?.let { ctx ->
             AppUtils.vibrate(ctx)
         }
     }
 
 
-    override fun setLocked(isLocked: Boolean) {
+    override fun showAnswerResult(answeredCorrectly: Boolean) {
         // The lesson button appears only once an answer is ready; otherwise the call does nothing.
         if (playViewModel.isAnswerReady() ) {
             context?.let {
                 lessonButton.backgroundTintList = ContextCompat.getColorStateList(it,
-                    if (isLocked) R.color.lesson_right else R.color.Lesson_wrong)
+                    if (answeredCorrectly) R.color.lesson_right else R.color.Lesson_wrong)
             }
             lessonButton.visibility=View.VISIBLE
             context?.let {
