@@ -622,11 +622,9 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         {
             // Reading delay before the choices appear: 50 ms per character of question text. For
             // example, 80 characters gives 4000 ms. A missing text gives 0.
-            val dbTime = (currentQuestion?.questionText?.length ?: 0)*50
+            totalTime = (currentQuestion?.questionText?.length ?: 0)*50
 
-            totalTime = dbTime
-
-            val timer = object: CountDownTimer(totalTime.toLong(), 10)
+            countDownTimer = object: CountDownTimer(totalTime.toLong(), 10)
             {
                 override fun onTick(millisUntilFinished: Long)
                 {
@@ -648,7 +646,6 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
                 }
             }
 
-            countDownTimer = timer
             countDownTimer!!.start()
 
             val application = getApplication<Application>().applicationContext
