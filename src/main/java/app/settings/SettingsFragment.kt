@@ -76,8 +76,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
             }
         }
 
-        findPreference<Preference>("PREF_KEY_VIBRATOR")?.let { themePreference ->
-            themePreference.setOnPreferenceChangeListener { preference: Preference, newValue: Any ->
+        findPreference<Preference>("PREF_KEY_VIBRATOR")?.let { vibratorPreference ->
+            vibratorPreference.setOnPreferenceChangeListener { preference: Preference, newValue: Any ->
                 settingsViewModel.setVibrator(newValue.toString().toBoolean())
             }
         }
@@ -234,7 +234,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
 
         // Hidden unless the stored flag is true. A missing context or an AppException while
         // reading the flag also hides it.
-        findPreference<Preference>("PREF_KEY_MAINTENANCE")?.let { resetPreference ->
+        findPreference<Preference>("PREF_KEY_MAINTENANCE")?.let { maintenancePreference ->
             val isMaintenanceVisible = context?.let { ctx ->
                 try {
                     GlobalPrefs.instance.getBoolean(
@@ -247,8 +247,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
                 }
             } ?: false
 
-            resetPreference.isVisible = isMaintenanceVisible
-            resetPreference.setOnPreferenceClickListener {
+            maintenancePreference.isVisible = isMaintenanceVisible
+            maintenancePreference.setOnPreferenceClickListener {
                 view?.let { Navigation.findNavController(it) }?.navigate(
                     SettingsDirections.toMaintenance()
                 )
@@ -294,7 +294,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
         }
     }
 
-    private fun showResetDialog(context: Context, settingsFragment: SettingsFragment, dialogText: String) {
+    private fun showRelaunchDialog(context: Context, settingsFragment: SettingsFragment, dialogText: String) {
         AlertDialog.Builder(context)
             .setTitle(settingsFragment.getString(R.string.reset_app))
             .setMessage(dialogText)
@@ -310,7 +310,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
     override fun showMessageDialog(dialogText: String) {
         context?.let {
             (it as AppCompatActivity).runOnUiThread {
-                showResetDialog(it, this, dialogText)
+                showRelaunchDialog(it, this, dialogText)
             }
         }
     }
