@@ -3,7 +3,6 @@ package quiz;
 import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
@@ -79,7 +78,6 @@ public final class QuestionPicker {
                 if (lesson == null) {
                     FileLogger fileLogger = FileLogger.instance;
                     ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                    StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                     String string = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
                     Intrinsics.checkNotNullExpressionValue(string, "format(locale, format, *args)");
                     fileLogger.error(errorCode, string, null);

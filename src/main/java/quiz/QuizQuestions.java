@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.jvm.internal.TypeIntrinsics;
 
 import com.talvovik.topislamicquiz.R;
@@ -89,7 +88,6 @@ public final class QuizQuestions {
                     if (lesson == null) {
                         FileLogger fileLogger = FileLogger.instance;
                         ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                         String format = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
                         Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
                         fileLogger.warn(errorCode, format, null);

@@ -1,7 +1,6 @@
 package app.quiz;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -79,7 +78,6 @@ public final class Player implements Comparable<Player> {
     @Override
     public String toString() {
         String name = this.name;
-        StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
         // %06X pads to six hex digits but prints all eight for colors with an alpha byte, e.g.
         // 0xFF00FF00 gives #FF00FF00.
         String colorHex = String.format("#%06X", Arrays.copyOf(new Object[]{Integer.valueOf(this.color)}, 1));

@@ -15,7 +15,6 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.random.Random;
 import kotlin.random.RandomKt;
 
@@ -116,7 +115,6 @@ public final class Question {
             Intrinsics.checkNotNullExpressionValue(pair, "create(lessonTitle, lessonText)");
             return pair;
         } catch (IndexOutOfBoundsException e) {
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String message = String.format("Error on getting lesson: not found for correct answer \"%s\"on question number %d",
                     Arrays.copyOf(new Object[]{correctAnswer, Integer.valueOf(this.questionNumber)}, 2));
             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
@@ -149,7 +147,6 @@ public final class Question {
         } catch (IndexOutOfBoundsException e) {
             FileLogger fileLogger = FileLogger.instance;
             ErrorCode errorCode = ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND;
-            StringCompanionObject stringCompanionObject = StringCompanionObject.INSTANCE;
             String message = String.format("Error on getting lesson number: not found for correct answer \"%s\" on question number %d",
                     Arrays.copyOf(new Object[]{correctAnswer, Integer.valueOf(this.questionNumber)}, 2));
             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
