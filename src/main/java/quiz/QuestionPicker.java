@@ -125,9 +125,9 @@ public final class QuestionPicker {
             return null;
         }
 
-        QuestionProb questionProb2 = (QuestionProb) CollectionsKt.getOrNull(this.weightedQuestions, 0);
+        QuestionProb first = CollectionsKt.getOrNull(this.weightedQuestions, 0);
 
-        if (questionProb2 == null || (question = questionProb2.getQuestion()) == null) {
+        if (first == null || (question = first.getQuestion()) == null) {
             return null;
         }
 
@@ -139,35 +139,31 @@ public final class QuestionPicker {
         while (found == 0) {
 
             int target = this.random.nextInt(this.totalWeight);
-            int i = 0;
+            int weightSum = 0;
 
-            int i2 = 0;
+            int index = 0;
 
             // Adds up weights until the sum reaches the target, then takes the last question
             // added. With weights 3, 3, 3 and target 4 the sums run 3, 6, so index 1 is chosen.
             // Target 0 takes one step, so index 0.
-            while (i <= target) {
+            while (weightSum <= target) {
 
-                List<QuestionProb> list = this.weightedQuestions;
+                QuestionProb entry = CollectionsKt.getOrNull(this.weightedQuestions, index);
 
-                int i3 = i2 + 1;
-                QuestionProb questionProb3 = (QuestionProb) CollectionsKt.getOrNull(list, i2);
-
-                if (questionProb3 == null) {
+                if (entry == null) {
                     return null;
                 }
-                i += questionProb3.getProb();
-                i2 = i3;
+                weightSum += entry.getProb();
+                index++;
             }
 
-            List<QuestionProb> list2 = this.weightedQuestions;
-            QuestionProb questionProb4 = (QuestionProb) CollectionsKt.getOrNull(list2, Math.max(0, i2 - 1));
+            QuestionProb picked = CollectionsKt.getOrNull(this.weightedQuestions, Math.max(0, index - 1));
 
-            if (questionProb4 == null) {
+            if (picked == null) {
                 return null;
             }
 
-            question = questionProb4.getQuestion();
+            question = picked.getQuestion();
 
             if (question == null) {
                 return null;
