@@ -101,8 +101,7 @@ public final class QuizQuestions {
         // This is a separate list, so removals from questions leave it untouched. Both lists share
         // the same Question objects.
         this.allQuestions = new ArrayList();
-        List<Question> list3 = this.allQuestions;
-        list3.addAll(this.questions);
+        this.allQuestions.addAll(this.questions);
     }
 
     public final Question pickRandomQuestion(boolean remove, Difficulty difficulty) {
@@ -157,12 +156,12 @@ public final class QuizQuestions {
     }
 
     /**
-     * Deals i distinct questions of the given theme and level. Each one is removed from questions,
-     * so later calls on this instance never return it again. For example, 8 matches and i = 5
-     * leave 3; a following call with i = 6 throws ERROR_QUIZ_NOT_ENOUGH_QUESTIONS. An i of 0 or
+     * Deals count distinct questions of the given theme and level. Each one is removed from questions,
+     * so later calls on this instance never return it again. For example, 8 matches and count = 5
+     * leave 3; a following call with count = 6 throws ERROR_QUIZ_NOT_ENOUGH_QUESTIONS. A count of 0 or
      * less returns an empty list.
      */
-    public final List<Question> getRandomQuestions(Theme theme, Level level, int i) throws AppException {
+    public final List<Question> getRandomQuestions(Theme theme, Level level, int count) throws AppException {
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(level, "level");
 
@@ -189,14 +188,14 @@ public final class QuizQuestions {
 
         if (arrayList.isEmpty()) {
             throw new AppException(ErrorCode.ERROR_QUIZ_QUESTIONS_LIST_EMPTY, "There are no questions for theme " + theme.getName() + " and level " + level.getName(), null);
-        } else if (arrayList.size() < i) {
+        } else if (arrayList.size() < count) {
             throw new AppException(ErrorCode.ERROR_QUIZ_NOT_ENOUGH_QUESTIONS, "There aren't enough questions for theme " + theme.getName() + " and level " + level.getName(), null);
         } else {
             ArrayList<Question> arrayList2 = new ArrayList<>();
 
             // Each drawn index is removed from the temporary list, so no question comes up twice
             // in one call.
-            for (int i2 = 0; i2 < i; i2++) {
+            for (int i2 = 0; i2 < count; i2++) {
                 int randomIndex = RandomKt.Random(System.currentTimeMillis()).nextInt(arrayList.size());
 
                 Object removed = arrayList.remove(randomIndex);
@@ -287,10 +286,10 @@ public final class QuizQuestions {
             QuizQuestions.themesList = new ArrayList<>();
 
             int length = Category.values().length;
-            String[] stringArray = context.getResources().getStringArray(R.array.themes_list);
-            Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…rray(R.array.themes_list)");
-            String[] stringArray2 = context.getResources().getStringArray(R.array.themes);
-            Intrinsics.checkNotNullExpressionValue(stringArray2, "context.resources.getStringArray(R.array.themes)");
+            String[] themeNames = context.getResources().getStringArray(R.array.themes_list);
+            Intrinsics.checkNotNullExpressionValue(themeNames, "context.resources.getStr…rray(R.array.themes_list)");
+            String[] themeColors = context.getResources().getStringArray(R.array.themes);
+            Intrinsics.checkNotNullExpressionValue(themeColors, "context.resources.getStringArray(R.array.themes)");
 
             // A theme with a missing name or colour, or a colour that Color.parseColor rejects, is
             // logged and skipped. The list can therefore be shorter than Category.values(), and
@@ -300,20 +299,20 @@ public final class QuizQuestions {
                 if (category == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme enumeration", null);
                 } else {
-                    String str = (String) ArraysKt.getOrNull(stringArray, i);
-                    if (str == null) {
+                    String themeName = (String) ArraysKt.getOrNull(themeNames, i);
+                    if (themeName == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme name", null);
                     } else {
-                        String str2 = (String) ArraysKt.getOrNull(stringArray2, i);
-                        if (str2 == null) {
+                        String themeColor = (String) ArraysKt.getOrNull(themeColors, i);
+                        if (themeColor == null) {
                             FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme color", null);
                         } else {
                             try {
-                                Theme theme = new Theme(category, str, Color.parseColor(str2));
+                                Theme theme = new Theme(category, themeName, Color.parseColor(themeColor));
 
                                 getThemes().add(theme);
                             } catch (IllegalArgumentException e) {
-                                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error parsing theme color \"" + str2 + "\"", e);
+                                FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error parsing theme color \"" + themeColor + "\"", e);
                             }
                         }
                     }
@@ -323,8 +322,8 @@ public final class QuizQuestions {
             QuizQuestions.levelsList = new ArrayList<>();
 
             int length2 = Difficulty.values().length;
-            String[] stringArray3 = context.getResources().getStringArray(R.array.levels);
-            Intrinsics.checkNotNullExpressionValue(stringArray3, "context.resources.getStringArray(R.array.levels)");
+            String[] levelColors = context.getResources().getStringArray(R.array.levels);
+            Intrinsics.checkNotNullExpressionValue(levelColors, "context.resources.getStringArray(R.array.levels)");
 
             // Level i takes the i-th Difficulty, a name chosen by position, and the colour at
             // entry i of levels. Positions past 4 have no name and are skipped.
@@ -334,43 +333,43 @@ public final class QuizQuestions {
                 if (difficulty == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level enumeration", null);
                 } else {
-                    int i3 = R.string.level_very_easy;
+                    int levelNameId = R.string.level_very_easy;
 
                     switch (i2) {
                         // Position 0 keeps the very-easy name set above.
                         case 0:
                             break;
                         case 1:
-                            i3 = R.string.level_easy;
+                            levelNameId = R.string.level_easy;
                             break;
                         case 2:
-                            i3 = R.string.level_medium;
+                            levelNameId = R.string.level_medium;
                             break;
                         case 3:
-                            i3 = R.string.level_hard;
+                            levelNameId = R.string.level_hard;
                             break;
                         case 4:
-                            i3 = R.string.level_very_hard;
+                            levelNameId = R.string.level_very_hard;
                             break;
                         default:
                             continue;
                     }
 
-                    String string = context.getString(i3);
-                    Intrinsics.checkNotNullExpressionValue(string, "when(i) {\n              …_levels\n                }");
+                    String levelName = context.getString(levelNameId);
+                    Intrinsics.checkNotNullExpressionValue(levelName, "when(i) {\n              …_levels\n                }");
 
-                    String str3 = (String) ArraysKt.getOrNull(stringArray3, i2);
-                    if (str3 == null) {
+                    String levelColor = (String) ArraysKt.getOrNull(levelColors, i2);
+                    if (levelColor == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level color", null);
                     } else {
                         // If Color.parseColor rejects the colour, that level is logged and left
                         // out, and findLevel will then throw for it.
                         try {
-                            Level level = new Level(difficulty, string, Color.parseColor(str3));
+                            Level level = new Level(difficulty, levelName, Color.parseColor(levelColor));
 
                             getLevels().add(level);
                         } catch (IllegalArgumentException e) {
-                            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error parsing level color \"" + str3 + "\"", e);
+                            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error parsing level color \"" + levelColor + "\"", e);
                         }
                     }
                 }
