@@ -84,11 +84,11 @@ public final class Question {
      */
     public final Pair<String, String> getLesson(String correctAnswer) throws AppException {
         if (this.lessonTitles.size() == 1) {
-            String lessonTitle = (String) CollectionsKt.getOrNull(this.lessonTitles, 0);
+            String lessonTitle = CollectionsKt.getOrNull(this.lessonTitles, 0);
             if (lessonTitle == null) {
                 throw new AppException(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND, "Error getting lesson title", null);
             }
-            String lessonText = (String) CollectionsKt.getOrNull(this.lessonTexts, 0);
+            String lessonText = CollectionsKt.getOrNull(this.lessonTexts, 0);
             if (lessonText == null) {
                 throw new AppException(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND, "Error getting lesson text", null);
             }
@@ -102,11 +102,11 @@ public final class Question {
         }
         // each correct answer is linked to the lesson at the same index
         int index = this.correctAnswers.indexOf(correctAnswer);
-        String lessonTitle = (String) CollectionsKt.getOrNull(this.lessonTitles, index);
+        String lessonTitle = CollectionsKt.getOrNull(this.lessonTitles, index);
         if (lessonTitle == null) {
             throw new AppException(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND, "Error getting lesson title", null);
         }
-        String lessonText = (String) CollectionsKt.getOrNull(this.lessonTexts, index);
+        String lessonText = CollectionsKt.getOrNull(this.lessonTexts, index);
         if (lessonText == null) {
             throw new AppException(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND, "Error getting lesson text", null);
         }
@@ -133,7 +133,7 @@ public final class Question {
             return null;
         }
         if (this.lessonNumbers.size() == 1) {
-            return (Integer) CollectionsKt.getOrNull(this.lessonNumbers, 0);
+            return CollectionsKt.getOrNull(this.lessonNumbers, 0);
         }
         if (correctAnswer == null || correctAnswer.length() == 0) {
             FileLogger.instance.error(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND,
@@ -143,14 +143,12 @@ public final class Question {
         }
         int index = this.correctAnswers.indexOf(correctAnswer);
         try {
-            lessonNumber = (Integer) CollectionsKt.getOrNull(this.lessonNumbers, index);
+            lessonNumber = CollectionsKt.getOrNull(this.lessonNumbers, index);
         } catch (IndexOutOfBoundsException e) {
-            FileLogger fileLogger = FileLogger.instance;
-            ErrorCode errorCode = ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND;
             String message = String.format("Error on getting lesson number: not found for correct answer \"%s\" on question number %d",
                     Arrays.copyOf(new Object[]{correctAnswer, Integer.valueOf(this.questionNumber)}, 2));
             Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
-            fileLogger.error(errorCode, message, e);
+            FileLogger.instance.error(ErrorCode.ERROR_QUIZ_QUESTION_LESSON_NOT_FOUND, message, e);
         }
         return lessonNumber;
     }
