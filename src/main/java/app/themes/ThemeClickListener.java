@@ -16,11 +16,11 @@ public final class ThemeClickListener implements ThemesAdapter.OnThemeClickListe
     public void onThemeClick(int position) throws AppException {
         // Resolves the position against getThemes(), which is where the adapter's list comes
         // from, so the indexes line up.
-        Theme theme = (Theme) CollectionsKt.getOrNull(QuizQuestions.companion.getThemes(), position);
+        Theme theme = CollectionsKt.getOrNull(QuizQuestions.companion.getThemes(), position);
         if (theme == null) {
             // The exception logs itself when created. The caller ignores it, so a bad position
             // makes the tap do nothing.
-            throw new AppException(ErrorCode.ERROR_THEMES_GET_THEME, "Error on getting theme clicked", (Exception) null);
+            throw new AppException(ErrorCode.ERROR_THEMES_GET_THEME, "Error on getting theme clicked", null);
         }
         this.callback.onThemeSelected(theme);
     }

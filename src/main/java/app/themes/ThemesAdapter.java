@@ -49,7 +49,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
     public void onBindViewHolder(ThemesAdapter.ThemeViewHolder viewHolder, int position) {
         // getOrNull gives null for an out-of-range position instead of throwing. That case is only
         // logged, and a recycled holder keeps whatever it showed before.
-        Theme theme = (Theme) CollectionsKt.getOrNull(this.themes, position);
+        Theme theme = CollectionsKt.getOrNull(this.themes, position);
         FileLogger logger;
         ErrorCode errorCode;
         String text;
@@ -57,7 +57,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             logger = FileLogger.instance;
             errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
             StringBuilder message = (new StringBuilder()).append("Error getting theme on position ");
-            logger.error(errorCode, message.append(position).toString(), (Exception) null);
+            logger.error(errorCode, message.append(position).toString(), null);
         } else {
             viewHolder.getIconImageView().setColorFilter(theme.getColor());
             String letter;
@@ -85,25 +85,25 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             viewHolder.getThemeNameView().setText(theme.getName());
             // The "new" badge is always hidden.
             viewHolder.getNewTextView().setVisibility(View.GONE);
-            Pair starCount = (Pair) CollectionsKt.getOrNull(this.starCounts, position);
+            Pair<Integer, Integer> starCount = CollectionsKt.getOrNull(this.starCounts, position);
             if (starCount == null) {
                 logger = FileLogger.instance;
                 errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
                 StringBuilder message = (new StringBuilder()).append("Error getting number of stars on position ");
-                logger.error(errorCode, message.append(position).toString(), (Exception) null);
+                logger.error(errorCode, message.append(position).toString(), null);
             } else {
                 Context context = viewHolder.itemView.getContext();
                 if (context != null) {
-                    Integer earned = (Integer) starCount.first;
+                    Integer earned = starCount.first;
                     // No stars earned shows an empty star, all earned a full one, anything between
                     // a half star. For example, 0/12 gives empty, 12/12 full and 5/12 half.
-                    Drawable starDrawable = (earned != null && earned == 0) ? ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp) : (Intrinsics.areEqual((Integer) starCount.first, (Integer) starCount.second) ? ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp) : ContextCompat.getDrawable(context, R.drawable.ic_star_half_black_24dp));
+                    Drawable starDrawable = (earned != null && earned == 0) ? ContextCompat.getDrawable(context, R.drawable.ic_star_border_black_24dp) : (Intrinsics.areEqual(starCount.first, starCount.second) ? ContextCompat.getDrawable(context, R.drawable.ic_star_black_24dp) : ContextCompat.getDrawable(context, R.drawable.ic_star_half_black_24dp));
                     viewHolder.getStarImageView().setImageDrawable(starDrawable);
                 }
 
                 // A finished theme shows the "finished" label. Otherwise it shows earned/total,
                 // for example "5/12".
-                if (Intrinsics.areEqual((Integer) starCount.first, (Integer) starCount.second)) {
+                if (Intrinsics.areEqual(starCount.first, starCount.second)) {
                     viewHolder.getStarImageView().setColorFilter(ContextCompat.getColor(viewHolder.itemView.getContext(), R.color.themes_star_finished));
                     viewHolder.getStarTextView().setText(viewHolder.itemView.getContext().getString(R.string.finished));
                 } else {
@@ -121,8 +121,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
     @Override
     public ThemesAdapter.ThemeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_themes, viewGroup, false);
-        ThemesAdapter.OnThemeClickListener listener = this.listener;
-        return new ThemesAdapter.ThemeViewHolder(view, listener);
+        return new ThemesAdapter.ThemeViewHolder(view, this.listener);
     }
 
     @Override
@@ -170,9 +169,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
         @Override
         public void onClick(View view) {
             try {
-                ThemesAdapter.OnThemeClickListener clickListener = this.listener;
-                int position = this.getAdapterPosition();
-                clickListener.onThemeClick(position);
+                this.listener.onThemeClick(this.getAdapterPosition());
             } catch (AppException ignored) {
                 // already logged when the exception was created
             }
