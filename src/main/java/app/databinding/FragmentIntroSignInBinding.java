@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import app.intro.signin.ContentViewModel;
+import app.intro.signin.IntroSignInViewModel;
 
 /**
- * Base binding that holds the content screen views and a ContentViewModel. The view model is only
+ * Base binding that holds the content screen views and an IntroSignInViewModel. The view model is only
  * stored here; setting it is left to the subclass.
  */
 public abstract class FragmentIntroSignInBinding extends ViewDataBinding {
@@ -20,9 +20,9 @@ public abstract class FragmentIntroSignInBinding extends ViewDataBinding {
     public final TextView secondaryText;
     public final TextView tertiaryText;
     public final TextView titleText;
-    protected ContentViewModel viewModel;
+    protected IntroSignInViewModel viewModel;
 
-    public abstract void setViewModel(ContentViewModel contentViewModel);
+    public abstract void setViewModel(IntroSignInViewModel introSignInViewModel);
 
     protected FragmentIntroSignInBinding(Object bindingComponent, View root, int localFieldCount, ImageView appImage, TextView titleText, Button signInButton, TextView descriptionText, TextView secondaryText, TextView tertiaryText) {
         super(bindingComponent, root, localFieldCount);

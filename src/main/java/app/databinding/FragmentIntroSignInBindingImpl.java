@@ -12,10 +12,10 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.talvovik.topislamicquiz.R;
 
-import app.intro.signin.ContentViewModel;
+import app.intro.signin.IntroSignInViewModel;
 
 /**
- * Binds the sign-in slide to a ContentViewModel: once signed in, the action button is hidden and
+ * Binds the sign-in slide to an IntroSignInViewModel: once signed in, the action button is hidden and
  * the tertiary text shows the user's name.
  */
 public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
@@ -66,14 +66,14 @@ public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         if (32 == variableId) {
-            setViewModel((ContentViewModel) variable);
+            setViewModel((IntroSignInViewModel) variable);
             return true;
         }
         return false;
     }
 
     @Override
-    public void setViewModel(ContentViewModel viewModel) {
+    public void setViewModel(IntroSignInViewModel viewModel) {
         updateRegistration(0, viewModel);
         this.viewModel = viewModel;
         synchronized (this) {
@@ -102,7 +102,7 @@ public class FragmentIntroSignInBindingImpl extends FragmentIntroSignInBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        ContentViewModel viewModel = this.viewModel;
+        IntroSignInViewModel viewModel = this.viewModel;
         boolean signedIn = false;
         String userName = null;
         if ((dirtyFlags & 0x7L) != 0L && viewModel != null) {

@@ -20,7 +20,7 @@ class IntroSignInFragment : Fragment() {
     /**
      * Set in onCreateView; calling signIn before that throws UninitializedPropertyAccessException.
      */
-    private lateinit var introSignInViewModel: ContentViewModel
+    private lateinit var introSignInViewModel: IntroSignInViewModel
 
     @JvmField
     val viewCache = mutableMapOf<Int, View>()
@@ -42,7 +42,7 @@ class IntroSignInFragment : Fragment() {
             ViewModelProvider(
                 this,
                 viewModelFactory
-            ).get(ContentViewModel::class.java)
+            ).get(IntroSignInViewModel::class.java)
         val binding: FragmentIntroSignInBinding = DataBindingUtil.inflate(
             inflater,
             R.layout.fragment_intro_sign_in,

@@ -8,10 +8,10 @@ import app.base.BaseViewModel;
 /**
  * The sign-in slide: offers the sign-in until the user is signed in, then shows the user's name.
  */
-public final class ContentViewModel extends BaseViewModel {
+public final class IntroSignInViewModel extends BaseViewModel {
     private boolean signedIn;
 
-    public ContentViewModel(Application application) {
+    public IntroSignInViewModel(Application application) {
         super(application);
         signedIn = FirebaseUserManager.instance.isSignedIn();
     }
