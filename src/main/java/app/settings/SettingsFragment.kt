@@ -85,7 +85,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SettingsViewModel.MessageVi
         findPreference<Preference>("PREF_KEY_APP_UPDATE")?.let { updatePreference ->
             updatePreference.setOnPreferenceClickListener {
                 context?.let { ctx ->
-                    (ctx as MainActivity).setLoading(true)
+                    (ctx as MainActivity).startUpdateCheck(true)
                 }
                 true
             }

@@ -166,10 +166,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     /** Start the application update check */
-    fun setLoading(isLoading: Boolean) {
+    fun startUpdateCheck(showNoUpdateMessage: Boolean) {
         // The flag is passed unchanged to the update check; onCreate passes false and the drawer
         // item passes true.
-        AppUpdateHelper.INSTANCE.startUpdateCheck(this, isLoading)
+        AppUpdateHelper.INSTANCE.startUpdateCheck(this, showNoUpdateMessage)
     }
 
     /**
@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 return true
             }
             R.id.nav_check_app_update -> {
-                setLoading(true)
+                startUpdateCheck(true)
                 return true
             }
             R.id.nav_contact_us -> {
@@ -507,7 +507,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         // Start the application update check
-        setLoading(false)
+        startUpdateCheck(false)
 
         // Show the sign in dialog if needed
         FirebaseUserManager.instance.showSignInIfNeeded(this)
