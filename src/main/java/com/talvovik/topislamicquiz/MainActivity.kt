@@ -146,7 +146,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     private fun restartApp() {
-        val packageManager = packageManager
         val intent = packageManager.getLaunchIntentForPackage(packageName)
         // Clearing the task makes the launch activity the only one left in it.
         intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -195,7 +194,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
 
     /** Show the message dialog */
-    fun showMessageDialog(title: String, message: String) {
+    fun showRestartDialog(title: String, message: String) {
         // Runs before the dialog is built, on every call, whether or not the user confirms.
         FitrahQuizApp.getInstance().initialize()
 
@@ -315,7 +314,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             1078 -> {
                 when (FirebaseUserManager.instance.handleSignInResult(this, resultCode, data)) {
                     SignInResult.SUCCESS -> {
-                        showMessageDialog(getString(R.string.firebase_sign_in), getString(R.string.firebase_sign_in_confirm))
+                        showRestartDialog(getString(R.string.firebase_sign_in), getString(R.string.firebase_sign_in_confirm))
                     }
                     SignInResult.ERROR -> {
                         AlertDialog.Builder(this)
@@ -363,11 +362,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             drawerLayout.closeDrawer(GravityCompat.START)
         } else {
             val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
-            val fragments = navHostFragment?.childFragmentManager
-            if (fragments == null) {
+            val childFragmentManager = navHostFragment?.childFragmentManager
+            if (childFragmentManager == null) {
                 navController.navigateUp()
             } else {
-                val currentFragment = fragments.fragments.getOrNull(0)
+                val currentFragment = childFragmentManager.fragments.getOrNull(0)
                 // If handleBack returns true, back is swallowed; the drawer check above goes first.
                 if (currentFragment is AppUtils.BackHandler && currentFragment.handleBack()) {
                     // Nothing to do: the fragment handled back itself
@@ -502,7 +501,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Create local premium upgrade receiver
         premiumUpgradeReceiver = object : BroadcastReceiver() { // Local receiver
             override fun onReceive(context: Context, intent: Intent) {
-                showMessageDialog(getString(R.string.premium_upgrade), getString(R.string.thanks_upgrade_premium))
+                showRestartDialog(getString(R.string.premium_upgrade), getString(R.string.thanks_upgrade_premium))
             }
         }
 
