@@ -158,10 +158,9 @@ public final class IntroActivity extends AppIntro2 {
 
 		FileLogger.instance.debug("Start main activity");
 		Intent intent = new Intent((Context) this, MainActivity.class);
-		// 335577088 is 0x10000000 | 0x04000000 | 0x00008000, that is FLAG_ACTIVITY_NEW_TASK,
-		// FLAG_ACTIVITY_CLEAR_TOP and FLAG_ACTIVITY_CLEAR_TASK. Clearing the task removes this
+		// Clearing the task removes this
 		// activity, so Back does not return to the intro.
-		intent.addFlags(335577088);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.startActivity(intent);
 		this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}

@@ -45,7 +45,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		Intent intent = new Intent(this, MainActivity.class);
 		// Same flags as in IntroActivity: new task, clear top and clear task. finish also removes
 		// this activity.
-		intent.addFlags(335577088);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.startActivity(intent);
 		this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		this.finish();
