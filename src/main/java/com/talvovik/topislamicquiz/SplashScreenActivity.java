@@ -51,10 +51,6 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		this.finish();
 	}
 
-	public static final void launchMain(SplashScreenActivity activity) {
-		activity.navigateToMain();
-	}
-
 	/**
 	 * Disable back navigation.
 	 */
@@ -68,14 +64,13 @@ public final class SplashScreenActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView((int) R.layout.activity_splash_screen);
-		TextView versionTextView = (TextView) this.findViewById(R.id.text_view_version);
-		AppUtils instance = AppUtils.INSTANCE;
+		setContentView(R.layout.activity_splash_screen);
+		TextView versionTextView = this.findViewById(R.id.text_view_version);
 
-		versionTextView.setText(getString(R.string.version, new Object[]{instance.getAppVersion(this)}));
+		versionTextView.setText(getString(R.string.version, new Object[]{AppUtils.INSTANCE.getAppVersion(this)}));
 
 		// Fires onFinish once after 2000 ms; the 1000 ms ticks do nothing.
-		this.timer = (CountDownTimer) (new CountDownTimer(2000L, 1000L) {
+		this.timer = new CountDownTimer(2000L, 1000L) {
 			@Override
 			public void onFinish() {
 				// Until initialize has finished, the timer runs once more instead of blocking the
@@ -85,13 +80,13 @@ public final class SplashScreenActivity extends AppCompatActivity {
 					return;
 				}
 
-				SplashScreenActivity.launchMain(SplashScreenActivity.this);
+				navigateToMain();
 			}
 
 			@Override
 			public void onTick(long millisUntilFinished) {
 			}
-		});
+		};
 	}
 
 	/**
@@ -104,9 +99,8 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		(new Thread(() -> {
 			SplashScreenActivity.initializeApp();
 		})).start();
-		CountDownTimer countDownTimer = this.timer;
-		if (countDownTimer != null) {
-			countDownTimer.start();
+		if (this.timer != null) {
+			this.timer.start();
 		}
 
 	}
