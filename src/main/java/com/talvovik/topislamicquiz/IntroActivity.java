@@ -83,18 +83,18 @@ public final class IntroActivity extends AppIntro2 {
 					List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
 					// getOrNull gives null when there are fewer than two fragments. signIn is
 					// called only if the second fragment is an IntroSignInFragment.
-					Fragment fragment = (Fragment) CollectionsKt.getOrNull(fragments, 1);
+					Fragment fragment = CollectionsKt.getOrNull(fragments, 1);
 					if (fragment != null && fragment instanceof IntroSignInFragment) {
 						((IntroSignInFragment) fragment).signIn();
 					}
 					break;
 				case NO_NETWORK:
 					message = this.getString(R.string.firebase_sign_in_no_network);
-					(new AlertDialog.Builder((Context) this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton((CharSequence) this.getString(R.string.ok), null).show();
+					(new AlertDialog.Builder(this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton(this.getString(R.string.ok), null).show();
 					break;
 				case ERROR:
 					message = this.getString(R.string.firebase_sign_in_error);
-					(new AlertDialog.Builder((Context) this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton((CharSequence) this.getString(R.string.ok), null).show();
+					(new AlertDialog.Builder(this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton(this.getString(R.string.ok), null).show();
 					break;
 				case DIFFERENT_EMAIL:
 					// If the stored email cannot be read, the message is built with an empty
@@ -102,12 +102,12 @@ public final class IntroActivity extends AppIntro2 {
 					String email = "";
 
 					try {
-						email = GlobalPrefs.instance.getString((Context) this, "SIGN_IN_EMAIL", "");
+						email = GlobalPrefs.instance.getString(this, "SIGN_IN_EMAIL", "");
 					} catch (AppException e) {
 					}
 
 					message = this.getString(R.string.firebase_sign_in_different_email, email);
-					(new AlertDialog.Builder((Context) this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton((CharSequence) this.getString(R.string.ok), null).show();
+					(new AlertDialog.Builder(this)).setTitle(this.getString(R.string.firebase_sign_in)).setMessage(message).setPositiveButton(this.getString(R.string.ok), null).show();
 			}
 		}
 
@@ -122,20 +122,13 @@ public final class IntroActivity extends AppIntro2 {
 		// Skip is off, so the intro ends only through Done.
 		this.setSkipButtonEnabled(false);
 		// Slides appear in the order they are added, with sign-in last.
-		IntroWelcomeFragment welcomeFragment = new IntroWelcomeFragment();
-		this.addSlide((Fragment) welcomeFragment);
-		IntroLanguageFragment languageFragment = new IntroLanguageFragment();
-		this.addSlide((Fragment) languageFragment);
-		IntroThemesFragment themesFragment = new IntroThemesFragment();
-		this.addSlide((Fragment) themesFragment);
-		IntroLessonsFragment lessonsFragment = new IntroLessonsFragment();
-		this.addSlide((Fragment) lessonsFragment);
-		IntroPlayFragment playFragment = new IntroPlayFragment();
-		this.addSlide((Fragment) playFragment);
-		IntroKidModeFragment kidModeFragment = new IntroKidModeFragment();
-		this.addSlide((Fragment) kidModeFragment);
-		IntroSignInFragment signInFragment = new IntroSignInFragment();
-		this.addSlide((Fragment) signInFragment);
+		this.addSlide(new IntroWelcomeFragment());
+		this.addSlide(new IntroLanguageFragment());
+		this.addSlide(new IntroThemesFragment());
+		this.addSlide(new IntroLessonsFragment());
+		this.addSlide(new IntroPlayFragment());
+		this.addSlide(new IntroKidModeFragment());
+		this.addSlide(new IntroSignInFragment());
 	}
 
 	@Override
@@ -152,12 +145,12 @@ public final class IntroActivity extends AppIntro2 {
 			GlobalPrefs prefs = GlobalPrefs.instance;
 			Application application = this.getApplication();
 			// A failed write is ignored and the main activity still starts.
-			prefs.putBoolean((Context) application, "FIRST_RUN", false);
+			prefs.putBoolean(application, "FIRST_RUN", false);
 		} catch (AppException e) {
 		}
 
 		FileLogger.instance.debug("Start main activity");
-		Intent intent = new Intent((Context) this, MainActivity.class);
+		Intent intent = new Intent(this, MainActivity.class);
 		// Clearing the task removes this
 		// activity, so Back does not return to the intro.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
