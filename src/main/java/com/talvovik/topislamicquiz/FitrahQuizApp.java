@@ -130,7 +130,7 @@ public final class FitrahQuizApp extends Application {
 
 		// Define RX error handler here
 		Function1 handler = ErrorHandler.instance;
-		// Every error reported to RxErrorRegistry goes to ErrorHandler.instance.
+		// Every error reported to RxJavaPlugins goes to ErrorHandler.instance.
 		RxJavaPlugins.setErrorHandler(e -> {
 			invokeErrorHandler(handler, e);
 		});
