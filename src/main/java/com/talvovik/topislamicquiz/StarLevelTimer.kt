@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 /** Timer hiding the increased star level when finished */
-class StarLevelTimer(millisInFuture: Long, private val layout: ConstraintLayout, private val view: TextView) : CountDownTimer(millisInFuture, 100) {
+class StarLevelTimer(millisInFuture: Long, private val layout: ConstraintLayout, private val textView: TextView) : CountDownTimer(millisInFuture, 100) {
     override fun onFinish() {
         // INVISIBLE keeps the layout's space; text is cleared for the next display.
         layout.visibility = View.INVISIBLE
-        view.text = ""
+        textView.text = ""
     }
 
     /**

@@ -120,7 +120,7 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
                 homeViewModel.maxStars() -> R.drawable.ic_star_black_24dp
                 else -> R.drawable.ic_star_half_black_24dp
             }
-            val starImageView = view.findViewById(R.id.theme_star_image_view) as ImageView
+            val starImageView = view.findViewById<ImageView>(R.id.theme_star_image_view)
             starImageView.setImageDrawable(ContextCompat.getDrawable(context, starDrawableId))
         }
 
@@ -130,10 +130,10 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
         val todaysDate = Calendar.getInstance().getTime()
 
         val startRamadan = Calendar.getInstance()
-        startRamadan.set(2021, 3, 13, 0, 0) // months start with 0 (so this sets actually APRIL, 13!!)
+        startRamadan.set(2021, Calendar.APRIL, 13, 0, 0)
 
         val endRamadan = Calendar.getInstance()
-        endRamadan.set(2021, 4, 12, 0, 0) // months start with 0 (so this sets actually MAY, 12!!)
+        endRamadan.set(2021, Calendar.MAY, 12, 0, 0)
 
         // Both ends of the window are inclusive and are compared against the current time.
         if (todaysDate >= startRamadan.getTime() && todaysDate <= endRamadan.getTime()) {
@@ -170,16 +170,16 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
                 } catch (e: AppException) {
                     ""
                 }
-                var previousDateSucceed: Date? = null
+                var previousDialogDate: Date? = null
                 // The date is stored as yyyyMMdd, so it parses to midnight of that day. The day
                 // count below is measured from that midnight.
                 if (previousDate.isNotEmpty()) {
                     val simpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
-                    previousDateSucceed = simpleDateFormat.parse(previousDate)
+                    previousDialogDate = simpleDateFormat.parse(previousDate)
                 }
                 // -1 means no earlier prompt was recorded, so the prompt is due at once.
                 var daysSincePreviousDialog = -1
-                previousDateSucceed?.also {
+                previousDialogDate?.also {
                     var currentDate = Calendar.getInstance().getTime()
                     // abs makes a stored date in the future count the same as one in the past.
                     val diff = abs(it.getTime() - currentDate.getTime());
@@ -231,7 +231,7 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
             }
         }
         context?.let { context ->
-            val kidModeMessage = try {
+            val kidModeNoticeShown = try {
                 GlobalPrefs.instance.getBoolean(context, "NOTIF_KID_MODE", false)
             } catch (e: AppException) {
                 false
@@ -241,7 +241,7 @@ class HomeFragment : Fragment(), HomeViewModel.Navigator, AppUtils.BackHandler {
             } catch (e: AppException) {
                 false
             }
-            if (!kidModeMessage && !kidModeEnabled) {
+            if (!kidModeNoticeShown && !kidModeEnabled) {
                 try {
                     GlobalPrefs.instance.putBoolean(context, "NOTIF_KID_MODE", true)
                 } catch (e: AppException) {
