@@ -63,7 +63,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
      * button.
      */
     override fun handleBack(): Boolean {
-        val alertDialog = AlertDialog.Builder(context)
+        AlertDialog.Builder(context)
             .setTitle(getString(R.string.quiz_confirm_exit))
             .setPositiveButton(getString(R.string.exit)) {_,_ ->
                 playViewModel.reportScore()
@@ -148,15 +148,15 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
     }
 
     override fun showLesson() {
-        val info = playViewModel.currentLesson
+        val lesson = playViewModel.currentLesson
 
         context?.let { ctx ->
-            if (info == null)
+            if (lesson == null)
                 AppUtils.showAlert(ctx,
                     getString(R.string.lesson),
                     getString(R.string.themes_error_getting_question_lesson))
             else
-                AppUtils.showHtmlAlert(ctx, info.first, info.second)
+                AppUtils.showHtmlAlert(ctx, lesson.first, lesson.second)
         }
     }
 
