@@ -148,7 +148,6 @@ public final class MaintenanceFragment extends Fragment {
         FileLogger.instance.debug("Show maintenance code dialog");
         final AlertDialog maintenanceCodeDialog;
         AlertDialog.Builder maintenanceDialogBuilder = null;
-        AppUtils appUtils = AppUtils.INSTANCE;
         Context context = getContext();
         if (context != null) {
             maintenanceDialogBuilder = new AlertDialog.Builder(context);
@@ -175,14 +174,14 @@ public final class MaintenanceFragment extends Fragment {
         userMaintenanceCodeEditText.setInputType(InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Converts dp to pixels: 24 dp at density 2.0 becomes 48 px of side margin.
-        float d = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         if (maintenanceCodeDialog != null) {
             maintenanceCodeDialog.setView(
                 userMaintenanceCodeEditText,
-                (int) (24 * d),
-                (int) (5 * d),
-                (int) (24 * d),
-                (int) (5 * d)
+                (int) (24 * density),
+                (int) (5 * density),
+                (int) (24 * density),
+                (int) (5 * density)
             );
         }
         if (maintenanceCodeDialog != null) {
@@ -196,7 +195,7 @@ public final class MaintenanceFragment extends Fragment {
                         if (currentContext != null) {
                             // Empty input gets its own message and is never hashed.
                             if (userMaintenanceCodeEditText.getText().toString().isEmpty()) {
-                                appUtils.showAlert(
+                                AppUtils.INSTANCE.showAlert(
                                     currentContext,
                                     getString(R.string.title_fragment_maintenance),
                                     getString(R.string.message_maintenance_code_empty)
@@ -208,7 +207,7 @@ public final class MaintenanceFragment extends Fragment {
                                     )
                                 ) {
                                     FileLogger.instance.warn(ErrorCode.ERROR_MAINTENANCE_CODE_NOT_CORRECT, "Maintenance code not correct", null);
-                                    appUtils.showAlert(
+                                    AppUtils.INSTANCE.showAlert(
                                         currentContext,
                                         getString(R.string.title_fragment_maintenance),
                                         getString(R.string.message_maintenance_code_not_correct)

@@ -27,15 +27,15 @@ class MaintenanceLessonsFragment : Fragment() {
         val application = context?.applicationContext as Application
         // The fragment is passed as the factory's owner in addition to the application.
         val factory = ViewModelFactory(application, this)
-        // The provider is scoped to this fragment, so despite its name this view model is not
+        // The provider is scoped to this fragment, so this view model is not
         // shared with other screens and is rebuilt with the fragment.
-        val sharedViewModel = ViewModelProvider(this, factory).get(ThemeStatsViewModel::class.java)
+        val viewModel = ViewModelProvider(this, factory).get(ThemeStatsViewModel::class.java)
 
         // Data binding
         val binding = DataBindingUtil.inflate<ItemBindingBase>(inflater, R.layout.fragment_maintenance_lessons, container, false)
         // The layout's item variable is bound to the view model, so its views read their data
         // through it.
-        binding.setItem(sharedViewModel)
+        binding.setItem(viewModel)
 
         // Registers for options-menu callbacks even though this fragment inflates no menu of its
         // own.

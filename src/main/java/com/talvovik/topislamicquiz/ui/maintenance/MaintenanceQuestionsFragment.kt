@@ -28,13 +28,13 @@ class MaintenanceQuestionsFragment : Fragment() {
         val factory = ViewModelFactory(application, this)
         // Scoped to this fragment, so this view model is not shared with other screens and lives
         // only as long as the fragment.
-        val sharedViewModel = ViewModelProvider(this, factory).get(ThemeStatsDetailViewModel::class.java)
+        val viewModel = ViewModelProvider(this, factory).get(ThemeStatsDetailViewModel::class.java)
 
         // Data binding
         val binding = DataBindingUtil.inflate<EditTextBindingBase>(inflater, R.layout.fragment_maintenance_questions, container, false)
         // The layout's item variable is bound to the view model, so its views read their data
         // through it.
-        binding.setItem(sharedViewModel)
+        binding.setItem(viewModel)
 
         // Registers for options-menu callbacks even though this fragment inflates no menu of its
         // own.
