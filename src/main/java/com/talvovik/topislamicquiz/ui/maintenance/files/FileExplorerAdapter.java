@@ -30,9 +30,9 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
         void onFileSelected(String fileName);
     }
 
-    public FileExplorerAdapter(List<String> fileNames_, List<String> fileSizes_, final OnFileClickListener listener) {
-        this.fileNames = fileNames_;
-        this.fileSizes = fileSizes_;
+    public FileExplorerAdapter(List<String> fileNames, List<String> fileSizes, final OnFileClickListener listener) {
+        this.fileNames = fileNames;
+        this.fileSizes = fileSizes;
         this.listener = listener;
     }
 
@@ -101,9 +101,9 @@ public class FileExplorerAdapter extends RecyclerView.Adapter<FileExplorerAdapte
      * Both lists are replaced together so their indices stay paired. notifyDataSetChanged redraws
      * every row without per-item animations.
      */
-    void updateFiles(List<String> fileNames_, List<String> fileSizes_) {
-        fileNames = fileNames_;
-        fileSizes = fileSizes_;
+    void updateFiles(List<String> fileNames, List<String> fileSizes) {
+        this.fileNames = fileNames;
+        this.fileSizes = fileSizes;
         notifyDataSetChanged();
     }
 

@@ -30,23 +30,23 @@ public class FileExplorerViewModel extends BaseViewModel {
     private final String dataDir;
     private List<File> files;
 
-    public FileExplorerViewModel(@NonNull Application application, FileType fileType_) {
+    public FileExplorerViewModel(@NonNull Application application, FileType fileType) {
         super(application);
 
-        this.fileType = fileType_;
+        this.fileType = fileType;
         // "." stays as the directory when the file type matches neither branch or the log
         // directory cannot be obtained.
-        String dataDir_ = ".";
+        String dir = ".";
         if (fileType == FileType.ALL_FILES) {
-            dataDir_ = application.getApplicationInfo().dataDir;
+            dir = application.getApplicationInfo().dataDir;
         } else if (fileType == FileType.LOG_FILES) {
             try {
-                dataDir_ = FileLogger.instance.logsDir();
+                dir = FileLogger.instance.logsDir();
             } catch (AppException e) {
                 // Falls back to the current directory
             }
         }
-        this.dataDir = dataDir_;
+        this.dataDir = dir;
         // The list is loaded here. Each delete, restore or getFileNames reloads it so the names
         // and sizes match the disk.
         files = loadFiles();

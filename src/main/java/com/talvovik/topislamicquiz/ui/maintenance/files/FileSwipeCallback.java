@@ -20,9 +20,9 @@ public final class FileSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     private final SwipeListener listener;
 
-    public FileSwipeCallback(int dragDirs, int swipeDirs, @NonNull SwipeListener mListener) {
+    public FileSwipeCallback(int dragDirs, int swipeDirs, @NonNull SwipeListener listener) {
         super(dragDirs, swipeDirs);
-        this.listener = mListener;
+        this.listener = listener;
     }
 
     @Override
