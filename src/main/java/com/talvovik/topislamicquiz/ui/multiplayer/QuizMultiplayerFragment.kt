@@ -219,7 +219,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
 
         questionNumTextView = view.findViewById(R.id.questions_num_text_view)
 
-        val game = if (multiplayerViewModel.isFinished()) {
+        val progressText = if (multiplayerViewModel.isFinished()) {
             getString(R.string.game_finished)
         } else {
             // Locale.ENGLISH keeps the numbers in Western digits whatever the device locale, e.g.
@@ -231,7 +231,7 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
                 multiplayerViewModel.totalQuestions())
         }
 
-        questionNumTextView.text = game
+        questionNumTextView.text = progressText
 
         // Populate players' table
         playersTableLayout = view.findViewById(R.id.table_layout_players)

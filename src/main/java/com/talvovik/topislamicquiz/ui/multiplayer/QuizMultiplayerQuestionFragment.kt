@@ -66,8 +66,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
-        val tag = QuizMultiplayerQuestionFragment::class.java.name
-        FileLogger.instance.debug(tag)
+        FileLogger.instance.debug(QuizMultiplayerQuestionFragment::class.java.name)
         val viewModelFactory = ViewModelFactory(context?.applicationContext as Application)
         // The view model is scoped to the activity, so game state outlives this fragment's view.
         viewModel = ViewModelProvider(context as AppCompatActivity, viewModelFactory).get(MultiplayerViewModel::class.java)
@@ -284,9 +283,8 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
                 val choiceButton = choiceButtons[i]
                 if (choiceButton.text.toString() == correctAnswer) {
                     FileLogger.instance.info("Right answer: " + choiceButton.text)
-                    val contextAux = context
-                    if (contextAux != null) {
-                        choiceButton.setBackgroundColor(ContextCompat.getColor(contextAux,
+                    if (context != null) {
+                        choiceButton.setBackgroundColor(ContextCompat.getColor(context,
                             R.color.quiz_choice_right_background))
                     }
                     choiceButton.setTextColor(Color.WHITE)

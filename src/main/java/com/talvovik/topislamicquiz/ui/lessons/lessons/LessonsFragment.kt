@@ -75,8 +75,7 @@ class LessonsFragment : Fragment(), AppUtils.BackHandler {
         // The view model is scoped to the host activity, so all lessons fragments there share one
         // instance. The casts fail unless the host is MainActivity. A sub-theme of "ALL" gets the
         // lessons_all title, and a null one gives an empty title.
-        val name = this.javaClass.name
-        FileLogger.instance.debug(name)
+        FileLogger.instance.debug(this.javaClass.name)
         //set up the view model
         viewModel = ViewModelProvider(
             context as AppCompatActivity,

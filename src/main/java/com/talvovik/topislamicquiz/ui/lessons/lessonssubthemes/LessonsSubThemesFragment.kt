@@ -65,8 +65,7 @@ class LessonsSubThemesFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val name = this.javaClass.name
-        FileLogger.instance.debug(name)
+        FileLogger.instance.debug(this.javaClass.name)
         // Activity scope gives the same LessonsViewModel the other lessons fragments use, and the
         // title reads currentTheme from it.
         viewModel = ViewModelProvider(

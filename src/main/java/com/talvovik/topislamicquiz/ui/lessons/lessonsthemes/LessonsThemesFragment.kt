@@ -56,8 +56,7 @@ class LessonsThemesFragment : Fragment(), AppUtils.BackHandler {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val name = this.javaClass.name
-        FileLogger.instance.debug(name)
+        FileLogger.instance.debug(this.javaClass.name)
         // Activity-scoped, so it is the same instance the sub-theme and lesson fragments read.
         viewModel = ViewModelProvider(context as AppCompatActivity, ViewModelFactory(context?.applicationContext as Application,this)).get(LessonsViewModel::class.java)
         // Runs on every view creation, including a return from the back stack. It runs before
