@@ -74,15 +74,15 @@ class QuizMultiplayerSettingsFragment : Fragment() {
     }
 
     /**
-     * Appends rows from playerCountIni up to the count shown in nbPlayersTextView. With 2 shown
-     * and playerCountIni 0, rows "Player 1" and "Player 2" are built.
+     * Appends rows from existingPlayerCount up to the count shown in nbPlayersTextView. With 2 shown
+     * and existingPlayerCount 0, rows "Player 1" and "Player 2" are built.
      */
-    private fun addPlayerRows(playerCountIni: Int) {
+    private fun addPlayerRows(existingPlayerCount: Int) {
         val playersLayout = view?.findViewById<LinearLayout>(R.id.players_layout)
         val seed = System.currentTimeMillis()
         val rand = Random(seed)
         val playerCount = nbPlayersTextView.text.toString().toInt()
-        for (playerCountIndex in playerCountIni until playerCount) {
+        for (playerCountIndex in existingPlayerCount until playerCount) {
             val playersLayoutLine = LinearLayout(context)
             playersLayoutLine.orientation = LinearLayout.HORIZONTAL
             playersLayoutLine.layoutParams = LinearLayout.LayoutParams(
@@ -162,15 +162,15 @@ class QuizMultiplayerSettingsFragment : Fragment() {
             newPlayerName.addTextChangedListener(object : TextWatcher {
                 private var oldText = ""
                 private var newCharPos = -1
-                override fun beforeTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
+                override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                     oldText = s.toString()
                 }
 
-                override fun onTextChanged(s: CharSequence, i: Int, i1: Int, i2: Int) {
-                    // i is the start and i1 the count of replaced characters, so for a plain
-                    // insertion (i1 == 0) this is the index of the new character. Typing at
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+                    // before is the count of characters replaced at start, so for a plain
+                    // insertion (before == 0) this is the index of the new character. Typing at
                     // position 3 gives 3.
-                    newCharPos = i + i1
+                    newCharPos = start + before
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -206,20 +206,20 @@ class QuizMultiplayerSettingsFragment : Fragment() {
     private fun showPlayerColorsDialog(v: View, context: Context) {
         FileLogger.instance.debug("Player colors dialog opened")
         colorsDialog = Dialog(context)
-        val colorButton = v as Button
+        val playerColorButton = v as Button
         selectedColorButton = null
 
         colorsDialog?.setContentView(R.layout.dialog_player_colors)
         colorsDialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // Selected color
-        val current = (v.background as ColorGradientDrawable).color
+        val currentColor = (v.background as ColorGradientDrawable).color
 
         //Prepare dialog table layout
         val tableLayout =
             colorsDialog?.findViewById<TableLayout>(R.id.table_buttons)
         var tableRow = TableRow(context)
-        tableRow.layoutParams = LinearLayout.LayoutParams(-1, -1)
+        tableRow.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         tableRow.gravity = Gravity.CENTER_HORIZONTAL
         tableRow.setPadding(15, 15, 15, 15)
         val playerColors = AppUtils.getPlayerColors(context)
@@ -229,7 +229,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
             if (colColorIndex % 3 == 0 && colColorIndex != 0) {
                 tableLayout?.addView(tableRow)
                 tableRow = TableRow(context)
-                tableRow.layoutParams = LinearLayout.LayoutParams(-1, -1)
+                tableRow.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 tableRow.gravity = Gravity.CENTER_HORIZONTAL
                 tableRow.setPadding(15, 15, 15, 15)
             }
@@ -245,7 +245,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
             // The player's own color is checked first. Otherwise the loop below would find it on
             // the player's own button and mark it red as taken.
-            if (playerColors[colColorIndex] == current) {
+            if (playerColors[colColorIndex] == currentColor) {
                 dialogButton.background =
                     ColorGradientDrawable(playerColors[colColorIndex], 10, Color.GREEN)
                 selectedColorButton = dialogButton
@@ -291,7 +291,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
                         selectedColorButton = newColorButton
                         // The player's button changes at once; the OK button only dismisses the
                         // dialog, and there is no cancel.
-                        colorButton.background = ColorGradientDrawable(newColor, 5, Color.BLACK)
+                        playerColorButton.background = ColorGradientDrawable(newColor, 5, Color.BLACK)
                     }
                 }
             }
@@ -336,7 +336,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
         // Check players name
         val playerCount = nbPlayersTextView.text.toString().toInt()
-        val playerTextList = Array(playerCount, { "" })
+        val playerNames = Array(playerCount, { "" })
         var playerNameNoEmpty = true
         var playerNameNoDuplicate = true
         // The scan stops filling names once the first empty or duplicate name is found. An empty
@@ -344,10 +344,10 @@ class QuizMultiplayerSettingsFragment : Fragment() {
         // "Ali" and "ali" both pass.
         for (index in 0 until playerCount) {
             if (playerNameNoEmpty && playerNameNoDuplicate) {
-                playerTextList[index] = playersNameEditTextList[index].text.toString()
-                if (playerTextList[index].isEmpty()) playerNameNoEmpty = false
+                playerNames[index] = playersNameEditTextList[index].text.toString()
+                if (playerNames[index].isEmpty()) playerNameNoEmpty = false
                 for (cmpIndex in 0 until index) {
-                    if (playerTextList[cmpIndex] == playerTextList[index]) playerNameNoDuplicate =
+                    if (playerNames[cmpIndex] == playerNames[index]) playerNameNoDuplicate =
                         false
                 }
             }
@@ -404,7 +404,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
 
         for (playerIndex in 0 until playerCount) {
             multiplayerViewModel.addPlayer(
-                playerTextList[playerIndex],
+                playerNames[playerIndex],
                 playerColors[playerIndex],
                 playerBackgroundColors[playerIndex]
             )
