@@ -3,6 +3,7 @@ package com.talvovik.topislamicquiz.ui.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,5 +152,23 @@ public class ThemesScreensTest {
         idle(1500);
         assertEquals(Integer.valueOf(100),
                 ProgressManager.INSTANCE.getThemesScores(app).get(new ThemeLevel(theme, veryHard)));
+    }
+
+    @Test
+    public void leavingWhileTheQuestionNumberShowsLoadsNoQuestionAfterwards() {
+        start();
+        Theme theme = QuizQuestions.companion.getThemes().get(0);
+        Bundle args = new Bundle();
+        args.putParcelable("theme", theme);
+        nav.navigate(R.id.themeLevelsFragment, args);
+        nav.navigate(QuizNavDirections.Factory.create(theme, QuizQuestions.companion.getLevels().get(0)));
+        idle(10);
+        ThemesQuizViewModel quiz = quiz();
+        activity.onBackPressed();
+        idle(10);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(1500);                                 // past the 1.5 s "Question 1" dialog
+        assertEquals(R.id.themeLevelsFragment, nav.getCurrentDestination().getId());
+        assertNull(quiz.getCurrentQuestion());
     }
 }

@@ -216,8 +216,8 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
     }
 
     override fun showQuestionReady() {
-        val view = View.inflate(context, R.layout.dialog_delay, null)
-        val dialogText = view.findViewById<TextView>(R.id.dialog_text)
+        val dialogView = View.inflate(context, R.layout.dialog_delay, null)
+        val dialogText = dialogView.findViewById<TextView>(R.id.dialog_text)
 
         // Shows the question label followed by the view model's question index.
         val text = String.format(Locale.getDefault(), "%s %d", getString(R.string.question_num),
@@ -225,7 +225,7 @@ class ThemeLevelQuizFragment : Fragment(), ThemesQuizViewModel.QuizViewListener,
         dialogText.text = text
 
         val dialog = AlertDialog.Builder(context)
-            .setView(view)
+            .setView(dialogView)
             .create()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
