@@ -151,8 +151,7 @@ public final class IntroActivity extends AppIntro2 {
 
 		FileLogger.instance.debug("Start main activity");
 		Intent intent = new Intent(this, MainActivity.class);
-		// Clearing the task removes this
-		// activity, so Back does not return to the intro.
+		// Clearing the task removes this activity, so Back does not return to the intro.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		this.startActivity(intent);
 		this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
