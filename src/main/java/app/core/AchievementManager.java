@@ -151,7 +151,6 @@ public final class AchievementManager {
             // Anchoring to android.R.id.content puts popups over whatever layout the activity has
             // set.
             gamesClient.setViewForPopups(activity.findViewById(android.R.id.content));
-            // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
             gamesClient.setGravityForPopups(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         }
     }

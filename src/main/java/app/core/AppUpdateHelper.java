@@ -75,10 +75,8 @@ public final class AppUpdateHelper {
                 // Stored before any branch so a later decline in onActivityResult records this
                 // exact version.
                 AppUpdateHelper.setVersionCode(info.availableVersionCode());
-                // Play Core update types: 0 is flexible, 1 is immediate.
                 boolean updateFlexibleAllowed = info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE);
                 boolean updateImmediateAllowed = info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE);
-                // 11: the update is already downloaded
                 if (installStatus == InstallStatus.DOWNLOADED) {
                     AppUpdateHelper.showDownloadedSnackbar(AppUpdateHelper.INSTANCE, this.activity);
                     return;
