@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -339,7 +340,7 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
             }
         }
         if ((dirtyFlags & 289) != 0) {
-            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.choice1Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
                 this.choice2Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
                 this.choice3Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
@@ -396,7 +397,7 @@ public class FragmentPlayBindingImpl extends FragmentPlayBinding implements Bind
             // Progress comes from getTimeLeft and is measured against the fixed max of 20000.
             this.timerProgressBar.setProgress(viewModelCurrentTime);
         }
-        if ((dirtyFlags & 261) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
+        if ((dirtyFlags & 261) != 0 && ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
             this.timerProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(viewModelProgressColor)));
         }
     }

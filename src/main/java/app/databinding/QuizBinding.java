@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -441,9 +442,9 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 } else {
                     progress = 0;
                 }
-                boolean viewModelGetProgressVisibility = progress > 0;
+                boolean remainingTimeGreaterThanZero = progress > 0;
                 if (progressFlags != 0) {
-                    if (viewModelGetProgressVisibility) {
+                    if (remainingTimeGreaterThanZero) {
                         dirtyFlags |= 0x2000L;
                     } else {
                         dirtyFlags |= 0x1000L;
@@ -451,7 +452,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
                 }
                 // Progress above 0 gives VISIBLE (0); 0 or less gives INVISIBLE (4), so the bar
                 // keeps its space in the layout.
-                progressVisibility = viewModelGetProgressVisibility ? View.VISIBLE : View.INVISIBLE;
+                progressVisibility = remainingTimeGreaterThanZero ? View.VISIBLE : View.INVISIBLE;
             } else {
                 progressVisibility = 0;
                 progress = 0;
@@ -589,7 +590,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
             timerProgress = 0;
         }
         if ((0x221L & dirtyFlags) != 0) {
-            if (ViewDataBinding.getBuildSdkInt() >= 21) {
+            if (ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
                 this.choice1Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice1BackgroundColor));
                 this.choice2Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice2BackgroundColor));
                 this.choice3Button.setBackgroundTintList(Converters.convertColorToColorStateList(choice3BackgroundColor));
@@ -650,7 +651,7 @@ public class QuizBinding extends QuizContentBinding implements BindingClickListe
         if ((0x203L & dirtyFlags) != 0) {
             this.timerProgressBar.setProgress(timerProgress);
         }
-        if ((0x205L & dirtyFlags) != 0 && ViewDataBinding.getBuildSdkInt() >= 21) {
+        if ((0x205L & dirtyFlags) != 0 && ViewDataBinding.getBuildSdkInt() >= Build.VERSION_CODES.LOLLIPOP) {
             // timerColor can be null when there is no view model.
             this.timerProgressBar.setProgressTintList(Converters.convertColorToColorStateList(safeUnbox(timerColor)));
         }
