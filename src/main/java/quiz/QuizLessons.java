@@ -99,13 +99,12 @@ public final class QuizLessons {
 
         for (Lesson lesson : this.lessons) {
             if (Intrinsics.areEqual(lesson.getTheme(), theme)) {
-                Object obj = linkedHashMap.get(lesson.getSubTheme());
+                ArrayList<Lesson> arrayList = linkedHashMap.get(lesson.getSubTheme());
 
-                if (obj == null) {
-                    obj = new ArrayList();
+                if (arrayList == null) {
+                    arrayList = new ArrayList<>();
                 }
 
-                ArrayList arrayList = (ArrayList) obj;
                 arrayList.add(lesson);
                 linkedHashMap.put(lesson.getSubTheme(), arrayList);
             }
@@ -140,12 +139,11 @@ public final class QuizLessons {
         }
 
         for (Lesson lesson : this.lessons) {
-            Object obj = linkedHashMap.get(lesson.getTheme());
-            if (obj == null) {
-                obj = new ArrayList();
+            ArrayList<Lesson> arrayList = linkedHashMap.get(lesson.getTheme());
+            if (arrayList == null) {
+                arrayList = new ArrayList<>();
             }
 
-            ArrayList arrayList = (ArrayList) obj;
             arrayList.add(lesson);
             linkedHashMap.put(lesson.getTheme(), arrayList);
         }

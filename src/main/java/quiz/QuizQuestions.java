@@ -128,7 +128,7 @@ public final class QuizQuestions {
         // difficulty accepts any level.
         do {
             int randomIndex = RandomKt.Random(System.currentTimeMillis()).nextInt(questions.size());
-            question = (Question) CollectionsKt.getOrNull(this.questions, randomIndex);
+            question = CollectionsKt.getOrNull(this.questions, randomIndex);
         } while (question == null || difficulty != null && question.getLevel().getLevelEnum() != difficulty);
 
         if (remove) {
@@ -195,16 +195,15 @@ public final class QuizQuestions {
 
             // Each drawn index is removed from the temporary list, so no question comes up twice
             // in one call.
-            for (int i2 = 0; i2 < count; i2++) {
+            for (int i = 0; i < count; i++) {
                 int randomIndex = RandomKt.Random(System.currentTimeMillis()).nextInt(arrayList.size());
 
-                Object removed = arrayList.remove(randomIndex);
-                Intrinsics.checkNotNullExpressionValue(removed, "questionsListTmp.removeAt(randomIndex)");
+                Question question = arrayList.remove(randomIndex);
+                Intrinsics.checkNotNullExpressionValue(question, "questionsListTmp.removeAt(randomIndex)");
 
-                Question question2 = (Question) removed;
-                this.questions.remove(question2);
+                this.questions.remove(question);
 
-                arrayList2.add(question2);
+                arrayList2.add(question);
             }
 
             return arrayList2;
@@ -295,15 +294,15 @@ public final class QuizQuestions {
             // logged and skipped. The list can therefore be shorter than Category.values(), and
             // positions in it need not match ordinals.
             for (int i = 0; i < length; i++) {
-                Category category = (Category) ArraysKt.getOrNull(Category.values(), i);
+                Category category = ArraysKt.getOrNull(Category.values(), i);
                 if (category == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme enumeration", null);
                 } else {
-                    String themeName = (String) ArraysKt.getOrNull(themeNames, i);
+                    String themeName = ArraysKt.getOrNull(themeNames, i);
                     if (themeName == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme name", null);
                     } else {
-                        String themeColor = (String) ArraysKt.getOrNull(themeColors, i);
+                        String themeColor = ArraysKt.getOrNull(themeColors, i);
                         if (themeColor == null) {
                             FileLogger.instance.error(ErrorCode.ERROR_QUIZ_THEME_NOT_FOUND, "Error getting theme color", null);
                         } else {
@@ -328,7 +327,7 @@ public final class QuizQuestions {
             // Level i takes the i-th Difficulty, a name chosen by position, and the colour at
             // entry i of levels. Positions past 4 have no name and are skipped.
             for (int i2 = 0; i2 < length2; i2++) {
-                Difficulty difficulty = (Difficulty) ArraysKt.getOrNull(Difficulty.values(), i2);
+                Difficulty difficulty = ArraysKt.getOrNull(Difficulty.values(), i2);
 
                 if (difficulty == null) {
                     FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level enumeration", null);
@@ -358,7 +357,7 @@ public final class QuizQuestions {
                     String levelName = context.getString(levelNameId);
                     Intrinsics.checkNotNullExpressionValue(levelName, "when(i) {\n              …_levels\n                }");
 
-                    String levelColor = (String) ArraysKt.getOrNull(levelColors, i2);
+                    String levelColor = ArraysKt.getOrNull(levelColors, i2);
                     if (levelColor == null) {
                         FileLogger.instance.error(ErrorCode.ERROR_QUIZ_LEVEL_NOT_FOUND, "Error getting level color", null);
                     } else {

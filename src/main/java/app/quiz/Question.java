@@ -194,7 +194,7 @@ public final class Question {
         // one of them is, and stops an empty list before nextInt(0) is called.
         int available = CollectionsKt.distinct(CollectionsKt.filterNotNull(this.wrongAnswers)).size();
         while (arrayList.size() < numberOfAnswers && arrayList.size() != available) {
-            String answer = (String) CollectionsKt.getOrNull(this.wrongAnswers, random.nextInt(this.wrongAnswers.size()));
+            String answer = CollectionsKt.getOrNull(this.wrongAnswers, random.nextInt(this.wrongAnswers.size()));
             if (answer != null && !arrayList.contains(answer)) {
                 arrayList.add(answer);
             }

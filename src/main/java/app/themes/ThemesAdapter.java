@@ -50,14 +50,12 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
         // getOrNull gives null for an out-of-range position instead of throwing. That case is only
         // logged, and a recycled holder keeps whatever it showed before.
         Theme theme = CollectionsKt.getOrNull(this.themes, position);
-        FileLogger logger;
         ErrorCode errorCode;
         String text;
         if (theme == null) {
-            logger = FileLogger.instance;
             errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
             StringBuilder message = (new StringBuilder()).append("Error getting theme on position ");
-            logger.error(errorCode, message.append(position).toString(), null);
+            FileLogger.instance.error(errorCode, message.append(position).toString(), null);
         } else {
             viewHolder.getIconImageView().setColorFilter(theme.getColor());
             String letter;
@@ -87,10 +85,9 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             viewHolder.getNewTextView().setVisibility(View.GONE);
             Pair<Integer, Integer> starCount = CollectionsKt.getOrNull(this.starCounts, position);
             if (starCount == null) {
-                logger = FileLogger.instance;
-                errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
+                    errorCode = ErrorCode.ERROR_THEMES_THEMES_ADAPTER;
                 StringBuilder message = (new StringBuilder()).append("Error getting number of stars on position ");
-                logger.error(errorCode, message.append(position).toString(), null);
+                FileLogger.instance.error(errorCode, message.append(position).toString(), null);
             } else {
                 Context context = viewHolder.itemView.getContext();
                 if (context != null) {
@@ -175,9 +172,9 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             }
         }
 
-        public ThemeViewHolder(View view, ThemesAdapter.OnThemeClickListener mListener) {
+        public ThemeViewHolder(View view, ThemesAdapter.OnThemeClickListener listener) {
             super(view);
-            this.listener = mListener;
+            this.listener = listener;
             View child = view.findViewById(R.id.icon_image_view);
             this.iconImageView = (ImageView) child;
             child = view.findViewById(R.id.icon_text_view);
@@ -190,7 +187,7 @@ public final class ThemesAdapter extends RecyclerView.Adapter<ThemesAdapter.Them
             this.starImageView = (ImageView) child;
             child = view.findViewById(R.id.star_text_view);
             this.starTextView = (TextView) child;
-            ((CardView) view.findViewById(R.id.card_view)).setOnClickListener((View.OnClickListener) this);
+            ((CardView) view.findViewById(R.id.card_view)).setOnClickListener(this);
         }
     }
 

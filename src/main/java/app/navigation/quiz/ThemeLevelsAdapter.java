@@ -167,7 +167,7 @@ public final class ThemeLevelsAdapter extends RecyclerView.Adapter<ThemeLevelsAd
     }
 
     @Override
-    public ThemeLevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public ThemeLevelViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_levels, viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(view, "view");
