@@ -53,7 +53,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
 
         fun resetView()
 
-        fun refreshProgress()
+        fun showQuestionEnd()
 
         fun showError(title: String, message: String)
     }
@@ -504,7 +504,7 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
         // The result shown follows the tapped answer alone, not the timeout flag.
         viewListener.showAnswerResult(answeredCorrectly)
 
-        viewListener.refreshProgress()
+        viewListener.showQuestionEnd()
 
         val currentLevel = ProgressManager.INSTANCE.getCurrentLevel(getApplication<Application>().applicationContext)
 
@@ -526,9 +526,8 @@ class PlayViewModel(application: Application, private val viewListener: ViewList
             {
                 val lessonNumber = currentQuestion!!.getLessonNumber(currentAnswer)
                 lessonNumber?.let {
-                    val lesson = it.toInt()
                     ProgressManager.INSTANCE.addFailedLesson(getApplication<Application>().applicationContext,
-                        currentQuestion!!.theme, lesson)
+                        currentQuestion!!.theme, it)
                 }
             }
         }

@@ -98,11 +98,11 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
 
     }
 
-    override fun showChoice(buttonId: Int, duration: Int, listener: AnimationHelper.AnimationListener?) {
+    override fun showChoice(index: Int, duration: Int, listener: AnimationHelper.AnimationListener?) {
         context?.let { ctx ->
             (ctx as AppCompatActivity).runOnUiThread {
                 // An out-of-range id yields null and is ignored.
-                val choiceButton = choiceButtons.getOrNull(buttonId)
+                val choiceButton = choiceButtons.getOrNull(index)
                 choiceButton?.let { //to make it safe if null
                     AnimationHelper.fadeButton(it, 0f,1f,duration,listener)
                 }
@@ -132,10 +132,10 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
         }
     }
 
-    override fun animateChoice(buttonId: Int, startColor: Int, endColor: Int, duration: Int) {
+    override fun animateChoice(index: Int, startColor: Int, endColor: Int, duration: Int) {
         context?.let { ctx ->
             (ctx as AppCompatActivity).runOnUiThread {
-                val choiceButton = choiceButtons.getOrNull(buttonId)
+                val choiceButton = choiceButtons.getOrNull(index)
 
                 choiceButton?.let {
                     val anim = AnimationHelper.createChoiceAnimator(it,
@@ -186,7 +186,7 @@ class PlayFragment : Fragment(), PlayViewModel.ViewListener, AppUtils.BackHandle
         nextButton.visibility=View.INVISIBLE
     }
 
-    override fun refreshProgress() {
+    override fun showQuestionEnd() {
         nextButton.visibility=View.VISIBLE
         AnimationHelper.animatePulse(nextButton, 0f, 0f, 300L)
     }
