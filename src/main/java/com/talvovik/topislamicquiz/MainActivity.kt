@@ -51,7 +51,7 @@ import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 
-/** Main MainActivity of the application */
+/** Main activity of the application */
 class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     /** Application drawer layout */
@@ -183,17 +183,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         supportActionBar?.title = title
     }
 
-
-
-
-
-
-
-
-
-
-
-    /** Show the message dialog */
+    /** Show the restart dialog */
     fun showRestartDialog(title: String, message: String) {
         // Runs before the dialog is built, on every call, whether or not the user confirms.
         FitrahQuizApp.getInstance().initialize()
@@ -281,28 +271,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Any other item navigates to the destination with the same id.
         return NavigationUI.onNavDestinationSelected(menuItem, navController) ||  super.onOptionsItemSelected(menuItem)
     }
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
-
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         FileLogger.instance.debug("onActivityResult($requestCode, $resultCode, $data)")

@@ -43,8 +43,8 @@ class QuizMultiplayerFragment : Fragment(), AppUtils.BackHandler {
         try {
             multiplayerViewModel.startRound()
         } catch (e: AppException) {
-            // A failed start leaves the user on this screen; navigation only happens after start()
-            // returns normally.
+            // A failed start leaves the user on this screen; navigation only happens after
+            // startRound() returns normally.
             return
         }
 

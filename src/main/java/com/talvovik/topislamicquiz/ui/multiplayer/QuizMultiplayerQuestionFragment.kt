@@ -519,9 +519,9 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
             } catch (e: InterruptedException) {
                 FileLogger.instance.error(ErrorCode.ERROR_COMMON_THREAD_SLEEP, "\"Error on sleep from Thread", e)
             }
-            // Uso de nuevo hilo para establecer el valor de la vista
+            // The view is set on the UI thread
             context?.let {
-                (it as AppCompatActivity).runOnUiThread(Thread { setQuestionTextOnUi() })
+                (it as AppCompatActivity).runOnUiThread { setQuestionTextOnUi() }
             }
             // The question stays alone on screen for 50 ms per character. A 40-character question
             // waits 2000 ms before the first choice appears.
@@ -540,7 +540,7 @@ class QuizMultiplayerQuestionFragment : Fragment(), AppUtils.BackHandler {
                 val choiceText = choices?.getOrNull(choiceIndex)
                 val choiceButton = choiceButtons[choiceIndex]
                 context?.let {
-                    (it as AppCompatActivity).runOnUiThread(Thread { setChoiceTextOnUi(choiceButton, choiceText) })
+                    (it as AppCompatActivity).runOnUiThread { setChoiceTextOnUi(choiceButton, choiceText) }
                 }
                 // Each choice waits 50 ms per character, with a floor of 800 ms. A 10-character
                 // choice (500 ms) waits 800 ms, and so does a missing choice through

@@ -525,7 +525,7 @@ class QuizMultiplayerSettingsFragment : Fragment() {
             // The range ends at count, so going from 5 to 3 players removes indices 4 and then 3.
             // Removing from the highest index down keeps the lower indices valid in all three
             // parallel lists.
-            for (rowIndex in (oldPlayerCount - 1) downTo (count - 1 + 1)) {
+            for (rowIndex in (oldPlayerCount - 1) downTo count) {
                 playersLayout?.removeView(playersLayoutList[rowIndex])
                 playersLayoutList.removeAt(rowIndex)
                 playersNameEditTextList.removeAt(rowIndex)

@@ -79,7 +79,6 @@ public class FileContentFragment extends Fragment {
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(FileContentViewModel.class);
 
         ((MainActivity)context).setActionBarTitle(viewModel.getFileName());
-        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_file_content, container, false);
     }
 

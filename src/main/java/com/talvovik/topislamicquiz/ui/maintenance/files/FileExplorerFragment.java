@@ -91,7 +91,6 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
             title = this.getString(R.string.maintenance_all_files);
         }
         ((MainActivity) context).setActionBarTitle(title);
-        setHasOptionsMenu(true);
 
         return inflater.inflate(R.layout.fragment_file_explorer, container, false);
     }
@@ -215,7 +214,7 @@ public class FileExplorerFragment extends Fragment implements FileSwipeCallback.
 
                     @Override
                     public void onDismissed() {
-                        viewModel.clearLogs();
+                        viewModel.clearSavedLines();
                     }
                 });
             } else {

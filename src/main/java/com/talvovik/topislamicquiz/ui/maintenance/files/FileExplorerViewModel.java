@@ -117,7 +117,7 @@ public class FileExplorerViewModel extends BaseViewModel {
         return new FileSwipeCallback(0, ItemTouchHelper.START, listener);
     }
 
-    public void clearLogs() {
+    public void clearSavedLines() {
         FileUtils.instance.clearSavedLines();
     }
 
