@@ -172,7 +172,6 @@ public final class FitrahQuizApp extends Application {
 			FitrahQuizApp result = FitrahQuizApp.getInstance();
 			if (result == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("instance");
-				result = null;
 			}
 
 			return result;

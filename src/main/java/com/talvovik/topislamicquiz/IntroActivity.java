@@ -1,6 +1,5 @@
 package com.talvovik.topislamicquiz;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -84,7 +83,7 @@ public final class IntroActivity extends AppIntro2 {
 					// getOrNull gives null when there are fewer than two fragments. signIn is
 					// called only if the second fragment is an IntroSignInFragment.
 					Fragment fragment = CollectionsKt.getOrNull(fragments, 1);
-					if (fragment != null && fragment instanceof IntroSignInFragment) {
+					if (fragment instanceof IntroSignInFragment) {
 						((IntroSignInFragment) fragment).signIn();
 					}
 					break;
@@ -116,9 +115,7 @@ public final class IntroActivity extends AppIntro2 {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		FileLogger logger = FileLogger.instance;
-		String className = this.getClass().getName();
-		logger.debug(className);
+		FileLogger.instance.debug(this.getClass().getName());
 		// Skip is off, so the intro ends only through Done.
 		this.setSkipButtonEnabled(false);
 		// Slides appear in the order they are added, with sign-in last.
@@ -142,10 +139,8 @@ public final class IntroActivity extends AppIntro2 {
 		logger.debug(builder.toString());
 
 		try {
-			GlobalPrefs prefs = GlobalPrefs.instance;
-			Application application = this.getApplication();
 			// A failed write is ignored and the main activity still starts.
-			prefs.putBoolean(application, "FIRST_RUN", false);
+			GlobalPrefs.instance.putBoolean(this.getApplication(), "FIRST_RUN", false);
 		} catch (AppException e) {
 		}
 

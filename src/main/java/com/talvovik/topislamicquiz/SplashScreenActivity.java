@@ -34,8 +34,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
 	 */
 	private static final void initializeApp() {
 		// Throws if Application.onCreate has not run.
-		FitrahQuizApp app = FitrahQuizApp.Companion.getInstance();
-		app.initialize();
+		FitrahQuizApp.Companion.getInstance().initialize();
 	}
 
 	/**
@@ -67,7 +66,7 @@ public final class SplashScreenActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_splash_screen);
 		TextView versionTextView = this.findViewById(R.id.text_view_version);
 
-		versionTextView.setText(getString(R.string.version, new Object[]{AppUtils.INSTANCE.getAppVersion(this)}));
+		versionTextView.setText(getString(R.string.version, AppUtils.INSTANCE.getAppVersion(this)));
 
 		// Fires onFinish once after 2000 ms; the 1000 ms ticks do nothing.
 		this.timer = new CountDownTimer(2000L, 1000L) {
