@@ -116,79 +116,77 @@ public class PurchaseBinding extends PurchaseBaseBinding implements BindingClick
 
     @Override
     protected void executeBindings() {
-        // buttonTextViewText holds the dirty flag snapshot taken below, not text.
-        long buttonTextViewText;
-        int androidxGoneUnless = 0;
+        long dirtyFlags;
+        int progressVisibility = 0;
         boolean upgradeLaunched = false;
         String buyButtonText = null;
         synchronized (this) {
-            buttonTextViewText = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         PremiumViewModel viewModel = this.viewModel;
-        boolean buyLayoutAlpha = false;
-        if ((31 & buttonTextViewText) != 0) {
-            // Mask 19 = 16 + 2 + 1 refreshes buy availability, held in buyLayoutAlpha, on rebind,
+        boolean buyAvailable = false;
+        if ((31 & dirtyFlags) != 0) {
+            // Mask 19 = 16 + 2 + 1 refreshes buy availability, held in buyAvailable, on rebind,
             // on a new view model or on property 2. With no view model the button is disabled.
-            if ((buttonTextViewText & 19) != 0) {
+            if ((dirtyFlags & 19) != 0) {
                 if (viewModel != null) {
-                    buyLayoutAlpha = viewModel.getBuyAvailable();
+                    buyAvailable = viewModel.getBuyAvailable();
                 }
             }
             // Mask 29 includes bit 8 so that a change of property 1 also recomputes the text. The
             // text depends on both the launch state and the button text.
-            if ((buttonTextViewText & 29) != 0) {
+            if ((dirtyFlags & 29) != 0) {
                 if (viewModel != null) {
                     upgradeLaunched = viewModel.getUpgradeLaunched();
                 }
-                if ((buttonTextViewText & 21) != 0) {
+                if ((dirtyFlags & 21) != 0) {
                     if (upgradeLaunched) {
-                        buttonTextViewText |= 64;
+                        dirtyFlags |= 64;
                     } else {
-                        buttonTextViewText |= 32;
+                        dirtyFlags |= 32;
                     }
                 }
-                if ((buttonTextViewText & 29) != 0) {
+                if ((dirtyFlags & 29) != 0) {
                     if (upgradeLaunched) {
-                        buttonTextViewText |= 256;
+                        dirtyFlags |= 256;
                     } else {
-                        buttonTextViewText |= 128;
+                        dirtyFlags |= 128;
                     }
                 }
-                // The progress bar is 8 (View.GONE) unless an upgrade is launched, in which case
-                // it is 0 (View.VISIBLE).
-                if ((buttonTextViewText & 21) != 0) {
-                    androidxGoneUnless = 8;
+                // The progress bar is gone unless an upgrade is launched.
+                if ((dirtyFlags & 21) != 0) {
+                    progressVisibility = View.GONE;
                     if (upgradeLaunched) {
-                        androidxGoneUnless = 0;
+                        progressVisibility = View.VISIBLE;
                     }
                 }
             }
         }
         // The button text is only read while no upgrade is running
-        if ((buttonTextViewText & 128) != 0) {
+        if ((dirtyFlags & 128) != 0) {
             if (viewModel != null) {
                 buyButtonText = viewModel.getButtonText();
             }
         }
-        if ((buttonTextViewText & 29) != 0) {
+        if ((dirtyFlags & 29) != 0) {
             // While an upgrade is launched the button text is cleared and the progress bar is
             // shown instead.
             if (upgradeLaunched) {
                 buyButtonText = "";
             }
         }
-        if ((buttonTextViewText & 19) != 0) {
-            this.buyButton.setEnabled(buyLayoutAlpha);
+        if ((dirtyFlags & 19) != 0) {
+            this.buyButton.setEnabled(buyAvailable);
         }
-        if ((buttonTextViewText & 16) != 0) {
+        if ((dirtyFlags & 16) != 0) {
             this.buyButton.setOnClickListener(this.mCallback29);
         }
-        if ((buttonTextViewText & 29) != 0) {
+        if ((dirtyFlags & 29) != 0) {
             TextViewBindingAdapter.setText(this.buyButton, buyButtonText);
         }
-        if (!((buttonTextViewText & 21) == 0)) {
-            this.mboundView2.setVisibility(androidxGoneUnless);
+        if (!((dirtyFlags & 21) == 0)) {
+            this.mboundView2.setVisibility(progressVisibility);
         }
     }
 
