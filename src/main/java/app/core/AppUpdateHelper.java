@@ -106,7 +106,7 @@ public final class AppUpdateHelper {
                         if (appUpdateManager == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                         }
-                        // 0: flexible update, 4820: request code of the update flow
+                        // 4820: request code of the update flow
                         appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this.activity, 4820);
                         return;
                     }
@@ -217,7 +217,7 @@ public final class AppUpdateHelper {
     }
 
     /**
-     * Called on every install-state change. Only status 11 (downloaded) shows the restart
+     * Called on every install-state change. Only the downloaded status shows the restart
      * snackbar, so progress states do nothing.
      */
     private static final void onInstallStateUpdated(AppCompatActivity activity, InstallState state) {
@@ -290,8 +290,8 @@ public final class AppUpdateHelper {
     }
 
     /**
-     * -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED. Any other code is a failure of the update
-     * flow and is shown to the user with its number.
+     * Any code other than Activity.RESULT_OK and RESULT_CANCELED is a failure of the update flow
+     * and is shown to the user with its number.
      */
     public final void onActivityResult(AppCompatActivity activity, int resultCode) {
         Intrinsics.checkNotNullParameter(activity, "activity");

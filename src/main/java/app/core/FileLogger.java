@@ -62,7 +62,7 @@ public final class FileLogger
         if (errorCode != null) {
             // Eight upper-case hex digits, zero padded. A negative code prints in two's
             // complement, so -1 becomes "[0xFFFFFFFF]".
-            String format = String.format("%08X", Arrays.copyOf(new Object[]{errorCode}, 1));
+            String format = String.format("%08X", errorCode);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             line = (line + " [0x" + format) + ']';
         }
@@ -122,7 +122,7 @@ public final class FileLogger
             // method. Adding or removing a method in between shifts the reported location. Calls
             // with an error code go through the same number of frames as calls without one.
             previousStackTraceElementIndex = 4;
-            previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
+            previousStackTraceElement = ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
 
         else if (errorCode != null && stackTraceElementArray.length >= 5)
@@ -130,7 +130,7 @@ public final class FileLogger
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stackTraceElementArray, "stackTraceElementArray");
 
             previousStackTraceElementIndex = 4;
-            previousStackTraceElement = (StackTraceElement) ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
+            previousStackTraceElement = ArraysKt.getOrNull(stackTraceElementArray, previousStackTraceElementIndex);
         }
         else
         {

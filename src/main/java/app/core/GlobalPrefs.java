@@ -55,7 +55,6 @@ public final class GlobalPrefs
     public final boolean getBoolean(Context context, String key, boolean defaultValue) throws AppException
     {
         SharedPreferences sharedPref;
-        boolean value;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
 
@@ -69,8 +68,7 @@ public final class GlobalPrefs
         sharedPref = context.getSharedPreferences("GLOBAL_SHARED_PREF", Context.MODE_PRIVATE);
         try
         {
-            value = sharedPref.getBoolean(key, defaultValue);
-            return value;
+            return sharedPref.getBoolean(key, defaultValue);
         } catch (ClassCastException classCastException)
         {
             throw new AppException(ErrorCode.ERROR_GLOBAL_SHARED_PREF_KEY_CAST, "Error on getting key \"" + key + "\" in global shared preferences", classCastException);
@@ -80,7 +78,6 @@ public final class GlobalPrefs
     public final int getInt(Context context, String key, int defaultValue) throws AppException
     {
         SharedPreferences sharedPref;
-        int value;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
 
@@ -92,8 +89,7 @@ public final class GlobalPrefs
 
         try
         {
-            value = sharedPref.getInt(key, defaultValue);
-            return value;
+            return sharedPref.getInt(key, defaultValue);
 
         } catch (ClassCastException classCastException)
         {

@@ -408,7 +408,7 @@ public final class ProgressManager {
 
     public final LevelProgress getLevelProgress(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        int totalScore = getTotalScore(context) + 0 + calculateScoreBonus(context);
+        int totalScore = getTotalScore(context) + calculateScoreBonus(context);
         // Level is the floor of sqrt(total / 10). A total of 1000 gives level 10, with thresholds
         // 100 / 0.1 = 1000 for this level and 121 / 0.1 = 1210 for the next.
         int level = (int) Math.sqrt(((double) totalScore) * 0.1d);
@@ -610,10 +610,10 @@ public final class ProgressManager {
         // A storage error on the stored scores ends the save here: getThemesScores reads it as
         // all zeros, which would overwrite every best score.
         GlobalPrefs.instance.getString(context, "THEMES_SCORES", "");
-        Map oldScores = MapsKt.toMutableMap(getThemesScores(context));
+        Map<ThemeLevel, Integer> oldScores = MapsKt.toMutableMap(getThemesScores(context));
         ThemeLevel themeLevel = new ThemeLevel(theme, level);
-        Integer num = (Integer) oldScores.get(themeLevel);
-        if (score > (num != null ? num.intValue() : 0)) {
+        Integer oldScore = oldScores.get(themeLevel);
+        if (score > (oldScore != null ? oldScore.intValue() : 0)) {
             oldScores.put(themeLevel, score);
             saveThemesScores(context, oldScores);
         }

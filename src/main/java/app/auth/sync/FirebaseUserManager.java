@@ -147,7 +147,7 @@ public final class FirebaseUserManager {
             }
 
             FirebaseUiException error = response.getError();
-            // Only error code 1 becomes NO_NETWORK. Any other code, and a null error, fall through
+            // Only ErrorCodes.NO_NETWORK becomes NO_NETWORK. Any other code, and a null error, fall through
             // to ERROR.
             boolean isNoNetwork = error != null && error.getErrorCode() == ErrorCodes.NO_NETWORK;
 
