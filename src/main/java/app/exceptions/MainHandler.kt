@@ -26,7 +26,7 @@ object MainHandler {
 
         // From API 28 the async handler comes from the createAsync factory rather than a
         // constructor.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Call Handler.createAsync() using reflection
             return Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
                 .invoke(null, looper) as Handler

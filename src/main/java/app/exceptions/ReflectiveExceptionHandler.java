@@ -56,12 +56,12 @@ public final class ReflectiveExceptionHandler extends AbstractCoroutineContextEl
     public void handleException(CoroutineContext context, Throwable exception) {
         // Only SDK_INT 26 and 27 qualify; on every other version the exception is not passed on
         // here.
-        boolean isAffectedVersion = 26 <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < 28;
+        boolean isAffectedVersion = Build.VERSION_CODES.O <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.P;
         if (isAffectedVersion) {
             Method method = this.findPreHandler();
             Object preHandler;
             try {
-                preHandler = method != null ? method.invoke(null, new Object[0]) : null;
+                preHandler = method != null ? method.invoke(null) : null;
             } catch (IllegalAccessException | InvocationTargetException e) {
                 throw new IllegalStateException(e);
             }

@@ -11,7 +11,7 @@ public final class MaintenanceDirections {
   /**
    * Shared entry point for building navigation actions. The constructor argument is not used.
    */
-  public static final NavActions actions = new NavActions((DefaultConstructorMarker) null);
+  public static final NavActions actions = new NavActions(null);
 
   private static final class ToFileExplorerAction implements androidx.navigation.NavDirections {
     private final int actionId;

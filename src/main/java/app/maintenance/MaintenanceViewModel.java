@@ -29,11 +29,11 @@ import app.error.ErrorCode;
 public final class MaintenanceViewModel extends BaseViewModel {
   private final ViewListener viewListener;
 
-  public MaintenanceViewModel(Application application, ViewListener mViewListener) {
+  public MaintenanceViewModel(Application application, ViewListener viewListener) {
     super(application);
     Intrinsics.checkNotNullParameter(application, "application");
-    Intrinsics.checkNotNullParameter(mViewListener, "mViewListener");
-    this.viewListener = mViewListener;
+    Intrinsics.checkNotNullParameter(viewListener, "viewListener");
+    this.viewListener = viewListener;
   }
 
   /**
@@ -126,8 +126,8 @@ public final class MaintenanceViewModel extends BaseViewModel {
       // The fixed stamp is read as yyyyMMddHHmmss and shown as month/day/year with a 12-hour
       // clock. A null parse result shows "unknown". A parse failure is logged and the entry is
       // left empty.
-      SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
-      Date buildDate = simpleDateFormat1.parse("20230124210232");
+      SimpleDateFormat stampFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
+      Date buildDate = stampFormat.parse("20230124210232");
       SimpleDateFormat dateFormat = new SimpleDateFormat("M/d/yyyy hh:mm:ss a", Locale.ENGLISH);
       buildTimestampStr = buildDate == null ? "unknown" : dateFormat.format(buildDate);
     } catch (ParseException e) {

@@ -19,14 +19,14 @@ public final class SetMutation extends Mutation {
   private final ObjectValue value;
 
   /**
-   * Creates a new set mutation with an empty list of paths.
+   * Creates a new set mutation with an empty list of field transforms.
    *
    * @param key the document to mutate
    * @param value the object value to use
    * @param options the access options
    */
   public SetMutation(DocumentKey key, ObjectValue value, AccessOptions options) {
-    // The list is a fresh ArrayList, so each mutation gets its own mutable path list.
+    // The list is a fresh ArrayList, so each mutation gets its own mutable transform list.
     this(key, value, options, new ArrayList<FieldTransform>());
   }
   /**
@@ -35,11 +35,11 @@ public final class SetMutation extends Mutation {
    * @param key the document to mutate
    * @param value the object value to use
    * @param options the access options
-   * @param paths the path entries
+   * @param fieldTransforms the field transforms
    */
   public SetMutation(
-      DocumentKey key, ObjectValue value, AccessOptions options, List<FieldTransform> paths) {
-    super(key, options, paths);
+      DocumentKey key, ObjectValue value, AccessOptions options, List<FieldTransform> fieldTransforms) {
+    super(key, options, fieldTransforms);
     this.value = value;
   }
 

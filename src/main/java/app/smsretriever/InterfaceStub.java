@@ -23,7 +23,7 @@ public class InterfaceStub extends Binder implements IInterface {
     // Codes above 0xffffff are reserved Binder system transactions, so the base class gets them
     // first. Ordinary codes must carry this interface's token, or enforceInterface throws before
     // any handling.
-    if (what > 0xffffff) {
+    if (what > IBinder.LAST_CALL_TRANSACTION) {
       if (super.onTransact(what, arguments, returnValues, transactionFlags)) {
         return true;
       }
