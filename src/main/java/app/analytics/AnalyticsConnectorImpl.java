@@ -118,18 +118,18 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     }
 
     @Override
-    public void logEvent(String str, String str2, Bundle bundle) {
+    public void logEvent(String origin, String name, Bundle bundle) {
         // A null bundle becomes an empty one, so the checks and logEvent always receive a bundle.
         if (bundle == null) {
             bundle = new Bundle();
         }
         // The event is dropped silently unless all three checks pass. A "clx" "_ae" event is
         // marked in the bundle before it is handed to measurement.
-        if (zzc.zzd(str) && zzc.zzb(str2, bundle) && zzc.zza(str, str2, bundle)) {
-            if ("clx".equals(str) && "_ae".equals(str2)) {
+        if (zzc.zzd(origin) && zzc.zzb(name, bundle) && zzc.zza(origin, name, bundle)) {
+            if ("clx".equals(origin) && "_ae".equals(name)) {
                 bundle.putLong("_r", 1L);
             }
-            this.measurement.logEvent(str, str2, bundle);
+            this.measurement.logEvent(origin, name, bundle);
         }
     }
 }

@@ -14,8 +14,8 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
     private TreeNode<K, V> root;
     private Comparator<K> comparator;
 
-    public static <A, B, C> ImmutableTreeMap<A, C> build(List<A> list, Map<B, C> mMap, ImmutableSortedMap.Keys.KeyExtractor<A, B> keyExtractor, Comparator<A> comparator) {
-        return TreeBuilder.build(list, mMap, keyExtractor, comparator);
+    public static <A, B, C> ImmutableTreeMap<A, C> build(List<A> list, Map<B, C> map, ImmutableSortedMap.Keys.KeyExtractor<A, B> keyExtractor, Comparator<A> comparator) {
+        return TreeBuilder.build(list, map, keyExtractor, comparator);
     }
 
     /**
@@ -41,9 +41,9 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
     }
 
     @Override
-    public ImmutableSortedMap<K, V> put(K k, V v) {
+    public ImmutableSortedMap<K, V> put(K key, V value) {
         // Forcing the returned root black keeps the root black in every map produced by put.
-        TreeNode<K, V> newRoot = this.root.insert(k, v, this.comparator).copy(null, null, TreeNode.Color.BLACK, null, null);
+        TreeNode<K, V> newRoot = this.root.insert(key, value, this.comparator).copy(null, null, TreeNode.Color.BLACK, null, null);
         return new ImmutableTreeMap(newRoot, this.comparator);
     }
 
@@ -88,8 +88,8 @@ public class ImmutableTreeMap<K, V> extends ImmutableSortedMap<K, V> {
     }
 
     @Override
-    public Iterator<Map.Entry<K, V>> iteratorFrom(K k) {
-        return new TreeIterator(this.root, k, this.comparator, false);
+    public Iterator<Map.Entry<K, V>> iteratorFrom(K key) {
+        return new TreeIterator(this.root, key, this.comparator, false);
     }
 
     @Override
