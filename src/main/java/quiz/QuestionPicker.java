@@ -78,9 +78,9 @@ public final class QuestionPicker {
                 if (lesson == null) {
                     FileLogger fileLogger = FileLogger.instance;
                     ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                    String string = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
-                    Intrinsics.checkNotNullExpressionValue(string, "format(locale, format, *args)");
-                    fileLogger.error(errorCode, string, null);
+                    String message = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
+                    Intrinsics.checkNotNullExpressionValue(message, "format(locale, format, *args)");
+                    fileLogger.error(errorCode, message, null);
                 } else {
                     question.addLesson(lesson.getTextTitle(), lesson.getText());
                 }

@@ -88,9 +88,9 @@ public final class QuizQuestions {
                     if (lesson == null) {
                         FileLogger fileLogger = FileLogger.instance;
                         ErrorCode errorCode = ErrorCode.ERROR_QUIZ_LESSON_NUMBER_NOT_FOUND;
-                        String format = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
-                        Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
-                        fileLogger.warn(errorCode, format, null);
+                        String message = String.format(Locale.ENGLISH, "The quiz lessons number hasn't been found for question number \"%d\"", Arrays.copyOf(new Object[]{Integer.valueOf(question.getQuestionNumber())}, 1));
+                        Intrinsics.checkNotNullExpressionValue(message, "format(locale, format, *args)");
+                        fileLogger.warn(errorCode, message, null);
                     } else {
                         question.addLesson(lesson.getTextTitle(), lesson.getText());
                     }
