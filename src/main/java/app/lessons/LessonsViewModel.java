@@ -173,30 +173,23 @@ public final class LessonsViewModel extends BaseViewModel {
         final String currentLanguage = LanguageHelper.INSTANCE.getCurrentLanguage(this.getApplication().getApplicationContext());
         if (this.currentTheme != null && this.currentSubTheme != null) {
             if (Intrinsics.areEqual(this.currentSubTheme, "ALL")) {
-                final ProgressManager instance = ProgressManager.INSTANCE;
-                final com.talvovik.topislamicquiz.models.Theme currentTheme = this.currentTheme;
-                instance.removeFailedLessonsForTheme(context, currentTheme);
+                ProgressManager.INSTANCE.removeFailedLessonsForTheme(context, this.currentTheme);
                 final Bundle bundle = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()));
                 FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle);
             }
             else {
-                final ProgressManager instance2 = ProgressManager.INSTANCE;
-                final com.talvovik.topislamicquiz.models.Theme currentTheme2 = this.currentTheme;
-                final String currentSubTheme = this.currentSubTheme;
-                instance2.removeFailedLessonsForSubTheme(context, this.quizLessons, currentTheme2, currentSubTheme);
+                ProgressManager.INSTANCE.removeFailedLessonsForSubTheme(context, this.quizLessons, this.currentTheme, this.currentSubTheme);
                 final Bundle bundle2 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()), TuplesKt.to(AnalyticsParam.SUB_THEME.getValue(), this.currentSubTheme));
                 FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle2);
             }
         }
         else if (this.currentTheme != null) {
-            final ProgressManager instance4 = ProgressManager.INSTANCE;
-            instance4.removeFailedLessonsForTheme(context, this.currentTheme);
+            ProgressManager.INSTANCE.removeFailedLessonsForTheme(context, this.currentTheme);
             final Bundle bundle4 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage), TuplesKt.to(AnalyticsParam.THEME.getValue(), this.currentTheme.getThemeEnum().name()));
             FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle4);
         }
         else {
-            final ProgressManager instance3 = ProgressManager.INSTANCE;
-            instance3.removeAllFailedLessons(context);
+            ProgressManager.INSTANCE.removeAllFailedLessons(context);
             final Bundle bundle3 = BundleKt.bundleOf(TuplesKt.to(AnalyticsParam.LANGUAGE.getValue(), currentLanguage));
             FirebaseUserManager.instance.logEvent(AnalyticsEvent.LESSONS_REMOVE_FAILED, bundle3);
         }
