@@ -306,6 +306,12 @@ public class LauncherSession {
       }
       canvas.save();
       canvas.translate(w.frame.left, w.frame.top);
+      // view animations are drawn at the window's drawing time, which only a frame of the
+      // window's own (never run here) moves on: it is now, on the app's clock
+      if (w.root.isAttachedToWindow()) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(w.root, "mAttachInfo"), "mDrawingTime",
+            SystemClock.uptimeMillis());
+      }
       w.root.draw(canvas);
       canvas.restore();
     }
