@@ -53,9 +53,12 @@ public class MainActivityTest {
 
     @Before
     public void newProcess() {
-        // a new process has not run initialize() yet, nor made a LocalBroadcastManager on its looper
+        // a new process has not run initialize() yet, nor made a LocalBroadcastManager on its looper,
+        // nor a SnackbarManager that still holds an earlier test's snackbar as the one showing
         ReflectionHelpers.setStaticField(FitrahQuizApp.class, "initialized", false);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+            "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     @After

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import quiz.QuizQuestions;
 
@@ -52,8 +53,11 @@ public class MaintenanceTest {
 
     @After
     public void tearDown() {
-        // debug mode lives in memory for the whole test run
+        // debug mode lives in memory for the whole test run, and so does the snackbar manager, whose
+        // snackbar still showing would hold the next test's snackbar back
         AppUtils.INSTANCE.setDebugMode(false);
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+            "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     @Test
